@@ -1,0 +1,10 @@
+package com.chinamobile.ots;
+
+/**
+ * Given to AdditionalServiceInitWorker when initSystem starts its worker.
+ */
+public interface OTSLaunchManager$AdditionalOTSServiceInitListener {
+	
+	public void onLaunch();
+	
+}

@@ -1,0 +1,160 @@
+package com.chinamobile.ots;
+
+/**
+ * Fields start null, unlike OTSLibraryInitInfo's "" defaults. Instances are read back from shared
+ * preferences, so any field may be missing there.
+ */
+public class OTSRegister
+{
+	/**
+	 * 省份
+	 */
+	private String province;
+
+	/**
+	 * 地市
+	 */
+	private String district;
+
+	/**
+	 * 部门
+	 */
+	private String department;
+
+	/**
+	 * 子部门
+	 */
+	private String subDepartment;
+
+	/**
+	 * 项目代码
+	 */
+	private String projectCode;
+
+	/**
+	 * 所属组织机构代码
+	 */
+	private String orgCode;
+
+	/**
+	 * 所属组织机构名称
+	 */
+	private String orgName;
+
+	/**
+	 * 项目描述
+	 */
+
+	private String description;
+
+	/**
+	 * 手机号
+	 */
+
+	private String phoneNum;
+
+	/**
+	 * 三方用户角色
+	 */
+	private String userRole;
+
+	public String getDepartment()
+	{
+		return department;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public String getDistrict()
+	{
+		return district;
+	}
+
+	public String getOrgCode()
+	{
+		return orgCode;
+	}
+
+	public String getOrgName()
+	{
+		return orgName;
+	}
+
+	public String getPhoneNum()
+	{
+		return phoneNum;
+	}
+
+	public String getProjectCode()
+	{
+		return projectCode;
+	}
+
+	public String getProvince()
+	{
+		return province;
+	}
+
+	public String getSubDepartment()
+	{
+		return subDepartment;
+	}
+
+	public String getUserRole()
+	{
+		return userRole;
+	}
+
+	public void setDepartment(String department)
+	{
+		this.department = department;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public void setDistrict(String district)
+	{
+		this.district = district;
+	}
+
+	public void setOrgCode(String orgCode)
+	{
+		this.orgCode = orgCode;
+	}
+
+	public void setOrgName(String orgName)
+	{
+		this.orgName = orgName;
+	}
+
+	public void setPhoneNum(String phoneNum)
+	{
+		this.phoneNum = phoneNum;
+	}
+
+	public void setProjectCode(String projectCode)
+	{
+		this.projectCode = projectCode;
+	}
+
+	public void setProvince(String province)
+	{
+		this.province = province;
+	}
+
+	public void setSubDepartment(String subDepartment)
+	{
+		this.subDepartment = subDepartment;
+	}
+
+	public void setUserRole(String userRole)
+	{
+		this.userRole = userRole;
+	}
+}

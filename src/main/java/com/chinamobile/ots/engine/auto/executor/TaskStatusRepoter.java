@@ -1,0 +1,98 @@
+package com.chinamobile.ots.engine.auto.executor;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.chinamobile.ots.engine.auto.remotetask.DeviceInfo;
+import com.chinamobile.ots.engine.auto.remotetask.DeviceStatusLog;
+import com.chinamobile.ots.engine.auto.remotetask.DeviceUtils;
+import com.chinamobile.ots.util.common.DeviceInfoUtil;
+import com.chinamobile.ots.util.common.MD5Builder;
+
+import java.lang.ref.WeakReference;
+import java.security.NoSuchAlgorithmException;
+import java.util.Timer;
+
+/**
+ * 用于发送设备的任务执行状态
+ */
+public class TaskStatusRepoter {
+	/**
+	 * Held weakly so this reporter does not keep the Context alive; each get() returns null once
+	 * the Context has been collected.
+	 */
+	private WeakReference contextRef;
+	private TaskStatusRepoter$ExecuteStatusTask reportTask = null;
+
+	public TaskStatusRepoter(Context context) {
+		contextRef = new WeakReference(context);
+	}
+
+	/**
+	 * Each call creates a new Timer and schedules one upload with no delay, so the HTTP POST runs
+	 * on that Timer's thread and not the caller's.
+	 */
+	final void uploadStatus(String statusJson) {
+		StatusUploadTask statusUploadTask = new StatusUploadTask(this,
+				statusJson);
+		Timer timer = new Timer();
+		timer.schedule(statusUploadTask, 0);
+	}
+
+	public String getStatusString(String TestInfo, String TestType,
+			String TestState, String TaskID, String CaseID) {
+		DeviceInfo device = new DeviceInfo();
+		device.setModel(Build.MODEL);
+		device.setMfr(Build.MANUFACTURER); // 设备厂商信息
+		device.setImei(DeviceInfoUtil
+				.getIMEI((Context) contextRef.get()));
+		device.setMac(DeviceInfoUtil.getMacAddress((Context) contextRef.get()));
+
+		// If MD5 is unavailable, the auth key is not set on the device, and the JSON is still
+		// built and returned.
+		String authKey = "";
+		try {
+			authKey = MD5Builder.getMD5(Build.MODEL
+					+ DeviceInfoUtil.getIMEI((Context) contextRef.get()));
+			device.setAuthKey(authKey);
+		} catch (NoSuchAlgorithmException e1) {
+			e1.printStackTrace();
+		}
+
+		DeviceStatusLog deviceStatusLog = new DeviceStatusLog();
+		deviceStatusLog.setTestInfo(TestInfo);
+		deviceStatusLog.setTestType(TestType);
+		deviceStatusLog.setTestState(TestState);
+		deviceStatusLog.setTaskID(TaskID);
+		deviceStatusLog.setCaseID(CaseID);
+
+		String statusJson = DeviceUtils.convertDeviceBeanToJson(device,
+				deviceStatusLog);
+		return statusJson;
+	}
+
+	public void sendExecuteStatus(String TestInfo, String TestType,
+			String TestState, String TaskID, String CaseID) {
+		String statusJson = getStatusString(TestInfo, TestType, TestState,
+				TaskID, CaseID);
+		uploadStatus(statusJson);
+	}
+
+	/**
+	 * Overwrites reportTask, so a task started earlier keeps running unless stopReportStatusTask
+	 * was called first.
+	 */
+	public void startReportStatusTask(String executeStatus, int interval) {
+		reportTask = new TaskStatusRepoter$ExecuteStatusTask(this);
+		reportTask.setExecuteStatus(executeStatus);
+		reportTask.setInterval(interval);
+		reportTask.start();
+	}
+
+	public void stopReportStatusTask() {
+		// This only raises a flag. The thread exits the next time it checks the flag, which can be
+		// up to one interval later.
+		reportTask.setStop(true);
+		reportTask = null;
+	}
+}

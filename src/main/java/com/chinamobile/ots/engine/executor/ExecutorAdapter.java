@@ -1,0 +1,157 @@
+package com.chinamobile.ots.engine.executor;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.chinamobile.ots.engine.executor.data.ExecutorListener;
+import com.chinamobile.ots.engine.executor.data.ExecutorResponse;
+import com.chinamobile.ots.engine.executor.model.BaseExecutor;
+
+/**
+ * Event codes: 1 pre-start, 2 success, 3 running, 4 failure, 5 finish.
+ */
+public abstract class ExecutorAdapter extends BaseExecutor {
+
+	/**
+	 * 缓存的执行监听器
+	 */
+	private ExecutorListener listener2 = null;
+
+	private Handler handler = null;
+
+	/**
+	 * 消息是否在UI线程处理
+	 */
+	private boolean handleMessageInUi = true;
+
+	/**
+	 * 事件派发
+	 * 
+	 * @param type
+	 */
+	private void dispatchEvent(int type) {
+		// The listener is fetched once and then cached. A listener set after the first non-null
+		// one is not picked up.
+		if (this.listener2 == null) {
+			// 如果监听器没有被赋值，就赋值一下
+			this.listener2 = this.getExecutorListener();
+		}
+		// 如果监听器仍为空，就不执行
+		if (this.listener2 != null) {
+			postOrDispatch(type);
+		}
+	}
+
+	/**
+	 * 处理消息，判断执行线程
+	 * 
+	 * @param type
+	 */
+	private void postOrDispatch(int type) {
+		// By default, events go through a main-looper handler. The listener reads getResponse()
+		// when the message is handled, so a later send may already have replaced the response.
+		if (this.handleMessageInUi) {
+			if (this.handler == null) {
+				this.handler = new ExecutorMessageHandler(this,
+						Looper.getMainLooper());
+			}
+			this.handler.sendEmptyMessage(type);
+		} else {
+			this.dispatchToListener(type);
+		}
+
+	}
+
+	/**
+	 * 发送给监听器
+	 * 
+	 * @param type
+	 */
+	final void dispatchToListener(int type) {
+		switch (type) {
+		case 1:
+			this.listener2.onPreStart();
+			break;
+		case 2:
+			this.listener2.onSuccess(this.getResponse());
+			break;
+		case 4:
+			this.listener2.onFailure(this.getResponse());
+			break;
+		case 5:
+			this.listener2.onFinish();
+			break;
+		case 3:
+			this.listener2.onRunning(this.getResponse());
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 接口模板
+	 */
+	public abstract void executeImpl();
+
+	@Override
+	public final void execute() {
+		// Pre-start is always dispatched before the subclass work begins.
+		this.sendPreStartMessage();
+		this.executeImpl();
+	}
+
+	/**
+	 * 发送失败
+	 * 
+	 * @param t
+	 */
+	public void sendFailureMessage(Object t) {
+		ExecutorResponse response = new ExecutorResponse();
+		response.setData(t);
+		this.setResponse(response);
+		this.dispatchEvent(4);
+	}
+
+	/**
+	 * 发送完成
+	 */
+	public void sendFinishMessage() {
+		this.dispatchEvent(5);
+	}
+
+	/**
+	 * 发送开始
+	 */
+	public void sendPreStartMessage() {
+		this.dispatchEvent(1);
+	}
+
+	/**
+	 * 发送运行
+	 * 
+	 * @param t
+	 */
+	public void sendRunMessage(Object t) {
+		ExecutorResponse response = new ExecutorResponse();
+		response.setData(t);
+		this.setResponse(response);
+		this.dispatchEvent(3);
+	}
+
+	/**
+	 * 发送成功
+	 * 
+	 * @param t
+	 */
+	public void sendSuccessMessage(Object t) {
+		ExecutorResponse response = new ExecutorResponse();
+		response.setData(t);
+		this.setResponse(response);
+		this.dispatchEvent(2);
+	}
+
+	public void setHandleMessageInUI(boolean handleMessageInUI) {
+		this.handleMessageInUi = handleMessageInUI;
+	}
+}

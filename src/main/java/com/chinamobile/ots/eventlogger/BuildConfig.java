@@ -1,0 +1,5 @@
+package com.chinamobile.ots.eventlogger;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

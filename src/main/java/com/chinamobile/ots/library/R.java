@@ -1,0 +1,4 @@
+package com.chinamobile.ots.library;
+
+public final class R {
+}

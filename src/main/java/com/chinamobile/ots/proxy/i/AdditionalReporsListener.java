@@ -1,0 +1,5 @@
+package com.chinamobile.ots.proxy.i;
+
+public interface AdditionalReporsListener {
+    public void onReportsCreate(String reportDir, String[] fileNames);
+}

@@ -1,0 +1,9 @@
+package com.chinamobile.ots.saga.heartbeat;
+
+/**
+ * Created eagerly. The package-private constructor keeps other packages from making more.
+ */
+class HeartbeatBeanHolder {
+	
+	static HeartbeatBean instance = new HeartbeatBean();
+}

@@ -1,0 +1,6 @@
+package com.chinamobile.ots.saga.login;
+
+class LoginManagerHolder {
+	
+	static LoginManager loginManager = new LoginManager();
+}

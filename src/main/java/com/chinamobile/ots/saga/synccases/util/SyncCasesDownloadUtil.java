@@ -1,0 +1,68 @@
+package com.chinamobile.ots.saga.synccases.util;
+
+import com.chinamobile.ots.conf.TestTypeManager;
+import com.chinamobile.ots.util.http.manager.OTSHttpClientManager;
+
+import java.io.File;
+
+public class SyncCasesDownloadUtil {
+    /**
+     * 通过URL下载单个的文件<br/>
+     */
+    public static boolean downloadSingleCase(String urlStr, String savePath) {
+        boolean success = false;
+
+        String httpStatus = OTSHttpClientManager.getSyncHttpClient().download(
+                urlStr, savePath);
+
+        if ((httpStatus != null) && (httpStatus.equals("200"))) {
+            // 下载正常
+            success = true;
+        }
+        return success;
+    }
+
+    /**
+     * 由任务id生成对应的文件名
+     * 
+     * @param taskID
+     * @return
+     */
+    public static String getSaveNameByTaskID(String taskID) {
+        // taskID格式不符时此处会抛出异常
+        String[] str = taskID.split("-");
+        // Needs at least one '-' and five characters after it.
+        String prefix = str[1].substring(0, 5);
+        // The name is taskID plus ".zip", so "a-bcdefg" gives "a-bcdefg.zip".
+        String str2 = taskID + ".zip";
+        return str2;
+    }
+
+    /**
+     * 由任务id保存对应的文件<br/>
+     * 按照case类型分目录保存
+     */
+    public static String getSavePathByTaskID(String rootPath, String taskID) {
+        // 按照case type分类保存
+        String[] str = taskID.split("-");
+        // 转换为编号
+        String protocolID = str[1].substring(0, 5);
+        String str2 = taskID + ".zip";
+
+        // The five characters after the first '-' select the type folder, giving
+        // rootPath/type/taskID.zip.
+        String testType = TestTypeManager.convertTestID2Type(protocolID);
+        String str1 = testType + File.separator + str2;
+
+        // 拼接根路径
+        if (rootPath.endsWith(File.separator)) {
+            str2 = rootPath + str1;
+        }
+        else {
+            str2 = rootPath + File.separator + str1;
+        }
+
+        return str2;
+    }
+
+}

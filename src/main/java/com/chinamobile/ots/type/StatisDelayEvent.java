@@ -1,0 +1,8 @@
+package com.chinamobile.ots.type;
+
+public class StatisDelayEvent extends StatisEvent{
+	/**
+	 * Names the statistic kind; the inherited event type stays TYPE_STATIS.
+	 */
+	public static final String VALUE_STATIS_TYPE = "STATIS_DELAY";
+}
