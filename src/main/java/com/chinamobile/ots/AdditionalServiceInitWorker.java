@@ -22,9 +22,9 @@ class AdditionalServiceInitWorker implements OnHandlerWorking
 	/**
 	 * 附加服务初始化的监听器
 	 */
-	private final OTSLaunchManager$AdditionalOTSServiceInitListener listener;
+	private final OTSLaunchManager.AdditionalOTSServiceInitListener listener;
 
-	AdditionalServiceInitWorker(OTSLaunchManager launchManager, OTSLaunchManager$AdditionalOTSServiceInitListener listener)
+	AdditionalServiceInitWorker(OTSLaunchManager launchManager, OTSLaunchManager.AdditionalOTSServiceInitListener listener)
 	{
 		this.launchManager = launchManager;
 		this.listener = listener;

@@ -63,7 +63,7 @@ public class OTSExitManager {
 	/**
 	 * The listener runs before any subsystem shuts down. A null listener is skipped.
 	 */
-	public void onExit(OTSExitManager$ExitListener listener) {
+	public void onExit(ExitListener listener) {
 		if (listener != null) {
 			listener.onExit();
 		}
@@ -89,4 +89,17 @@ public class OTSExitManager {
 		
 	}
 	
+
+	/**
+	 * TODO: Exit callback
+	 * 
+	 * */
+	public interface ExitListener {
+
+		/**
+		 * Called first in onExit, while the library's managers are still running.
+		 */
+		public void onExit();
+	
+	}
 }

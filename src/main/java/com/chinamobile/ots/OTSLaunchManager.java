@@ -5,21 +5,21 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.chinamobile.ots.conf.GlobalConf;
-import com.chinamobile.ots.conf.GlobalConf$BasicConfiguration;
-import com.chinamobile.ots.conf.GlobalConf$PrivateConfiguration;
+import com.chinamobile.ots.conf.GlobalConf.BasicConfiguration;
+import com.chinamobile.ots.conf.GlobalConf.PrivateConfiguration;
 import com.chinamobile.ots.conf.LanguageSettingManager;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
 import com.chinamobile.ots.engine.auto.executor.sysmonitor.SlientMonitor;
 import com.chinamobile.ots.engine.auto.executor.sysmonitor.SystemMonitorItem;
-import com.chinamobile.ots.library.R$array;
-import com.chinamobile.ots.library.R$string;
+import com.chinamobile.ots.library.R.array;
+import com.chinamobile.ots.library.R.string;
 import com.chinamobile.ots.saga.license.LicenseMetaData;
 import com.chinamobile.ots.saga.license.util.LicenseHelper;
 import com.chinamobile.ots.saga.updateres.OTSCTPServerCheckManager;
 import com.chinamobile.ots.saga.updateres.ResourceUpdateManager;
-import com.chinamobile.ots.saga.updateres.ResourceUpdateManager$ServerObject;
+import com.chinamobile.ots.saga.updateres.ResourceUpdateManager.ServerObject;
 import com.chinamobile.ots.saga.url.SagaUrl;
-import com.chinamobile.ots.saga.url.SagaUrl$ResourceUpdateUrl;
+import com.chinamobile.ots.saga.url.SagaUrl.ResourceUpdateUrl;
 import com.chinamobile.ots.util.common.AssertUtils;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.common.ToastUtil;
@@ -80,7 +80,7 @@ public class OTSLaunchManager {
 	 * TODO 初始化worker
 	 * */
 	private void startInitWorker(
-			OTSLaunchManager$AdditionalOTSServiceInitListener additionalOTSServiceInitListener) {
+			AdditionalOTSServiceInitListener additionalOTSServiceInitListener) {
 		// The listener is handed to AdditionalServiceInitWorker, which this handler worker runs.
 		workingManager = new HandlerWorkingManager(
 				new AdditionalServiceInitWorker(this,
@@ -95,7 +95,7 @@ public class OTSLaunchManager {
 	 * step throws.
 	 */
 	public boolean initSystem(
-			OTSLaunchManager$AdditionalOTSServiceInitListener additionalOTSServiceInitListener) {
+			AdditionalOTSServiceInitListener additionalOTSServiceInitListener) {
 
 		boolean isPrepared = false;
 
@@ -176,15 +176,15 @@ public class OTSLaunchManager {
 			// array when that yields nothing.
 			if (!GlobalConf.isUseDefaultCTPServers) {
 				ResourceUpdateManager resourceUpdateManager = ResourceUpdateManager.getInstance();
-				List<ResourceUpdateManager$ServerObject> serverObjects = resourceUpdateManager.queryServerObjects(resourceUpdateManager.updateCloudServerJsonStr(),"ctp");
-				for (ResourceUpdateManager$ServerObject object : serverObjects) {
+				List<ResourceUpdateManager.ServerObject> serverObjects = resourceUpdateManager.queryServerObjects(resourceUpdateManager.updateCloudServerJsonStr(),"ctp");
+				for (ResourceUpdateManager.ServerObject object : serverObjects) {
 					serverList.add(object.value);
 				}
 				if (serverList.isEmpty()) {
-					serverList = Arrays.asList(mContext.getResources().getStringArray(R$array.ctpServer_list));
+					serverList = Arrays.asList(mContext.getResources().getStringArray(R.array.ctpServer_list));
 				}
 			} else {
-				serverList = Arrays.asList(mContext.getResources().getStringArray(R$array.ctpServer_list));
+				serverList = Arrays.asList(mContext.getResources().getStringArray(R.array.ctpServer_list));
 			}
 			String optimumServer = OTSCTPServerCheckManager.getAvailableServer(serverList);
 			String ip = "";
@@ -204,17 +204,17 @@ public class OTSLaunchManager {
 				SagaUrl.PORT = port;
 			// All three URL groups get the same ip and port.
 			SagaUrl.updateIPAndPort(SagaUrl.IP, SagaUrl.PORT);
-			SagaUrl$ResourceUpdateUrl.updateResourceUrl(SagaUrl.IP, SagaUrl.PORT);
+			SagaUrl.ResourceUpdateUrl.updateResourceUrl(SagaUrl.IP, SagaUrl.PORT);
 			SagaUrl.updateRemoteTaskState(SagaUrl.IP, SagaUrl.PORT);
 			break;
 		case 1:
 			SagaUrl.updateIPAndPort("203.0.113.20","80");
-			SagaUrl$ResourceUpdateUrl.updateResourceUrl("203.0.113.20", "80");
+			SagaUrl.ResourceUpdateUrl.updateResourceUrl("203.0.113.20", "80");
 			SagaUrl.updateRemoteTaskState("203.0.113.20", "80");
 			break;
 		case 0:
 			SagaUrl.updateIPAndPort("203.0.113.10","8080");
-			SagaUrl$ResourceUpdateUrl.updateResourceUrl("203.0.113.10", "8080");
+			SagaUrl.ResourceUpdateUrl.updateResourceUrl("203.0.113.10", "8080");
 			SagaUrl.updateRemoteTaskState("203.0.113.10", "8080");
 			break;
 		}
@@ -244,7 +244,7 @@ public class OTSLaunchManager {
 			ToastUtil
 					.getInstance(mContext)
 					.showToast(
-							mContext.getString(R$string.open_testing_system_sdcard_folder_create_fail),
+							mContext.getString(R.string.open_testing_system_sdcard_folder_create_fail),
 							Toast.LENGTH_SHORT);
 		} else {
 			isInitiaReady = true;
@@ -407,32 +407,32 @@ public class OTSLaunchManager {
 		// Mode 0 is private. The defaults below apply when a key has never been saved.
 		SharedPreferences settings = mContext.getSharedPreferences(
 				"configuration", 0);
-		GlobalConf$BasicConfiguration.isUploadReportAuto = settings
+		GlobalConf.BasicConfiguration.isUploadReportAuto = settings
 				.getBoolean("isUploadReportAuto_key", true);
-		GlobalConf$BasicConfiguration.isUploadAnyNetwork = settings.getBoolean(
+		GlobalConf.BasicConfiguration.isUploadAnyNetwork = settings.getBoolean(
 				"isUploadAnyNetwork_key", true);
-		GlobalConf$BasicConfiguration.isMonitorWhenTesting = settings
+		GlobalConf.BasicConfiguration.isMonitorWhenTesting = settings
 				.getBoolean(
 						"isMonitorWhenTesting_key",
 						false);
-		GlobalConf$BasicConfiguration.isCapturePacketWhenTesting = settings
+		GlobalConf.BasicConfiguration.isCapturePacketWhenTesting = settings
 				.getBoolean(
 						"isCapturePacketWhenTesting_key",
 						false);
-		GlobalConf$BasicConfiguration.isAutoStartAppWhenBooting_value = settings
+		GlobalConf.BasicConfiguration.isAutoStartAppWhenBooting_value = settings
 				.getBoolean("isAutoStartAppWhenBooting_key",
 						false);
-		GlobalConf$BasicConfiguration.isAutoStartTestWhenBooting_value = settings
+		GlobalConf.BasicConfiguration.isAutoStartTestWhenBooting_value = settings
 				.getBoolean("isAutoStartTestWhenBooting_key",
 						true);
 		// Default 80 when unset.
-		GlobalConf$BasicConfiguration.showRateOfProgress = settings.getInt(
+		GlobalConf.BasicConfiguration.showRateOfProgress = settings.getInt(
 				"showRateOfProgress", 80);
-		GlobalConf$PrivateConfiguration.isUseDefaultSpeedtestServers = settings
+		GlobalConf.PrivateConfiguration.isUseDefaultSpeedtestServers = settings
 				.getBoolean("isUseDefaultSpeedtestServers_key",
 						true);
-		GlobalConf$BasicConfiguration.selfphonenumber = settings.getString("selfphonenumber_key", "");
-		GlobalConf$BasicConfiguration.targetphonenumber = settings.getString("targetphonenumber_key", "");
+		GlobalConf.BasicConfiguration.selfphonenumber = settings.getString("selfphonenumber_key", "");
+		GlobalConf.BasicConfiguration.targetphonenumber = settings.getString("targetphonenumber_key", "");
 
 	}
 
@@ -559,5 +559,14 @@ public class OTSLaunchManager {
 		if (silentMonitor != null) {
 			silentMonitor.stopSlientMonitor();
 		}
+	}
+
+	/**
+	 * Given to AdditionalServiceInitWorker when initSystem starts its worker.
+	 */
+	public interface AdditionalOTSServiceInitListener {
+	
+		public void onLaunch();
+	
 	}
 }

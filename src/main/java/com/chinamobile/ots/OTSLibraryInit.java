@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.chinamobile.ots.conf.GlobalConf;
-import com.chinamobile.ots.conf.GlobalConf$BasicConfiguration;
+import com.chinamobile.ots.conf.GlobalConf.BasicConfiguration;
 import com.chinamobile.ots.device.DeviceInfoManager;
 import com.chinamobile.ots.engine.auto.conf.CaseExecutorConf;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
@@ -25,15 +25,15 @@ import com.chinamobile.ots.saga.login.LoginManager;
 import com.chinamobile.ots.saga.moscheck.IMosCheckLoopListener;
 import com.chinamobile.ots.saga.moscheck.MosCheckManager;
 import com.chinamobile.ots.saga.register.RegisterInfoObtain;
-import com.chinamobile.ots.saga.register.RegisterInfoObtain$OnRegisterInfoListener;
-import com.chinamobile.ots.saga.register.RegisterInfoObtain$RegisteredInfo;
+import com.chinamobile.ots.saga.register.RegisterInfoObtain.OnRegisterInfoListener;
+import com.chinamobile.ots.saga.register.RegisterInfoObtain.RegisteredInfo;
 import com.chinamobile.ots.saga.report.upload.UploadReportManager;
 import com.chinamobile.ots.saga.report.uploadwav.IUploadWavListener;
 import com.chinamobile.ots.saga.synccases.SyncCaseGetListener;
 import com.chinamobile.ots.saga.synccases.SyncCaseManager;
 import com.chinamobile.ots.saga.synccases.util.ISyncCaseListener;
 import com.chinamobile.ots.saga.url.SagaUrl;
-import com.chinamobile.ots.saga.url.SagaUrl$ResourceUpdateUrl;
+import com.chinamobile.ots.saga.url.SagaUrl.ResourceUpdateUrl;
 import com.chinamobile.ots.util.common.ComponentUtil;
 import com.chinamobile.ots.util.common.DateFormater;
 import com.chinamobile.ots.util.common.FileUtils;
@@ -160,12 +160,12 @@ public class OTSLibraryInit
 			// port; any other value leaves the SagaUrl defaults in place.
 			case 0:
 				SagaUrl.updateIPAndPort("203.0.113.10", "8080");
-				SagaUrl$ResourceUpdateUrl.updateResourceUrl("203.0.113.10", "8080");
+				SagaUrl.ResourceUpdateUrl.updateResourceUrl("203.0.113.10", "8080");
 				SagaUrl.updateRemoteTaskState("203.0.113.10", "8080");
 				break;
 			case 1:
 				SagaUrl.updateIPAndPort("203.0.113.20", "80");
-				SagaUrl$ResourceUpdateUrl.updateResourceUrl("203.0.113.20", "80");
+				SagaUrl.ResourceUpdateUrl.updateResourceUrl("203.0.113.20", "80");
 				SagaUrl.updateRemoteTaskState("203.0.113.20", "80");
 				break;
 			default:
@@ -239,7 +239,7 @@ public class OTSLibraryInit
 		// 8. UploadReport初始化
 		UploadReportManager.getInstance().init(mContext, this.appID);
 		// 9. 是否记录数据库
-		GlobalConf$BasicConfiguration.isUploadAnyNetwork = OTSLibraryConf.isUploadReportAnyNetwork;
+		GlobalConf.BasicConfiguration.isUploadAnyNetwork = OTSLibraryConf.isUploadReportAnyNetwork;
 		// The database is opened only when recording is enabled.
 		CaseExecutorConf.getInstance().setRecordToDB(OTSLibraryConf.isRecordDB);
 		if (OTSLibraryConf.isRecordDB)
@@ -375,7 +375,7 @@ public class OTSLibraryInit
 	/**
 	 * 异步地获取注册信息
 	 */
-	public void obtainRegisterInfoAsync(RegisterInfoObtain$OnRegisterInfoListener listener)
+	public void obtainRegisterInfoAsync(RegisterInfoObtain.OnRegisterInfoListener listener)
 	{
 		RegisterInfoObtain obtain = new RegisterInfoObtain(mContext);
 		obtain.setAppid(this.appID);
@@ -395,7 +395,7 @@ public class OTSLibraryInit
 		obtain.setAppid(this.appID);
 		obtain.setCheckLicenseState(OTSLibraryConf.isCheckLicense);
 		String registerJson = obtain.getRegisterInfo();
-		RegisterInfoObtain$RegisteredInfo info = obtain.parseRegisterInfoJsonStr(registerJson);
+		RegisterInfoObtain.RegisteredInfo info = obtain.parseRegisterInfoJsonStr(registerJson);
 
 		// 项目编号在Description之中
 		if (info != null)
@@ -534,7 +534,7 @@ public class OTSLibraryInit
 	/**
 	 * 在一个新的线程里停止监控并上传
 	 */
-	public void stopMonitorInThread(OTSLibraryInit$MonitorStopListener listener)
+	public void stopMonitorInThread(MonitorStopListener listener)
 	{
 		// Each call starts a new thread; calls are not deduplicated.
 		new MonitorStopThread(this, listener).start();
@@ -785,4 +785,9 @@ public class OTSLibraryInit
 				OTSDirManager.getFullPath(OTSDirManager.OTS_TEMP_DIR), true, true, false);
 	}
 
+	/**
+	 * 监控停止监听类
+	 */
+	public interface MonitorStopListener
+	{ public void onStop(); }
 }

@@ -32,16 +32,16 @@ public class NetworkStandbyUtil {
      * Sets the standby flags and fills per-network records from the network in use.
      * getForcedNetworkType always returns "", so only the first branch runs.
      */
-    private NetworkStandbyUtil$NetworkInfo buildNetworkInfo(boolean isDualStandby) {
+    private NetworkInfo buildNetworkInfo(boolean isDualStandby) {
         String network = SIMUtil.getOperatorInfo(this.context);
-        NetworkStandbyUtil$NetworkInfo info = new NetworkStandbyUtil$NetworkInfo(this);
+        NetworkInfo info = new NetworkInfo(this);
         info.setDualStandby(isDualStandby);
         String currentInUse = NetworkUtil.getCurrentInUseNetworkType(this.context);
         // Records that no branch replaces come back as objects with null fields, never as null
         // references.
-        NetworkStandbyUtil$LTENetworkInfo lteNetworkInfo = new NetworkStandbyUtil$LTENetworkInfo(this);
-        NetworkStandbyUtil$GSMNetworkInfo gsmNetworkInfo2G = new NetworkStandbyUtil$GSMNetworkInfo(this);
-        NetworkStandbyUtil$GSMNetworkInfo gsmNetworkInfo3G = new NetworkStandbyUtil$GSMNetworkInfo(this);
+        LTENetworkInfo lteNetworkInfo = new LTENetworkInfo(this);
+        GSMNetworkInfo gsmNetworkInfo2G = new GSMNetworkInfo(this);
+        GSMNetworkInfo gsmNetworkInfo3G = new GSMNetworkInfo(this);
         String forcedType = this.getForcedNetworkType();
         if(forcedType.equals("")) {
             if(isDualStandby) {
@@ -192,9 +192,9 @@ public class NetworkStandbyUtil {
     /**
      * Copies LTE RSRP, SINR, CI, PCI and TAC from the current EnvironmentInfo snapshot.
      */
-    private NetworkStandbyUtil$LTENetworkInfo buildLteNetworkInfo(String networkType) {
+    private LTENetworkInfo buildLteNetworkInfo(String networkType) {
         String simOperatorInfo = SIMUtil.getOperatorInfo(this.context);
-        NetworkStandbyUtil$LTENetworkInfo lteNetworkInfo = new NetworkStandbyUtil$LTENetworkInfo(this);
+        LTENetworkInfo lteNetworkInfo = new LTENetworkInfo(this);
         EnvironmentInfo report = EnvironmentInfo.getInstance();
         lteNetworkInfo.networkType = networkType;
         lteNetworkInfo.signal = report.getSignalInfo().getLteRSRP();
@@ -219,9 +219,9 @@ public class NetworkStandbyUtil {
      * Copies GSM RSSI, CID and LAC from the current EnvironmentInfo snapshot. The given type is
      * kept as it is.
      */
-    private NetworkStandbyUtil$GSMNetworkInfo buildGsmNetworkInfo(String networkType) {
+    private GSMNetworkInfo buildGsmNetworkInfo(String networkType) {
         SIMUtil.getOperatorInfo(this.context);
-        NetworkStandbyUtil$GSMNetworkInfo wcdmaNetworkInfo = new NetworkStandbyUtil$GSMNetworkInfo(this);
+        GSMNetworkInfo wcdmaNetworkInfo = new GSMNetworkInfo(this);
         EnvironmentInfo report = EnvironmentInfo.getInstance();
         wcdmaNetworkInfo.networkType = networkType;
         wcdmaNetworkInfo.signal = report.getSignalInfo().getGsmRSSI();
@@ -314,7 +314,7 @@ public class NetworkStandbyUtil {
      * Fetches the device list again on every call, so the dual-standby decision follows the latest
      * list. A null or empty list falls back to the model list.
      */
-    public NetworkStandbyUtil$NetworkInfo getNetworkInfo() {
+    public NetworkInfo getNetworkInfo() {
         this.deviceListJson = ResourceUpdateManager.getInstance().init(this.context).getDeviceListJsonStr(true);
         return this.deviceListJson != null && !this.deviceListJson.equals("")?this.buildNetworkInfo(this.isDualStandbyFromJson(this.deviceListJson)):this.buildNetworkInfo(this.isSpecialModel());
     }
@@ -349,8 +349,8 @@ public class NetworkStandbyUtil {
         return getInstance();
     }
 
-    private NetworkStandbyUtil$WIFINetworkInfo createWifiNetworkInfo() {
-        NetworkStandbyUtil$WIFINetworkInfo wifiNetworkInfo = new NetworkStandbyUtil$WIFINetworkInfo(this);
+    private WIFINetworkInfo createWifiNetworkInfo() {
+        WIFINetworkInfo wifiNetworkInfo = new WIFINetworkInfo(this);
         // Only the state "CONNECTED" gives "WIFI". The other fields are read even when WiFi is not
         // connected.
         wifiNetworkInfo.networkType = NetworkUtil.getWifiState(this.context).equals("CONNECTED")?"WIFI":"N/A";
@@ -359,5 +359,134 @@ public class NetworkStandbyUtil {
         wifiNetworkInfo.channel = NetworkUtil.getWifiChannel(this.context);
         wifiNetworkInfo.frequency = NetworkUtil.getWifiFrequency(this.context);
         return wifiNetworkInfo;
+    }
+
+/**
+     * Used for both the 2G and 3G records. Fields stay null unless buildGsmNetworkInfo fills them.
+     */
+    public static class GSMNetworkInfo {
+        public String networkType;
+        public String signal;
+        public String cid;
+        public String lac;
+        final NetworkStandbyUtil owner;
+
+        public GSMNetworkInfo(NetworkStandbyUtil owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public String toString() {
+            return "networkType:" + this.networkType + ", signal:" + this.signal + ", cid:" + this.cid + ", lac:" + this.lac;
+        }
+    }
+
+/**
+     * signal holds LTE RSRP. Fields stay null unless buildLteNetworkInfo fills them, in which case
+     * invalid values appear as "N/A" or "".
+     */
+    public static class LTENetworkInfo {
+        public String networkType;
+        public String signal;
+        public String sinr;
+        public String ci;
+        public String pci;
+        public String tac;
+        final NetworkStandbyUtil owner;
+
+        public LTENetworkInfo(NetworkStandbyUtil owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public String toString() {
+            return "networkType:" + this.networkType + ", signal:" + this.signal + ", sinr:" + this.sinr + ", pci:" + this.pci + ", tac:" + this.tac + ", ci:" + this.ci;
+        }
+    }
+
+/**
+     * Flags mark which networks are on standby. A record can be filled while its flag is false, as
+     * in the WiFi-only case, so check its networkType as well.
+     */
+    public static class NetworkInfo {
+        /**
+         * The LTE record. g3NetworkInfo holds the 3G record and gsmNetworkInfo the 2G record.
+         */
+        public LTENetworkInfo letNetworkInfo;
+        public GSMNetworkInfo g3NetworkInfo;
+        public GSMNetworkInfo gsmNetworkInfo;
+        public WIFINetworkInfo wifiNetworkInfo;
+        boolean dualStandby;
+        boolean standByLTE;
+        boolean standBy3G;
+        boolean standBy2G;
+        boolean standbyWIFI;
+        final NetworkStandbyUtil owner;
+
+        public NetworkInfo(NetworkStandbyUtil owner) {
+            this.owner = owner;
+        }
+
+        public boolean isDualStandby() {
+            return this.dualStandby;
+        }
+
+        public boolean isStandBy2G() {
+            return this.standBy2G;
+        }
+
+        public boolean isStandBy3G() {
+            return this.standBy3G;
+        }
+
+        public boolean isStandByLTE() {
+            return this.standByLTE;
+        }
+
+        public boolean isStandbyWIFI() {
+            return this.standbyWIFI;
+        }
+
+        public void setDualStandby(boolean dualStandby) {
+            this.dualStandby = dualStandby;
+        }
+
+        public void setStandBy2G(boolean standBy2G) {
+            this.standBy2G = standBy2G;
+        }
+
+        public void setStandBy3G(boolean standBy3G) {
+            this.standBy3G = standBy3G;
+        }
+
+        public void setStandByLTE(boolean standByLTE) {
+            this.standByLTE = standByLTE;
+        }
+
+        public void setStandbyWIFI(boolean standbyWIFI) {
+            this.standbyWIFI = standbyWIFI;
+        }
+    }
+
+/**
+     * networkType is "WIFI" only when connected, otherwise "N/A". The other fields are filled
+     * either way.
+     */
+    public static class WIFINetworkInfo {
+        public String networkType;
+        public String signal;
+        public String ssid;
+        public String channel;
+        public String frequency;
+        final NetworkStandbyUtil owner;
+
+        public WIFINetworkInfo(NetworkStandbyUtil owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public String toString() {
+            return "networkType:" + this.networkType + ", signal:" + this.signal + ", ssid:" + this.ssid + ", channel:" + this.channel + ", frequency:" + this.frequency;
+        }
     }
 }

@@ -22,7 +22,7 @@ public class TaskStatusRepoter {
 	 * the Context has been collected.
 	 */
 	private WeakReference contextRef;
-	private TaskStatusRepoter$ExecuteStatusTask reportTask = null;
+	private ExecuteStatusTask reportTask = null;
 
 	public TaskStatusRepoter(Context context) {
 		contextRef = new WeakReference(context);
@@ -83,7 +83,7 @@ public class TaskStatusRepoter {
 	 * was called first.
 	 */
 	public void startReportStatusTask(String executeStatus, int interval) {
-		reportTask = new TaskStatusRepoter$ExecuteStatusTask(this);
+		reportTask = new ExecuteStatusTask(this);
 		reportTask.setExecuteStatus(executeStatus);
 		reportTask.setInterval(interval);
 		reportTask.start();
@@ -94,5 +94,59 @@ public class TaskStatusRepoter {
 		// up to one interval later.
 		reportTask.setStop(true);
 		reportTask = null;
+	}
+
+	/**
+	 * Thread that schedules an upload of the same status string every interval milliseconds (5000 by
+	 * default) until stop is set.
+	 */
+	public static class ExecuteStatusTask extends Thread {
+		private String executeStatus = "";
+		final TaskStatusRepoter owner;
+
+		public String getExecuteStatus() {
+			return executeStatus;
+		}
+
+		public int getInterval() {
+			return interval;
+		}
+
+		public boolean isStop() {
+			return stop;
+		}
+
+		private int interval = 5000;
+		private boolean stop = false;
+
+		public ExecuteStatusTask(TaskStatusRepoter taskStatusRepoter) {
+			owner = taskStatusRepoter;
+		}
+
+		@Override
+		public void run() {
+			while (!stop) {
+				owner.uploadStatus(executeStatus);
+				try {
+					// An interrupt only cuts this sleep short. The loop keeps uploading until stop is
+					// true.
+					Thread.sleep(interval);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		public void setExecuteStatus(String executeStatus) {
+			this.executeStatus = executeStatus;
+		}
+
+		public void setInterval(int interval) {
+			this.interval = interval;
+		}
+
+		public void setStop(boolean stop) {
+			this.stop = stop;
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.chinamobile.ots.engine.auto.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.io.File;
 
 /**
  * One task definition and its run settings. The raw List does not enforce the element type of task
@@ -155,4 +156,26 @@ public class TaskObject {
 		this.zipLogPath = zipLogPath;
 	}
 	
+
+	/**
+	 * Task item record bound to the TaskObject given at construction. That owner reference is final,
+	 * and every other field is public and left unset by the constructor.
+	 */
+	public class TaskItem {
+		public File scriptFile;
+		public String scriptitem;
+		public String taskitemfile;
+		public long taskID;
+		public int taskItemid;
+		public String taskitemname;
+		public String taskItemOutputPath;
+		public String taskItemParamPath;
+		public String taskItemScriptPath;
+		final TaskObject taskObject;
+
+		public TaskItem()
+		{
+			taskObject = TaskObject.this;
+		}
+	}
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.FileInputStream;
 
 /*
  * 文件上传工具类，使用方法：实例化UploadFile对象，调用execute方法，
@@ -29,12 +30,12 @@ public class UploadFile {
 
 	// 打印表单field
 
-	private void writeFileParts(UploadFile$UploadFileBean[] fileBeans,
+	private void writeFileParts(UploadFileBean[] fileBeans,
 			DataOutputStream outstream) {
 
 		// Each part is "--boundary" CRLF, disposition, content type, a blank line, the raw bytes,
 		// then CRLF. IOExceptions become RuntimeExceptions, which post() wraps again.
-		for (UploadFile$UploadFileBean fileBean : fileBeans) {
+		for (UploadFileBean fileBean : fileBeans) {
 			StringBuilder postData = new StringBuilder();
 			postData.append(boundaryPrefix + boundary + crlf);
 			postData.append("Content-Disposition: form-data; name=\""
@@ -69,10 +70,10 @@ public class UploadFile {
 	 */
 	public String execute(String url, File[] files) {
 		String result = null;
-		UploadFile$UploadFileBean[] fileBeans = new UploadFile$UploadFileBean[files.length];
+		UploadFileBean[] fileBeans = new UploadFileBean[files.length];
 
 		for (int i = 0; i < fileBeans.length; i++) {
-			fileBeans[i] = new UploadFile$UploadFileBean(this);// 实例化对象
+			fileBeans[i] = new UploadFileBean(this);// 实例化对象
 			System.out.println("i= " + i);
 			if (fileBeans[i] == null) {
 				System.out.println("NULL Error!");
@@ -91,7 +92,7 @@ public class UploadFile {
 	}
 
 	@SuppressWarnings("finally")
-	public String post(String actionUrl, UploadFile$UploadFileBean[] fileBeans) {
+	public String post(String actionUrl, UploadFileBean[] fileBeans) {
 
 		HttpURLConnection conn = null;
 		DataOutputStream outStream = null;
@@ -181,6 +182,116 @@ public class UploadFile {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+
+	}
+
+	/**
+	 * One file part of the form. contentType defaults to application/gzip unless set.
+	 */
+	public static class UploadFileBean
+	{
+
+	  /**
+	   * 返回文件以二进制的形式
+	   */
+	  public byte[] getData()
+	  {
+	    FileInputStream is = null;
+	    try
+	    {
+	      if (file != null)
+	        is = new FileInputStream(file);
+	      if (is == null)
+	        return null;
+	      byte[] re = new byte[is.available()];
+	      is.read(re);
+	      return re;
+	    }
+	    catch (Exception e)
+	    {
+	      e.printStackTrace();
+	      return null;
+	    }
+	    finally
+	    {
+	      if (is != null)
+	      {
+	        try
+	        {
+	          is.close();
+	        }
+	        catch (IOException e)
+	        {
+	          e.printStackTrace();
+	        }
+	      }
+	    }
+
+	  }
+
+	  /**
+	   * Throws NullPointerException when no file has been set.
+	   */
+	  public String getFileName()
+	  {
+	    return file.getName();
+	  }
+
+	  public String getFilePath()
+	  {
+	    return file.getAbsolutePath();
+	  }
+
+	  public UploadFileBean(UploadFile owner)
+	  {
+	    this.owner = owner;
+	  }
+
+	  public String getContentType()
+	  {
+	    return contentType;
+	  }
+
+	  public File getFile()
+	  {
+	    return file;
+	  }
+
+	  public String getFormName()
+	  {
+	    return formName;
+	  }
+
+	  public void setContentType(String contentType)
+	  {
+	    this.contentType = contentType;
+	  }
+
+	  public void setFile(File file)
+	  {
+	    this.file = file;
+	  }
+
+	  public void setFormName(String formName)
+	  {
+	    this.formName = formName;
+	  }
+
+	  public UploadFileBean(UploadFile owner, String formName, File file)
+	  {
+	    this.owner = owner;
+	    this.formName = formName;
+	    this.file = file;
+	  }
+
+	  // uploader that created this bean
+	  final UploadFile owner;
+
+	  File file = null;
+
+	  String formName = "";
+
+	  String contentType = "application/gzip"; // 文件的mineType
 
 	}
 }

@@ -2,7 +2,7 @@ package com.chinamobile.ots.util.signalInfo.util;
 
 import android.os.Build;
 
-import com.chinamobile.ots.util.signalInfo.listeners.SignalListener$UpdateSignal;
+import com.chinamobile.ots.util.signalInfo.listeners.SignalListener.UpdateSignal;
 
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /*
  * SignalArrayWrapper performs the filtering/cleaning of the raw string of
  * signal values. Instances of this class rely on the object implementing the
- * SignalListener$UpdateSignal interface being updated with the filtered list.
+ * SignalListener.UpdateSignal interface being updated with the filtered list.
  */
 public class SignalArrayWrapper
 {
@@ -28,7 +28,7 @@ public class SignalArrayWrapper
      */
     final static Pattern wordPattern = Pattern.compile("\\s?[^- \\d]+", Pattern.CASE_INSENSITIVE);
     final static Pattern separatorPattern = Pattern.compile(" ");
-    private SignalListener$UpdateSignal updateListener;
+    private SignalListener.UpdateSignal updateListener;
 
     private final static String TAG = SignalArrayWrapper.class.getSimpleName();
 
@@ -36,7 +36,7 @@ public class SignalArrayWrapper
      * Filtering starts immediately. filteredArray stays empty until the task delivers its result
      * and the listener is notified.
      */
-    public SignalArrayWrapper (String origin, SignalListener$UpdateSignal listener)
+    public SignalArrayWrapper (String origin, SignalListener.UpdateSignal listener)
     {
         rawData = origin;
         updateListener = listener;

@@ -2,7 +2,7 @@ package com.chinamobile.ots.util.signalInfo.util;
 
 import android.os.AsyncTask;
 
-import com.chinamobile.ots.util.signalInfo.listeners.SignalListener$UpdateSignal;
+import com.chinamobile.ots.util.signalInfo.listeners.SignalListener.UpdateSignal;
 
 class SignalFilterTask extends AsyncTask
 {
@@ -20,7 +20,7 @@ class SignalFilterTask extends AsyncTask
     protected Object[] parseSignals (Object... params)
     {
         String rawData = (String) params[0];
-        SignalListener$UpdateSignal sucker = (SignalListener$UpdateSignal) params[1];
+        SignalListener.UpdateSignal sucker = (SignalListener.UpdateSignal) params[1];
         String filtered = SignalArrayWrapper.wordPattern.matcher(rawData).replaceAll("").trim();
         filtered = SignalArrayWrapper.invalidValuePattern.matcher(filtered).replaceAll("N/A");
         String[] parsedSignals = SignalArrayWrapper.separatorPattern.split(filtered);
@@ -39,7 +39,7 @@ class SignalFilterTask extends AsyncTask
     protected void applyResult (Object... result)
     {
         owner.filteredArray = (String[]) result[0];
-        SignalListener$UpdateSignal sucker = (SignalListener$UpdateSignal) result[1];
+        SignalListener.UpdateSignal sucker = (SignalListener.UpdateSignal) result[1];
         sucker.setData(owner);
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
-import com.chinamobile.ots.monitor.environment.EnvironmentInfo$SIMInfo;
+import com.chinamobile.ots.monitor.environment.EnvironmentInfo.SIMInfo;
 import com.chinamobile.ots.saga.url.SagaUrl;
-import com.chinamobile.ots.saga.util.NetworkStandbyUtil$NetworkInfo;
+import com.chinamobile.ots.saga.util.NetworkStandbyUtil.NetworkInfo;
 import com.chinamobile.ots.util.common.CSVFormatUtil;
 import com.chinamobile.ots.util.common.ComponentUtil;
 import com.chinamobile.ots.util.common.DateFormater;
@@ -122,7 +122,7 @@ public abstract class DeviceDetailReport {
         String net1sinr = "N/A";
         String net2sinr = "N/A";
 
-        NetworkStandbyUtil$NetworkInfo networkInfo = EnvironmentInfo.getInstance().getNetworkInfo();
+        NetworkStandbyUtil.NetworkInfo networkInfo = EnvironmentInfo.getInstance().getNetworkInfo();
         if (networkInfo != null) {
             boolean isDualStanby = networkInfo.isDualStandby();
             String currentInUseNetType = NetworkUtil.getCurrentInUseNetworkType(contextWR);
@@ -240,7 +240,7 @@ public abstract class DeviceDetailReport {
         String IMSI = SIMUtil.getIMSI(contextWR);
         mheader.mnc = SIMUtil.getMNCByIMSI(IMSI, "--");
 
-        EnvironmentInfo$SIMInfo entityInfo = EnvironmentInfo.getInstance().getSimInfo();
+        EnvironmentInfo.SIMInfo entityInfo = EnvironmentInfo.getInstance().getSimInfo();
         if (entityInfo != null) {
             // Phone number and area code fall back to "N/A" when they are empty or when no SIM
             // info is available.
@@ -253,5 +253,15 @@ public abstract class DeviceDetailReport {
             mheader.provinceCode = "N/A";
         }
 
+    }
+
+    /**
+     * Holds only a reference to its owning report and has no behaviour of its own.
+     */
+    public static class resultFileSuffix {
+    	final DeviceDetailReport report;
+    	public resultFileSuffix(DeviceDetailReport report) {
+    		this.report = report;
+    	}
     }
 }
