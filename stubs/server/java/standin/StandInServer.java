@@ -49,6 +49,7 @@ public class StandInServer {
             return t;
         }));
         // each part registers its own paths
+        TestPlatform.register(server);
         server.start();
     }
 

@@ -15,7 +15,6 @@ class AutoEngineStarter implements OnHandlerWorking {
 
     @Override
     public Object handlerWorking(Object[] objArr) {
-        parent.dispatcher.startAutoEngine(cases);
-        return null;
+        return parent.dispatcher.startAutoEngine(cases);
     }
 }

@@ -85,12 +85,14 @@ public class HeartBeatManager {
 
 	/**
 	 * A null result raises no callback. The body is stored on the bean before either callback.
-	 * Failure means "error" or the resolve-host text appears anywhere in the body.
+	 * Failure means "error" or the resolve-host text appears anywhere in the body, or the client's
+	 * "errotMsg" failure text.
 	 */
 	final void handleHeartbeatResponse(String result) {
 		if (result != null) {
 			heartbeatBean.setHeartBeatResp(result);
-			if (result.contains("error") || result.contains("content: can't resolve host")) {
+			if (result.contains("error") || result.startsWith("errotMsg")
+					|| result.contains("content: can't resolve host")) {
 				if (listener != null) {
 					listener.onHeartbeatFailure(heartbeatBean, result);
 				}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinamobile.ots.OTSDirManager;
 import com.chinamobile.ots.saga.moscheck.db.Mos_Database;
 import com.chinamobile.ots.saga.report.uploadwav.UpdateApplyReqJSONWav;
+import com.chinamobile.ots.saga.url.SagaUrl;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.common.ZipUtil;
 
@@ -33,7 +34,7 @@ public class MosCheckHttpExecute {
 		FileOutputStream fos = null;
 		HttpURLConnection urlConnection;
 		String jsonBody = UpdateApplyReqJSONWav.BuildJSON(new Object[] { imei, clentID, tags });
-		String applyUrl = "http://203.0.113.20:80/ctp/getSpecifiedFile";
+		String applyUrl = SagaUrl.MosURL.URL_MOSCHECK;
 		try {
 			URL url = new URL(applyUrl);
 			urlConnection = (HttpURLConnection) url.openConnection();

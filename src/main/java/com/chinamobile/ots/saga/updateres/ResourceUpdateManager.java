@@ -78,6 +78,9 @@ public class ResourceUpdateManager
             return str;
         HandlerWorkingManager worker = new HandlerWorkingManager(new ResourceUpdateWorker(this));
         str = (String)worker.workInNewThread(10000L, new Object[] { key });
+        // a failure or timeout is no server data
+        if (str == null || str.startsWith("errotMsg"))
+            str = "";
         return str;
     }
 

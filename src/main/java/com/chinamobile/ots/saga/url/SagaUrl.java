@@ -1,11 +1,13 @@
 package com.chinamobile.ots.saga.url;
 
 public class SagaUrl {
-    public static String IP = "203.0.113.1";
-    public static String PORT = "80";
+    // the one server setting, system property "server.address" (host:port)
+    private static final String[] SERVER = System.getProperty("server.address", "127.0.0.1:18080").split(":");
+    public static String IP = SERVER[0];
+    public static String PORT = SERVER[1];
 
-    public static String REPORT_UPLOAD_IP = "203.0.113.1";
-    public static String REPORT_UPLOAD_PORT = "9000";
+    public static String REPORT_UPLOAD_IP = IP;
+    public static String REPORT_UPLOAD_PORT = PORT;
     /**
      * 常用工具详情URL
      */
@@ -16,7 +18,7 @@ public class SagaUrl {
      */
     public static final String BAUDU_WEB_API_URL = "http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&output=json&location=";
 
-    public static String DEVICE_ONLINE_CHECK_SERVER = "http://203.0.113.1/ctp/device/service/loginCase.do";
+    public static String DEVICE_ONLINE_CHECK_SERVER = "http://" + IP + ":" + PORT + "/ctp/device/service/loginCase.do";
     /**
      * Built once when the class initializes; updateIPAndPort does not rebuild it, only
      * updateRemoteTaskState does.
@@ -118,10 +120,10 @@ public static class APKStateUpdateUrl {
      * MOS资料接口
      */
     public static class MosURL {
-        public static final String MOS_IP = "203.0.113.4";
-        public static final String MOS_PORT = "80";
+        public static final String MOS_IP = SagaUrl.IP;
+        public static final String MOS_PORT = SagaUrl.PORT;
         /**
-         * Fixed host and port, independent of SagaUrl.IP and PORT.
+         * Host and port of SagaUrl.IP and PORT at class initialization.
          */
         public static final String URL_MOSCHECK = "http://" + MOS_IP + ":" + MOS_PORT + "/ctp/getSpecifiedFile";
     }
@@ -133,12 +135,8 @@ public static class APKStateUpdateUrl {
         public static String TESTANDCTPSERVER_PREFIXURL = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/ctp/getServerInfo.do?type=";
         public static String DEVICESERVER_PREFIXURL = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/ctp/device/findDeviceInfor.do?deviceModel=";
         public static String LICENSEINFO_PREFIXURL = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/ctp/orginfo/v3/query/getRootOrgs.do?cmp=";
-        /**
-         * The initial web and video prefixes carry no port, so the HTTP default of 80 applies.
-         * updateResourceUrl adds the given port to all five prefixes.
-         */
-        public static String WEB_PREFIXURL = "http://" + SagaUrl.IP + "/ctp/sagav3/resource/getGlobalRes.do?type=weblist_";
-        public static String VIDEO_PREFIXURL = "http://" + SagaUrl.IP + "/ctp/sagav3/resource/getGlobalRes.do?type=videolist_";
+        public static String WEB_PREFIXURL = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/ctp/sagav3/resource/getGlobalRes.do?type=weblist_";
+        public static String VIDEO_PREFIXURL = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/ctp/sagav3/resource/getGlobalRes.do?type=videolist_";
 
         /**
          * 更新资源接口
@@ -170,9 +168,6 @@ public static class APKStateUpdateUrl {
      * 更新版本接口
      */
     public static class VersionManagerUrl {
-        /**
-         * Fixed address, not derived from SagaUrl.IP or PORT.
-         */
-        public static String VERSION = "http://203.0.113.3/cgi-bin/checkver_android2.cgi?ver=latest";
+        public static String VERSION = "http://" + SagaUrl.IP + ":" + SagaUrl.PORT + "/cgi-bin/checkver_android2.cgi?ver=latest";
     }
 }

@@ -198,7 +198,7 @@ public class UploadReportManager {
 
 			UploadWavFilewrapper newWavUpload = new UploadWavFilewrapper(
 					context, "Mobile", DeviceInfoUtil.getDeviceModel(),
-					DeviceInfoUtil.getIMEI(context), "203.0.113.10", "80",
+					DeviceInfoUtil.getIMEI(context), SagaUrl.IP, SagaUrl.PORT,
 					appMD5, resultHandler);
 
 			fileSearchingWav = new FileSearchingWav(context, newWavUpload);

@@ -97,7 +97,9 @@ public class UploadFilewrapper {
 			String port) {
 		this.appID = appID;
 		this.testMode = testMode;
+		this.devType = devType;
 		this.devModel = devModel;
+		this.devMAC = devMAC;
 		this.devImei = devIMEI;
 		this.ip = ip;
 		this.port = port;
@@ -443,7 +445,7 @@ public class UploadFilewrapper {
 					lastUploadPath = lastUploadPath + newPath + "&"
 								+ APPID + ";";
 					FileUtils.WriteFile(uploadFolder,
-							stateFileName, lastUploadPath, true);
+							stateFileName, newPath + "&" + APPID + ";", true);
 				}
 			}
 		}
