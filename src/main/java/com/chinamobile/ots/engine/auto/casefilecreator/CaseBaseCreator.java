@@ -148,8 +148,9 @@ public abstract class CaseBaseCreator {
 
 		/* 创建caseXXX.json文件 */
 		String caseParamJson = getParamJson();
-		// The file name comes from the upper-cased capacity name, e.g. "PING" gives casePING.json.
-		FileUtils.WriteFile(caseDirPath, "case"
+		// The file name comes from the upper-cased capacity name, e.g. "PING" gives CasePING.json,
+		// the name CaseFileParser reads.
+		FileUtils.WriteFile(caseDirPath, "Case"
 				+ jsonDescriptor.getCapacityName().toUpperCase() + ".json",
 				caseParamJson, false);
 

@@ -48,6 +48,7 @@ public class AutoEngineUIController implements AutoEngineButtonObserver, AutoEng
     public AutoEngineUIController(Context context, AutoEngineManager manager) {
         contextRef = new WeakReference(context);
         this.manager = manager;
+        OTSSystemNotificationUtil.getInstance().init(context);
 
         buttonServiceManager = new AutoEngineButtonServiceManager(context);
         // The floating button's start and stop actions are routed to the manager through this

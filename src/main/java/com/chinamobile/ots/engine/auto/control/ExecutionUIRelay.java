@@ -59,8 +59,11 @@ class ExecutionUIRelay implements AutoEngineExecutionObserver {
         AutoEngineExecutionUIStateNotifier.getInstance().notifyOnCaseFinish();
 
         // This removes the observer set through AutoEngineManager.registerObserver, not this
-        // relay. Callers must register again for each run.
-        manager.unregisterObserver();
+        // relay. Callers must register again for each run. In a remote run every task ends its
+        // cases, so the observer stays until onTaskFinish.
+        if (!manager.isRemoteTask()) {
+            manager.unregisterObserver();
+        }
     }
     @Override
     public void onTaskStart(int argvs) {
@@ -83,6 +86,8 @@ class ExecutionUIRelay implements AutoEngineExecutionObserver {
     public void onTaskFinish() {
 
         AutoEngineExecutionUIStateNotifier.getInstance().notifyOnTaskFinish();
+
+        manager.unregisterObserver();
     }
 
     @Override

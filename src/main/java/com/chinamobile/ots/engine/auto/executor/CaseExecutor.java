@@ -50,6 +50,9 @@ public class CaseExecutor implements Runnable
     // 重复次数
     private int repeatTimes = 0;
 
+    // 远程用例的执行线程
+    private Thread runThread;
+
     // Context
     private WeakReference contextRef;
 
@@ -157,7 +160,23 @@ public class CaseExecutor implements Runnable
     public void startRemoteCases()
     {
         this.parallelExecute = false;
-        new Thread(this).start();
+        runThread = new Thread(this);
+        runThread.start();
+    }
+
+    // 等待远程用例执行线程结束
+    public void waitForRemoteCasesEnd()
+    {
+        try
+        {
+            if (runThread != null)
+            {
+                runThread.join();
+            }
+        }
+        catch (InterruptedException e)
+        {
+        }
     }
 
     // 停止测试用例执行
@@ -324,7 +343,8 @@ public class CaseExecutor implements Runnable
                 catch (InterruptedException e)
                 {
                 }
-                if (this.executingThreads != null)
+                // 并行执行的线程仍在运行，留给waitForAllCaseExecuteManagerThreadsEnd
+                if (this.executingThreads != null && !this.parallelExecute)
                 {
                     if (this.executingThreads.contains(executorThread))
                     {

@@ -231,8 +231,8 @@ public class CaseExecutorImpl
     // 加载测试工程
     private void loadTestClass(Context context, String aTestFilePath, String aTempDir)
     {
-        // 获取系统加载器
-        ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
+        // 应用的加载器作为父加载器，能力类看到的Context/Bundle与引擎相同
+        ClassLoader localClassLoader = context.getClassLoader();
         if (aTestFilePath.endsWith(".jar"))
         {
             // .jar文件用应用的加载器作为父加载器

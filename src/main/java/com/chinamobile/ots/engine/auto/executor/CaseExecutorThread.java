@@ -223,10 +223,12 @@ public class CaseExecutorThread extends Thread {
 	}
 
 	/**
-	 * Valid only after run has created the executor and before clear.
+	 * Does nothing before run has created the executor or after clear.
 	 */
 	public void stopCaseExecuteThread() {
-		caseExecutor.stopTask();
+		if (caseExecutor != null) {
+			caseExecutor.stopTask();
+		}
 	}
 
 	/**

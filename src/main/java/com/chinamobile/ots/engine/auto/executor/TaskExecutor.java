@@ -116,17 +116,16 @@ public class TaskExecutor implements Runnable {
 			}
 
 			// Heartbeat reports start only after the cases are launched and one second has passed.
-			// They stop once every case thread has ended, and they use the task interval as their
-			// period.
+			// They stop once the task's cases have ended; hbinterval is in seconds (5 s when unset).
 			if (taskObject.getHeartbeat() == 1) {
 				String statusCallbackJson = statusReporter.getStatusString(
 						taskObject.getTaskname(), taskObject.getExcuteid()
 								+ "", "102", taskObject.getTaskID() + "",itemId);
 				statusReporter.startReportStatusTask(statusCallbackJson,
-						taskObject.getInterval());
+						taskObject.getHeartbeatInterval() > 0 ? taskObject.getHeartbeatInterval() * 1000 : 5000);
 			}
 
-			caseExecutor.waitForAllCaseExecuteManagerThreadsEnd();
+			caseExecutor.waitForRemoteCasesEnd();
 
 			if (taskObject.getHeartbeat() == 1) {
 				statusReporter.stopReportStatusTask();
@@ -142,9 +141,9 @@ public class TaskExecutor implements Runnable {
 			
 			taskObject.getHeartbeat();
 			try {
-				// Thread.sleep takes milliseconds, so the default interval of 1 pauses 1 ms. A
-				// negative interval throws IllegalArgumentException.
-				Thread.sleep(taskObject.getInterval());
+				// The interval between tasks is in seconds. A negative interval throws
+				// IllegalArgumentException.
+				Thread.sleep(taskObject.getInterval() * 1000L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

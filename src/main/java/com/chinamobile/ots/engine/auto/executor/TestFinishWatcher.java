@@ -23,7 +23,7 @@ class TestFinishWatcher implements Runnable {
 			e1.printStackTrace();
 		}
 		try {
-			executor.extraMethodA = executor.testClass
+			executor.getParamMethod = executor.testClass
 					.getMethod("isTestFinish");
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -31,26 +31,32 @@ class TestFinishWatcher implements Runnable {
 		while (!result) {
 			try {
 				// If this invoke throws, result stays false and polling continues.
-				result = (Boolean) executor.extraMethodA
+				result = (Boolean) executor.getParamMethod
 						.invoke(executor.testInstance);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				executor.extraMethodB = executor.testClass
+				executor.setParamMethod = executor.testClass
 						.getMethod("checkStatus2");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			try {
-				caseStatus = (List) executor.extraMethodB
+				caseStatus = (List) executor.setParamMethod
 						.invoke(executor.testInstance);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// When checkStatus2 fails, caseStatus keeps its last value, which is null before the
-			// first success.
-			executor.notifyCaseProgress(caseStatus);
+			// Nothing is sent until checkStatus2 has answered once; an observer that throws does not
+			// end the polling, so the case still finishes.
+			try {
+				if (caseStatus != null) {
+					executor.notifyCaseProgress(caseStatus);
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

@@ -97,6 +97,8 @@ public class ServiceTestConnection {
             it.putExtra("0510", param);
         }
         it.setAction(intentAction);
+        // Services are bound explicitly: the partner app's package is the action's prefix.
+        it.setPackage(intentAction.substring(0, intentAction.lastIndexOf('.')));
         context.bindService(it, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 

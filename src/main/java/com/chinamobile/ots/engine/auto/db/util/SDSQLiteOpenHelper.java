@@ -160,6 +160,7 @@ public abstract class SDSQLiteOpenHelper
                 // Context to the app's private database directory.
                 if (mName.indexOf("/") != -1)
                 {
+                    new File(mName).getParentFile().mkdirs();
                     db = SQLiteDatabase.openOrCreateDatabase(mName, cursorFactory);
                 }
                 else

@@ -23,6 +23,7 @@ import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.util.common.DateFormater;
 import com.chinamobile.ots.util.common.NetworkUtil;
 import com.chinamobile.ots.util.common.TrafficStatsUtil;
+import com.chinamobile.ots.util.gps.LocationData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,8 +165,8 @@ public class UserBehaviorMonitor
             trt.setTrafficnetwork(trafficNetwork);// 网络信息 2g-1, 3g-2, wifi-4
             trt.setStaynetwork(stayNetwork);// 网络信息 2g-1, 3g-2, wifi-4
             // GPS
-            trt.setGpscoordinate(EnvironmentInfo.getInstance().getLocationData().latitude + ","
-                    + EnvironmentInfo.getInstance().getLocationData().longitude);
+            LocationData location = EnvironmentInfo.getInstance().getLocationData();
+            trt.setGpscoordinate(location == null ? "N/A" : location.latitude + "," + location.longitude);
             trt.setStorge(fileSize);// 测试结束，存放的数据存储量
             trt.setSuccessrate("100");
             trt.setRecordtype(recordType);
@@ -180,10 +181,11 @@ public class UserBehaviorMonitor
             List list = ReportDBCRUDUtil.getInstance().queryByCondition(new TTrafficInfo(), null, "date=?",
                     new String[] {today}, null, null, null);
             // If a row exists for the day, this run's amounts are added to the stored ones. The
-            // object written back carries only the date and the summed values.
+            // object written back carries the row's id, the date and the summed values.
             if (!list.isEmpty()) {
                 TTrafficInfo cmi = (TTrafficInfo) list.get(0);
                 TTrafficInfo ti = new TTrafficInfo();
+                ti.setId(cmi.getId());
                 ti.setDate(today);
                 ti.setDownlink2G(cmi.getDownlink2G() + downlink2G);
                 ti.setUplink2G(cmi.getUplink2G() + uplink2G);
@@ -217,6 +219,7 @@ public class UserBehaviorMonitor
                 TStayInfo csi = (TStayInfo) list2.get(0);
                 TStayInfo si = new TStayInfo();
 
+                si.setId(csi.getId());
                 si.setDate(today);
                 si.setStay2G(csi.getStay2G() + durationStay2GMs);
                 si.setStay3G(csi.getStay3G() + durationStay3GMs);
@@ -425,8 +428,9 @@ public class UserBehaviorMonitor
                 kpiValue2 = Double.parseDouble(kpis[1].replace("(s)", ""));// 测试总时长
                 kpiValue3 = Double.parseDouble(kpis[2].replace("%", ""));// 接通率
                 kpiValue4 = Double.parseDouble(kpis[3]);// 拨测次数
-                double disconnectTime = Double.parseDouble(kpis[3].replace("(s)", ""));
+                double disconnectTime = kpis.length > 4 ? Double.parseDouble(kpis[4].replace("(s)", "")) : 0;
                 TDial t = new TDial();
+                t.setCounts(kpiValue4);// 拨测次数
                 t.setConnectingTime(kpiValue1);// 接通时长
                 t.setContinuingTime(disconnectTime);// 掉线时长
                 t.setDuration(kpiValue2);// 总时长

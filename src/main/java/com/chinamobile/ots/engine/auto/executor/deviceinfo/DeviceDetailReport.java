@@ -8,7 +8,7 @@ import android.text.format.Formatter;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo.SIMInfo;
 import com.chinamobile.ots.saga.url.SagaUrl;
-import com.chinamobile.ots.saga.util.NetworkStandbyUtil.NetworkInfo;
+import com.chinamobile.ots.saga.util.NetworkStandbyUtil;
 import com.chinamobile.ots.util.common.CSVFormatUtil;
 import com.chinamobile.ots.util.common.ComponentUtil;
 import com.chinamobile.ots.util.common.DateFormater;

@@ -20,7 +20,9 @@ class LoadTask implements OnHandlerWorking {
 		executeThread.apkPath = capacityBaseDir + File.separator + "OTS_PCAP.apk";
 		executeThread.dexDirPath = executeThread.context.getFilesDir()+File.separator;
 		executeThread.loadTestDex(executeThread.context,executeThread.apkPath,executeThread.dexDirPath);
-		executeThread.runSetup();
+		if (executeThread.testClass != null) {
+			executeThread.runSetup();
+		}
 		return true;
 	}
 

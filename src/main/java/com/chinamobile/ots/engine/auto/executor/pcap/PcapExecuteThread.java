@@ -41,7 +41,7 @@ public class PcapExecuteThread extends Thread {
     private Bundle buildSetupBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("taskItemOutputPath", pcapConfiguration.reportAbstractFilePath);
-        bundle.putString("taskItemOutputDetailReportPath", pcapConfiguration.reportAbstractFilePath);
+        bundle.putString("taskItemOutputDetailReportPath", pcapConfiguration.reportDetailFilePath);
         bundle.putString("taskItemLogPath", OTSDirManager.SD_PATH + OTSDirManager.OTS_LOG_DIR);
         bundle.putString("OTSCloudServerIP", SagaUrl.IP);
         bundle.putString("OTSCloudServerPort", SagaUrl.PORT);
@@ -86,7 +86,7 @@ public class PcapExecuteThread extends Thread {
 
     // Loads the capture plugin from the given apk and instantiates its entry class
     final Object loadTestDex(Context context, String apkPath, String dexDirPath) {
-        ClassLoader classload = ClassLoader.getSystemClassLoader();
+        ClassLoader classload = context.getClassLoader();
         DexClassLoader dex = new DexClassLoader(apkPath, dexDirPath, null, classload);
 
         try {
@@ -162,6 +162,9 @@ public class PcapExecuteThread extends Thread {
     }
 
     public void waitForPcapEnd(long timeout) {
+        if (testClass == null) {
+            return;
+        }
         try {
             Thread.sleep(50);
             Method method = testClass.getMethod("isTestFinish");

@@ -94,7 +94,6 @@ public class SlientMonitor {
 			if (timer != null) {
 				timer.cancel();
 			}
-			uploadMonitorResult();
 			StopMonitorThread stopMonitorThread = new StopMonitorThread(this);
 			stopMonitorThread.start();
 		}

@@ -10,5 +10,6 @@ final class StopMonitorThread extends Thread {
 
 	public void run() {
 		monitor.stopMonitorExecutor();
+		monitor.uploadMonitorResult();
 	}
 }

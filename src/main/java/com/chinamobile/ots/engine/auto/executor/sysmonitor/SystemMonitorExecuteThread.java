@@ -94,7 +94,7 @@ public class SystemMonitorExecuteThread extends Thread {
 	}
 
 	final Object loadMonitorDex(Context context, String otsApkPath, String dexOutputDir) {
-		ClassLoader parentClassLoader = ClassLoader.getSystemClassLoader();
+		ClassLoader parentClassLoader = context.getClassLoader();
 		DexClassLoader dexClassLoader = new DexClassLoader(otsApkPath, dexOutputDir, null, parentClassLoader);
 		try {
 			casesMonitorClass = dexClassLoader.loadClass("com.evrerel.monitor.CasesMonitor");
@@ -156,6 +156,7 @@ public class SystemMonitorExecuteThread extends Thread {
 
 	public void updateMonitorReportFilePathConfiguration(String reportFilePath) {
 		conf.reportFilePath = reportFilePath;
+		invokeSetup4Monitor();
 	}
 
 	public void clear4Monitor() {

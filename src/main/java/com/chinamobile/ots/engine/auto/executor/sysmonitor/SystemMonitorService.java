@@ -30,7 +30,7 @@ public class SystemMonitorService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		startForeground(R.string.service_started, OTSSystemNotificationUtil.getInstance().getNotification());
+		startForeground(R.string.service_started, OTSSystemNotificationUtil.getInstance().init(this).getNotification());
 		conf = new SystemMonitorConf();
 		if (SystemMonitorExternalSettings.isitemconsum)
 			conf.jsonParam = buildMonitorItemsJson();
