@@ -50,6 +50,7 @@ public class StandInServer {
         }));
         // each part registers its own paths
         TestPlatform.register(server);
+        AppBackend.register(server);
         server.start();
     }
 
