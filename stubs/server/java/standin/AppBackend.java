@@ -1,7 +1,7 @@
 /*
  * Stands in for the operator's app backend (not the real thing): answers every /front/hn/<action>!<method> path the
  * app sends, /AESEncoding, the version file and update download under /gfms/app/apk/, placeholder images under /img/,
- * app downloads under /soft/ and activity pages under /hd/. State comes from stubs/server/data/backend.json and stays
+ * app downloads under /soft/, activity pages under /hd/ and the card activation page /4G/SelfCard. State comes from stubs/server/data/backend.json and stays
  * in memory; changes (family numbers, shares, feedback, unsubscribing) change it. Orders, plan changes and recharges
  * answer "not paid" and change nothing unless the number was set paid through /admin/backend/paid.
  * Admin paths for tests: /admin/backend/reset, /paid?phone=&paid=, /expire?phone=&expired=, /state[?phone=],
@@ -49,6 +49,7 @@ public class AppBackend {
         s.createContext("/soft/", ex -> handle(ex, "files"));
         s.createContext("/img/", ex -> handle(ex, "files"));
         s.createContext("/hd/", ex -> handle(ex, "files"));
+        s.createContext("/4G/SelfCard", ex -> handle(ex, "files"));
         s.createContext("/admin/backend/", ex -> handle(ex, "admin"));
     }
 
@@ -193,9 +194,12 @@ public class AppBackend {
                 return status(0, "成功", bean("opr_time", now(), "plan_remain", planRemain(a)));
             case "getPoints":
                 return status(0, "成功", bean("qry_info_rsp", bean("point_value", str(a, "points"))));
-            case "getRealFee":
+            case "getRealFee": {
+                BigDecimal balance = new BigDecimal(str(a, "balance"));
                 return status(0, "成功", bean("real_fee_qry_rsp", bean("cur_fee", str(a, "balance"),
+                        "owe_fee", balance.signum() < 0 ? balance.negate().setScale(2).toPlainString() : "0.00",
                         "real_fee", billTotal(bill(a, YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM")))))));
+            }
             case "getBillSum": {
                 JsonObject b = bill(a, p.get("beginMonth"));
                 if (b == null) return status(1, "该月账单尚未出账", null);
@@ -396,8 +400,8 @@ public class AppBackend {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
             StandInServer.send(ex, 200, "image/png", png.toByteArray());
-        } else if (path.startsWith("/hd/")) {
-            String title = "", text = "";
+        } else if (path.startsWith("/hd/") || path.startsWith("/4G/")) {
+            String title = "自助卡激活", text = "号码 " + ex.getRequestURI().getRawQuery();
             synchronized (AppBackend.class) {
                 for (JsonElement e : state.getAsJsonArray("activities"))
                     if (path.equals("/hd/" + str(e.getAsJsonObject(), "id"))) {

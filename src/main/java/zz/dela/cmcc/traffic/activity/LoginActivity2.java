@@ -401,7 +401,7 @@ public class LoginActivity2 extends Activity implements OnClickListener {
 	 * 读取省份代码列表，然后注册并获取验证码
 	 */
 	private void readNewVersionTxt() {
-		String url = "http://www.traffic-portal.example/gfms/app/apk/version.txt";
+		String url = Http.HOST + "/gfms/app/apk/version.txt";
 		Http.getTemp(url, null, new MyTextAsyncResponseHandler(this, null) {
 			@Override
 			public void onSuccess(String content) {
@@ -426,7 +426,7 @@ public class LoginActivity2 extends Activity implements OnClickListener {
 
 	// 读取省份代码列表后验证登录，这里和上面存在复制代码
 	private void readNewVersionTxtForService() {
-		String url = "http://www.traffic-portal.example/gfms/app/apk/version.txt";
+		String url = Http.HOST + "/gfms/app/apk/version.txt";
 		Http.getTemp(url, null, new MyTextAsyncResponseHandler(this, "登录中...") {
 			@Override
 			public void onSuccess(String content) {

@@ -21,6 +21,7 @@ import java.util.Map;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.adapter.SoftRecommendAdapter;
 import zz.dela.cmcc.traffic.bean.SoftRecommend;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
@@ -143,7 +144,7 @@ public class SoftRecommendActivity extends BaseActivity implements OnItemClickLi
 			softRecommend.setIcon(icons[i]);
 			softRecommend.setName(names[i]);
 			softRecommend.setRecommend(recommends[i]);
-			softRecommend.setDownUrl(downUrls[i]);
+			softRecommend.setDownUrl(downUrls[i].replaceFirst("^http://[^/]+", Http.HOST + "/soft"));
 			softRecommend.setPackName(packNames[i]);
 			softRecommendLis.add(softRecommend);
 		}

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.DataFormatUtil;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
@@ -34,7 +35,7 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 	private long rx_tx_sum;
 	LayoutInflater inflater = null;
 	// KingRoot 安装包下载地址
-	public final static String KING_ROOT_URL = "http://203.0.113.35/cache/mmgr.myapp.com/myapp/Kingroot/webapp_kingroot/image/KinguserV4.05_C100_B196_office_release_2015_05_26_105003.apk?ich_args=432b3e5ce0446681e76b8968b75549b1_7219_0_0_5_a6ab0f1adc27582520fb8cf3733abfb18762987859737602ba0a1c6c3c7aeb3c_04ba6db974b12efc8073a4dd690bf075_1_0";
+	public final static String KING_ROOT_URL = Http.HOST + "/soft/cache/mmgr.myapp.com/myapp/Kingroot/webapp_kingroot/image/KinguserV4.05_C100_B196_office_release_2015_05_26_105003.apk?ich_args=432b3e5ce0446681e76b8968b75549b1_7219_0_0_5_a6ab0f1adc27582520fb8cf3733abfb18762987859737602ba0a1c6c3c7aeb3c_04ba6db974b12efc8073a4dd690bf075_1_0";
 	private View viewMenu;
 	/**
 	 * This is a shared field, not a local. Each getView overwrites it, and viewMenu, with the row

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.GetRoot;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
@@ -396,7 +397,7 @@ public class MyLeftSlideListView extends ListView {
     public static void UpLoadKingRoot(Context context,Dialog dialog){
         Intent intent=new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url=Uri.parse("http://203.0.113.35/cache/mmgr.myapp.com/myapp/Kingroot/webapp_kingroot/image/KinguserV4.05_C100_B196_office_release_2015_05_26_105003.apk?ich_args=432b3e5ce0446681e76b8968b75549b1_7219_0_0_5_a6ab0f1adc27582520fb8cf3733abfb18762987859737602ba0a1c6c3c7aeb3c_04ba6db974b12efc8073a4dd690bf075_1_0");
+        Uri content_url=Uri.parse(Http.HOST + "/soft/cache/mmgr.myapp.com/myapp/Kingroot/webapp_kingroot/image/KinguserV4.05_C100_B196_office_release_2015_05_26_105003.apk?ich_args=432b3e5ce0446681e76b8968b75549b1_7219_0_0_5_a6ab0f1adc27582520fb8cf3733abfb18762987859737602ba0a1c6c3c7aeb3c_04ba6db974b12efc8073a4dd690bf075_1_0");
         intent.setData(content_url);
         context.startActivity(intent);
         dialog.dismiss();

@@ -52,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.service.DownLoadService;
 import zz.dela.cmcc.traffic.service.StatusBarService;
 
@@ -136,7 +137,7 @@ static String versionContent = null;
 			System.out.println("getTEmo");
 			HttpUtils httpUtils = new HttpUtils();
 
-			httpUtils.send(HttpRequest.HttpMethod.GET, "http://update-server.example/gfms/app/apk/version.txt", new RequestCallBack<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.GET, Http.HOST + "/gfms/app/apk/version.txt", new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
@@ -195,7 +196,7 @@ static String versionContent = null;
 							if (content.contains("download_link")) {
 								download_link = jsonObject.getString("download_link");
 							} else {
-								download_link = "http://update-server.example/gfms/app/apk/4GTraffic.apk";
+								download_link = Http.HOST + "/gfms/app/apk/4GTraffic.apk";
 							}
 							if (content != null) {
 								versionInstalled = getAppVersionName(context);
