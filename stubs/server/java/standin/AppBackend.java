@@ -1,9 +1,10 @@
 /*
  * Stands in for the operator's app backend (not the real thing): answers every /front/hn/<action>!<method> path the
- * app sends, /AESEncoding, the version file and update download under /gfms/app/apk/, placeholder images under /img/,
- * app downloads under /soft/, activity pages under /hd/ and the card activation page /4G/SelfCard. State comes from stubs/server/data/backend.json and stays
- * in memory; changes (family numbers, shares, feedback, unsubscribing) change it. Orders, plan changes and recharges
- * answer "not paid" and change nothing unless the number was set paid through /admin/backend/paid.
+ * app sends, /AESEncoding, the version file and update download under /gfms/app/apk/, placeholder images under
+ * /img/, app downloads under /soft/, activity pages under /hd/ and the card activation page /4G/SelfCard.
+ * State comes from stubs/server/data/backend.json and stays in memory; changes (family numbers, shares, feedback,
+ * unsubscribing) change it. Orders, plan changes and recharges answer "not paid" and change nothing unless the
+ * number was set paid through /admin/backend/paid.
  * Admin paths for tests: /admin/backend/reset, /paid?phone=&paid=, /expire?phone=&expired=, /state[?phone=],
  * /set?path=a.b.0.c&value=<json>.
  */
@@ -401,7 +402,7 @@ public class AppBackend {
             ImageIO.write(img, "png", png);
             StandInServer.send(ex, 200, "image/png", png.toByteArray());
         } else if (path.startsWith("/hd/") || path.startsWith("/4G/")) {
-            String title = "自助卡激活", text = "号码 " + ex.getRequestURI().getRawQuery();
+            String title = path.startsWith("/4G/") ? "自助卡激活" : "4G管家", text = String.valueOf(ex.getRequestURI().getQuery());
             synchronized (AppBackend.class) {
                 for (JsonElement e : state.getAsJsonArray("activities"))
                     if (path.equals("/hd/" + str(e.getAsJsonObject(), "id"))) {
