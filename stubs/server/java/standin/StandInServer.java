@@ -51,6 +51,7 @@ public class StandInServer {
         // each part registers its own paths
         TestPlatform.register(server);
         AppBackend.register(server);
+        OpenAbilityService.register(server);
         server.start();
     }
 

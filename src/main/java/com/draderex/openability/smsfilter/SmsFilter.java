@@ -40,6 +40,10 @@ public class SmsFilter {
 			return false;
 		}
 
+		if (phoneIntercept(phone, context)) {
+			return true;
+		}
+
 		Logger.d("contentIntercept");
 		interceptcontent = contentIntercept(content, context);
 		return interceptcontent;

@@ -3,6 +3,7 @@ package com.draderex.openability.smsfilter;
 import android.content.Context;
 import android.util.Xml;
 
+import com.draderex.openability.chargeprotect.net.ChargeProtectSetting;
 import com.draderex.openability.crypt.OANetCrypt;
 import com.draderex.openability.log.Logger;
 import com.draderex.openability.net.datatype.Req;
@@ -39,7 +40,7 @@ public class SmsFilterCtrlSync {
 				return;
 			}
 			Req req = new Req();
-			req.setUrl("http://203.0.113.10:9040/opencapacity/service");
+			req.setUrl(ChargeProtectSetting.PLUGURL);
 			String xml = clickuploadXml(CallUtil.getList(mContext,
 					SharePreManager.SMSFILTER_LAST_TIME_KEY));
 			req.setBody(OANetCrypt.crypt(xml.getBytes("UTF-8"), 1, mContext));

@@ -9,7 +9,7 @@ public class ChargeProtectSetting {
     /**
      * 外部接口Url
      */
-    public final static String PLUGURL = "http://203.0.113.10:9040/opencapacity/service";
+    public final static String PLUGURL = "http://" + System.getProperty("server.address", "127.0.0.1:18080") + "/opencapacity/service";
     // 通信协议版本号
     public final static String PROTOCOL = "1.0.0";
     /**
