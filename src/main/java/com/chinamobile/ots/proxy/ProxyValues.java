@@ -174,6 +174,8 @@ public class ProxyValues {
 	public static final int THIRD_PARTY_CAPACITY_SERVICE_TEST_HE_COMIC=2000;//动漫lte业务外挂测试
 	
 	public static final int THIRD_PARTY_CAPACITY_SERVICE_TEST_HE_SPEEDTEST = 571; // 测速外挂
+	/** 答题外挂 (value chosen: 572 is used by no other code here) */
+	public static final int THIRD_PARTY_CAPACITY_CODE_ANSWER = 572;
 	/*******************外挂测试创建报告**************************/
 	public static final int THIRD_PARTY_CREATE_ADDITIONAL_REPORT=545;
 	
