@@ -23,6 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import zz.dela.cmcc.traffic.ExceptionHandler.CrashHandler;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.service.GuardService;
 import zz.dela.cmcc.traffic.service.NetWorkService;
 import zz.dela.cmcc.traffic.service.StatusBarService;
@@ -64,6 +65,8 @@ public class DelaTrafficApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Set first: SharedPreferencesUtil and the startup steps below need getInstance().
+        mSingleton=this;
         // The logger starts first so the later startup steps can log.
         try {
             FileLogger.initLogger(this);
@@ -110,10 +113,7 @@ public class DelaTrafficApplication extends Application {
                 .build();
         ImageLoader.getInstance().init(config);
 
-        
-        // getInstance() returns null, and the SharedPreferences helpers cannot work, until these
-        // two lines run.
-        mSingleton=this;
+
 		mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
     }
 
@@ -160,7 +160,7 @@ public class DelaTrafficApplication extends Application {
         try {
             JSONObject config = new JSONObject();
 
-            config.put("service_api", "http://trace.example:8080/TRACEProbeService/accept");
+            config.put("service_api", Http.HOST + "/TRACEProbeService/accept");
 
             // In org.json, putting a null value removes the key, so the config has no proxy_addr
             // entry.

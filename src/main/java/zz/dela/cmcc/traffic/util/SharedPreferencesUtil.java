@@ -59,13 +59,12 @@ public class SharedPreferencesUtil {
 	public static final String KEY_LOGIN_INFOS = "key_login_infos";
 	public static final String NOTIFICATION_ISREFRESHING = "notification_isrefreshing";
 	public static final String ISFIRSTSHOWNOTIFICATION = "isfirstshownotification";
-	public static final String SCREEN_WIDTH = "0";
-	public static final String SCREEN_HEIGHT = "0";
+	public static final String SCREEN_WIDTH = "Key_Screen_Width";
+	public static final String SCREEN_HEIGHT = "Key_Screen_Height";
 	public static final String NOTICE_BG_COLOR_TYPE = "0";
-	private static Context mcontext = DelaTrafficApplication.getInstance();
-
 	/*-私有 ShareP -------------------------------------------------*/
 	public static SharedPreferences getPreferencesPrivate() {
+		Context mcontext = DelaTrafficApplication.getInstance();
 		return mcontext != null ? mcontext.getSharedPreferences(
 				SharedPreferencesUtil.Share_Preferences_Name_Mode_Private,
 				Context.MODE_PRIVATE) : null;
@@ -73,6 +72,7 @@ public class SharedPreferencesUtil {
 
 	/*-共享 ShareP -------------------------------------------------*/
 	public static SharedPreferences getPreferences() {
+		Context mcontext = DelaTrafficApplication.getInstance();
 		return mcontext != null ? mcontext.getSharedPreferences(
 				SharedPreferencesUtil.Share_Preferences_Name_Mode_Private,
 				Context.MODE_MULTI_PROCESS) : null;
