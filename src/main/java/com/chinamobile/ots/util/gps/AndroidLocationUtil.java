@@ -51,7 +51,7 @@ public class AndroidLocationUtil {
         return f1;
     }
 
-    private void updateLocationData(LocationData locData) {
+    void updateLocationData(LocationData locData) {
         if (locData != null) {
             this.locationData = locData;
             // Exactly 0,0 means no fix. That is also what a fresh LocationData holds when no last

@@ -57,6 +57,10 @@ public class OTSLog {
     }
 
     public static void outputLog(int level, String tag, String msg) {
+        dispatchLog(defaultLogger, level, tag, msg);
+        for (Object logger : loggers.values().toArray()) {
+            dispatchLog((IOTSLogger) logger, level, tag, msg);
+        }
     }
 
     public static void v(String tag, String msg) {

@@ -2,7 +2,7 @@ package com.chinamobile.ots.util.signalInfo.util;
 
 import android.os.Build;
 
-import com.chinamobile.ots.util.signalInfo.listeners.SignalListener.UpdateSignal;
+import com.chinamobile.ots.util.signalInfo.listeners.SignalListener;
 
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;

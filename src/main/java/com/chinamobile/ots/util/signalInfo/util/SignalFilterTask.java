@@ -2,7 +2,7 @@ package com.chinamobile.ots.util.signalInfo.util;
 
 import android.os.AsyncTask;
 
-import com.chinamobile.ots.util.signalInfo.listeners.SignalListener.UpdateSignal;
+import com.chinamobile.ots.util.signalInfo.listeners.SignalListener;
 
 class SignalFilterTask extends AsyncTask
 {
