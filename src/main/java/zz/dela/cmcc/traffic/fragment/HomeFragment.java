@@ -930,9 +930,9 @@ private void getMeal(Context context) throws Exception {
 					} 
 					else {
 						if(resourcesCode==4){
-                        JSONObject  secResourcesInfo = resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
-                        JSONObject  resourcesLeftInfo = secResourcesInfo.getJSONObject("resources_left_info");
-                        String secResourcesName = secResourcesInfo.getString("sec_resources_name");
+                        JSONObject  secResourcesObj = resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
+                        JSONObject  resourcesLeftInfo = secResourcesObj.getJSONObject("resources_left_info");
+                        String secResourcesName = secResourcesObj.getString("sec_resources_name");
 
 						PlanRemainNew pr = new PlanRemainNew();
 		            	pr.setPlanName(planName);
@@ -981,9 +981,9 @@ private void getMeal(Context context) throws Exception {
 
 					}else{
 						if(resourcesCode == 4){
-							JSONObject  secResourcesInfo = resourcesInfo.getJSONObject("sec_resources_info");
-							JSONObject  resourcesLeftInfo = secResourcesInfo.getJSONObject("resources_left_info");
-							String secResourcesName = secResourcesInfo.getString("sec_resources_name");
+							JSONObject  secResourcesObj = resourcesInfo.getJSONObject("sec_resources_info");
+							JSONObject  resourcesLeftInfo = secResourcesObj.getJSONObject("resources_left_info");
+							String secResourcesName = secResourcesObj.getString("sec_resources_name");
 							
 							PlanRemainNew pr = new PlanRemainNew();
 			            	pr.setPlanName(planName);
@@ -1053,10 +1053,10 @@ public  List<PlanRemainNew> parseMealData(JSONObject obj){
 				} 
 				else {
 						
-                        JSONObject  secResourcesInfo= resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
-                        String secResourcesName = secResourcesInfo.getString("sec_resources_name");
-                        Log.i("SecResourcesInfo---+--",secResourcesInfo.toString());
-						JSONObject  resourcesLeftInfo = secResourcesInfo.getJSONObject("resources_left_info");
+                        JSONObject  secResourcesObj= resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
+                        String secResourcesName = secResourcesObj.getString("sec_resources_name");
+                        Log.i("SecResourcesInfo---+--",secResourcesObj.toString());
+						JSONObject  resourcesLeftInfo = secResourcesObj.getJSONObject("resources_left_info");
 						
 		            	PlanRemainNew pr = new PlanRemainNew();
 		            	pr.setPlanName(planName);
@@ -1150,11 +1150,11 @@ public  List<PlanRemainNew> parseMealData(JSONObject obj){
 					                    
 				} 
 				else {
-                    JSONObject  secResourcesInfo = resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
+                    JSONObject  secResourcesObj = resourcesInfo.getJSONObject(j).getJSONObject("sec_resources_info");
 
-                    JSONObject  resourcesLeftInfo = secResourcesInfo.getJSONObject("resources_left_info");
+                    JSONObject  resourcesLeftInfo = secResourcesObj.getJSONObject("resources_left_info");
 
-                    String secResourcesName = secResourcesInfo.getString("sec_resources_name");
+                    String secResourcesName = secResourcesObj.getString("sec_resources_name");
 					PlanRemainNew pr = new PlanRemainNew();
 	            	pr.setPlanName(planName);
 					pr.setResourceCode(resourcesCode+"");
@@ -1193,11 +1193,11 @@ public  List<PlanRemainNew> parseMealData(JSONObject obj){
 				}	
 
 				}else{
-                    JSONObject  secResourcesInfo = resourcesInfo.getJSONObject("sec_resources_info");
+                    JSONObject  secResourcesObj = resourcesInfo.getJSONObject("sec_resources_info");
 
-                    JSONObject  resourcesLeftInfo = secResourcesInfo.getJSONObject("resources_left_info");
+                    JSONObject  resourcesLeftInfo = secResourcesObj.getJSONObject("resources_left_info");
 
-                    String secResourcesName = secResourcesInfo.getString("sec_resources_name");
+                    String secResourcesName = secResourcesObj.getString("sec_resources_name");
 					PlanRemainNew pr = new PlanRemainNew();
 	            	pr.setPlanName(planName);
 					pr.setResourceCode(resourcesCode+"");

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * A GridView that takes the full height of its rows, so it shows every cell inside a ScrollView
- * and never scrolls itself.
+ * A GridView that takes the full height of its rows (or the height the layout fixes), so it shows
+ * every cell inside a ScrollView and never scrolls itself.
  */
 public class NoRollGridView extends GridView {
 
@@ -24,6 +24,10 @@ public class NoRollGridView extends GridView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+		// a height fixed in the layout stays (the cells size themselves from it)
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
