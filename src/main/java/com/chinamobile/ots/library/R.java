@@ -398,6 +398,69 @@ public final class R {
 	/**
 	 * Style IDs for setTheme; the int names a style, not its values.
 	 */
+	/**
+	 * String resource IDs; type 0x09 was the free slot.
+	 */
+	public static final class string {
+	    public static int About_titleText = 2131296256;
+	    public static int DownloadTaskMsgDispatch_doAuoEngine = 2131296257;
+	    public static int DownloadTaskMsgDispatch_ge = 2131296258;
+	    public static int DownloadTaskMsgDispatch_onDownloadFinish = 2131296259;
+	    public static int DownloadTaskMsgDispatch_onDownloading = 2131296260;
+	    public static int DownloadTaskMsgDispatch_onPreDownload = 2131296261;
+	    public static int MyTest = 2131296262;
+	    public static int automated_testing = 2131296263;
+	    public static int browse = 2131296264;
+	    public static int diagnosis_application_title = 2131296265;
+	    public static int diagnosis_change_title = 2131296266;
+	    public static int diagnosis_channel_title = 2131296267;
+	    public static int diagnosis_device_title = 2131296268;
+	    public static int diagnosis_inter_title = 2131296269;
+	    public static int diagnosis_monitor_title = 2131296270;
+	    public static int diagnosis_ping_title = 2131296271;
+	    public static int diagnosis_resources_title = 2131296272;
+	    public static int diagnosis_signal_title = 2131296273;
+	    public static int diagnosis_wifi_title = 2131296274;
+	    public static int diagnosis_wifihotspot_title = 2131296275;
+	    public static int discovery_download = 2131296276;
+	    public static int discovery_preset = 2131296277;
+	    public static int discovery_update = 2131296278;
+	    public static int dns = 2131296279;
+	    public static int dns_title = 2131296280;
+	    public static int driver_test = 2131296281;
+	    public static int ftp = 2131296282;
+	    public static int http = 2131296283;
+	    public static int lingxi = 2131296284;
+	    public static int mail = 2131296285;
+	    public static int making_calls = 2131296286;
+	    public static int network_host = 2131296287;
+	    public static int network_pcap = 2131296288;
+	    public static int network_speed = 2131296289;
+	    public static int open_testing_system_sdcard_folder_create_fail = 2131296290;
+	    public static int ping = 2131296291;
+	    public static int plz_select_at_least_one_task = 2131296292;
+	    public static int quick_test = 2131296293;
+	    public static int recommended_case_test_title = 2131296294;
+	    public static int recommended_quick_test_title = 2131296295;
+	    public static int recommended_speedtest_title = 2131296296;
+	    public static int recommended_website_test_title = 2131296297;
+	    public static int registered_fail_connect_time_out = 2131296298;
+	    public static int registered_fail_connect_time_out_return_code = 2131296299;
+	    public static int running_no_n = 2131296300;
+	    public static int send_mms = 2131296301;
+	    public static int send_sms = 2131296302;
+	    public static int service_started = 2131296303;
+	    public static int start_case_task = 2131296304;
+	    public static int stopping_test = 2131296305;
+	    public static int task_executing = 2131296306;
+	    public static int task_finish = 2131296307;
+	    public static int telephone_answering = 2131296308;
+	    public static int test_finish_close_ui = 2131296309;
+	    public static int traceroute = 2131296310;
+	    public static int unknow = 2131296311;
+	    public static int video_test = 2131296312;
+	}
+
 	public static final class style {
 	    public static int AppBaseTheme = 2131361792;
 	    public static int AppTheme = 2131361793;
