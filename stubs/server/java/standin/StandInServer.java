@@ -52,6 +52,7 @@ public class StandInServer {
         TestPlatform.register(server);
         AppBackend.register(server);
         OpenAbilityService.register(server);
+        ProbeCollector.register(server);
         server.start();
     }
 
