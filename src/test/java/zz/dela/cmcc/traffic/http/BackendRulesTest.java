@@ -2,24 +2,23 @@ package zz.dela.cmcc.traffic.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The stand-in backend's rules that the login, order and family jobs rest on. */
+/** The stand-in backend's rules that the login, order and family jobs rest on, through the app's Http client. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRulesTest {
 
@@ -77,15 +76,27 @@ public class BackendRulesTest {
                 .getAsJsonObject("real_fee_qry_rsp").get("cur_fee").getAsString();
     }
 
+    /** Posts the form through the app's Http client and idles the main looper until the answer is in. */
     private static JsonObject call(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + StandInServer.ADDRESS + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+        RequestParams params = new RequestParams();
+        for (String pair : form.split("&"))
+            if (!pair.isEmpty()) params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        final String[] body = new String[1];
+        Http.post(path, params, new MyTextAsyncResponseHandler(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            public void onSuccess(String content) {
+                body[0] = content;
+            }
+
+            @Override
+            public void onFailure(String content, Throwable error) {
+                body[0] = "{\"failure\":\"" + error + "\"}";
+            }
+        });
+        for (int i = 0; i < 500 && body[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return JsonParser.parseString(body[0]).getAsJsonObject();
     }
 }
