@@ -16,9 +16,9 @@ public class RoundProgressBar2 extends View {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
-	private int cricleColor = Color.parseColor("#d6e9f8");
-	private int cricleProgressColor = Color.parseColor("#0192e4");
-	private int textColor = Color.parseColor("#0192e4");
+	private int cricleColor = Color.parseColor("#40ffffff");
+	private int cricleProgressColor = Color.WHITE;
+	private int textColor = Color.WHITE;
 	private boolean textIsDisplayable = true;
 	private int max = 100;
 	private int progress;
