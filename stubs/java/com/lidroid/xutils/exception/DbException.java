@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: written from its callers.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+    public DbException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}
