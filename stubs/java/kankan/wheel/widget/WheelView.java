@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -169,6 +170,10 @@ public class WheelView extends View {
         View cached = itemViews.get(index);
         View v = adapter.getItem(index, cached, null);
         if (v != null && v != cached) {
+            if (v.getLayoutParams() == null) {
+                v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             itemViews.put(index, v);
         }
         return v;

@@ -30,7 +30,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.umeng.socialize.utils.Log;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
