@@ -64,8 +64,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
 		btnStart = (Button) findViewById(R.id.ActivityStart_Button_Start);
 		btnStart.setOnClickListener(this);
-		// In this class the first-run flag is cleared only by the start button. Leaving the guide
-		// through its last page keeps the next launch on this branch.
+		// The first-run flag is cleared when the guide is left, by the start button or past its
+		// last page.
 		if (SharedPreferencesUtil.getIsFirstIntoAppState()) {
 			RequestData.getPhoneNumByImsi(this);
 			openGuide();
@@ -185,6 +185,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void OnToDestination() {
+						SharedPreferencesUtil.setIsFirstIntoAppState(false);
 						Intent intent = new Intent(StartActivity.this,
 								NewMyActivity.class);
 						startActivity(intent);
