@@ -328,7 +328,6 @@ public class ComponentUtil {
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, restartIntent);
         // 强制杀掉其自身的进程
         Process.killProcess(Process.myPid());
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 
