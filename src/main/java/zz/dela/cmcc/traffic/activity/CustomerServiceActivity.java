@@ -145,7 +145,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 		} 
 		else if (v.getId()==R.id.tv_yd) {
-			Intent intent=new Intent(this,SoftFragmentForActivity.class);
+			Intent intent=new Intent(this,SoftFragmentForActivityMyTest.class);
 			startActivity(intent);
 		}
 	}

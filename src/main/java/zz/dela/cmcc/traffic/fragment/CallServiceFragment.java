@@ -20,12 +20,12 @@ import java.util.List;
 import java.util.Map;
 
 import zz.dela.cmcc.traffic.R;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.util.DialogUtil;
 
 /**
  * Offers a confirmation dialog before calling 10086, and a link that opens
- * SoftFragmentForActivity.
+ * SoftFragmentForActivityMyTest.
  */
 public class CallServiceFragment extends Fragment implements
         View.OnClickListener {
@@ -113,8 +113,8 @@ public class CallServiceFragment extends Fragment implements
 
 
         } else if (v.getId() == R.id.tv_yd) {
-            // Opens SoftFragmentForActivity with no extras.
-            Intent intent = new Intent(getActivity(), SoftFragmentForActivity.class);
+            // Opens SoftFragmentForActivityMyTest with no extras.
+            Intent intent = new Intent(getActivity(), SoftFragmentForActivityMyTest.class);
             startActivity(intent);
         }
     }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import zz.dela.cmcc.traffic.R;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.adapter.MainFragmentPagerAdapter;
 
 public class CustomerServiceFragment extends Fragment implements View.OnClickListener {
@@ -127,7 +127,7 @@ public class CustomerServiceFragment extends Fragment implements View.OnClickLis
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:10086"));
             startActivity(intent);
         } else if (v.getId() == R.id.tv_yd) {
-            Intent intent = new Intent(getActivity(), SoftFragmentForActivity.class);
+            Intent intent = new Intent(getActivity(), SoftFragmentForActivityMyTest.class);
             startActivity(intent);
         }
     }

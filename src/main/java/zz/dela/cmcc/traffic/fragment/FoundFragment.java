@@ -14,7 +14,7 @@ import zz.dela.cmcc.traffic.activity.FourGKnowledgeActivity;
 import zz.dela.cmcc.traffic.activity.Introduction10085Activity;
 import zz.dela.cmcc.traffic.activity.LoadWebActivity;
 import zz.dela.cmcc.traffic.activity.NearByMobileBusinessActivity;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.activity.SoftRecommendActivity;
 import zz.dela.cmcc.traffic.activity.TrafficReportActivity;
 
@@ -135,7 +135,7 @@ public class FoundFragment extends Fragment implements View.OnClickListener
 		}
 		else if ( mLinearLayout_TrafficGoTo.getId() == v.getId())
 		{
-			Intent intent = new Intent( getActivity(), SoftFragmentForActivity.class );
+			Intent intent = new Intent( getActivity(), SoftFragmentForActivityMyTest.class );
 			startActivity( intent );			
 		}
 		else if ( mLinearLayout_TrafficReport.getId() == v.getId())

@@ -51,7 +51,7 @@ import zz.dela.cmcc.traffic.activity.MealTransactAcitvity;
 import zz.dela.cmcc.traffic.activity.MobilePayActivity;
 import zz.dela.cmcc.traffic.activity.RealNameCollectionActivity;
 import zz.dela.cmcc.traffic.activity.RelativePeopleActivity;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.activity.TrafficSubsidiaryActivity;
 import zz.dela.cmcc.traffic.activity.ZiZhuKaJiHuoAcitvity;
 import zz.dela.cmcc.traffic.adapter.DownGridviewAdapter2;
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 		
 		case R.id.ll_jr_c:
 			Intent intentJR = new Intent();
-			intentJR.setClass(getActivity(), SoftFragmentForActivity.class);
+			intentJR.setClass(getActivity(), SoftFragmentForActivityMyTest.class);
 			intentJR.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intentJR);
 			break;
@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				,DetailsPhoneActivity.class
 				,AlreadyOrderBusinessActivity.class
 				,RelativePeopleActivity.class
-				,SoftFragmentForActivity.class
+				,SoftFragmentForActivityMyTest.class
 				,ZiZhuKaJiHuoAcitvity.class
 				,RealNameCollectionActivity.class
 				,FeedBackActivity.class};

@@ -49,7 +49,7 @@ import zz.dela.cmcc.traffic.activity.MealTransactAcitvity;
 import zz.dela.cmcc.traffic.activity.MobilePayActivity;
 import zz.dela.cmcc.traffic.activity.RelativePeopleActivity;
 import zz.dela.cmcc.traffic.activity.SettingActivity;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.activity.TrafficSubsidiaryActivity;
 import zz.dela.cmcc.traffic.adapter.DownGridviewAdapter;
 import zz.dela.cmcc.traffic.bean.EveryMealInfo;
@@ -322,7 +322,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 		case R.id.ll_jr_c:// 今日总流量
 
 			Intent intentJR = new Intent();
-			intentJR.setClass(getActivity(), SoftFragmentForActivity.class);
+			intentJR.setClass(getActivity(), SoftFragmentForActivityMyTest.class);
 			intentJR.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intentJR);
 
@@ -409,7 +409,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 
 		// Position indexes this array directly, so the grid must list exactly these six targets in
 		// this order. A seventh item would throw ArrayIndexOutOfBoundsException.
-		Class[] clas = { SoftFragmentForActivity.class,
+		Class[] clas = { SoftFragmentForActivityMyTest.class,
 				FlowSupplyActivity.class, DetailsPhoneActivity.class,
 				RelativePeopleActivity.class, TaoCanYuLiangActivity.class,
 				FoundFragmentActivity.class };

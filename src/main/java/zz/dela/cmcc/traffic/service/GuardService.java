@@ -33,7 +33,7 @@ import zz.dela.cmcc.traffic.activity.DetailsPhoneActivity;
 import zz.dela.cmcc.traffic.activity.FlowSupplyActivity;
 import zz.dela.cmcc.traffic.activity.MobilePayActivity;
 import zz.dela.cmcc.traffic.activity.NewMyActivity;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.activity.TrafficSubsidiaryActivity;
 import zz.dela.cmcc.traffic.util.DataFormatUtil;
 import zz.dela.cmcc.traffic.util.DateUtil;
@@ -310,7 +310,7 @@ public class GuardService extends Service {
 				remoteViews.setTextViewText(R.id.tv_remainder_flow, Html.fromHtml(DataFormatUtil.formatTraffic(flowRemain + "")));
 				remoteViews.setTextViewText(R.id.tv_spend_remainder, Html.fromHtml(DataFormatUtil.formatFee(SharedPreferencesUtil.getFeeRemain())));
 				// 今日流量跳转
-				Intent remainderFlowIntent = new Intent(this, SoftFragmentForActivity.class);
+				Intent remainderFlowIntent = new Intent(this, SoftFragmentForActivityMyTest.class);
 				PendingIntent remainderFlowPendingIntent = PendingIntent.getActivity(this, 300, remainderFlowIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				remoteViews.setOnClickPendingIntent(R.id.ll_today_flow, remainderFlowPendingIntent);
 				// 流量报告

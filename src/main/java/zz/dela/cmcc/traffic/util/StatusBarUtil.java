@@ -16,7 +16,7 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.activity.FlowSupplyActivity;
 import zz.dela.cmcc.traffic.activity.FlowWarnActivity;
 import zz.dela.cmcc.traffic.activity.MobilePayActivity;
-import zz.dela.cmcc.traffic.activity.SoftFragmentForActivity;
+import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.service.GuardService;
 import zz.dela.cmcc.traffic.service.StatusBarService;
 
@@ -480,7 +480,7 @@ public class StatusBarUtil {
 					+ screenTraffic);
 			remoteViews.setViewVisibility(R.id.tv_custom_title, View.GONE);
 			// 点击后的结果
-			Intent notificationIntent = new Intent(context, SoftFragmentForActivity.class);
+			Intent notificationIntent = new Intent(context, SoftFragmentForActivityMyTest.class);
 			// PendingIntent matching compares the action, which keeps this intent apart from other
 			// request-code-200 intents aimed at the same activity.
 			notificationIntent.setAction("zz.dela.cmcc.traffic.getintentaction");
