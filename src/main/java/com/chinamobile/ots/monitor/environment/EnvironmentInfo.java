@@ -72,6 +72,10 @@ public class EnvironmentInfo {
 		return signalInfo;
 	}
 
+	public ResConsumeInfo getResConsumeInfo() {
+		return new ResConsumeInfo(deviceInfo);
+	}
+
 	public static class SIMInfo {
 		private String phoneNum = "N/A";
 		private String areaCode = "N/A";
@@ -154,5 +158,19 @@ public class EnvironmentInfo {
 		public void setLteRSRP(String lteRSRP) { this.lteRSRP = lteRSRP; }
 		public String getLteSINR() { return lteSINR; }
 		public void setLteSINR(String lteSINR) { this.lteSINR = lteSINR; }
+	}
+
+	/** Resource use, as last sampled into the device bean. */
+	public static class ResConsumeInfo {
+		private final DeviceBean device;
+
+		ResConsumeInfo(DeviceBean device) {
+			this.device = device;
+		}
+
+		public String getRamOccupty() {
+			return device == null || device.getOccupyRAM() == null ? "N/A" : device.getOccupyRAM();
+		}
+
 	}
 }
