@@ -118,10 +118,9 @@ public class OTSCrashManager implements UncaughtExceptionHandler{
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
-		// The previous handler runs only when handleException returns false, which happens only
-		// for a null throwable. If there was no previous handler, the short-circuit skips logging
-		// entirely.
-		if (defaultHandler != null && !handleException(throwable)){
+		// The log is written first, then the previous handler (if any) takes over as before.
+		handleException(throwable);
+		if (defaultHandler != null){
 			OTSLog.e("","CrashManager--uncaughtException");
 			defaultHandler.uncaughtException(thread, throwable);
 		}

@@ -1,5 +1,7 @@
 package com.chinamobile.ots;
 
+import com.chinamobile.ots.util.sharedpreferences.OTSSharedPreferencesAnnotation;
+
 /**
  * Fields start null, unlike OTSLibraryInitInfo's "" defaults. Instances are read back from shared
  * preferences, so any field may be missing there.
@@ -9,53 +11,63 @@ public class OTSRegister
 	/**
 	 * 省份
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String province;
 
 	/**
 	 * 地市
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String district;
 
 	/**
 	 * 部门
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String department;
 
 	/**
 	 * 子部门
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String subDepartment;
 
 	/**
 	 * 项目代码
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String projectCode;
 
 	/**
 	 * 所属组织机构代码
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String orgCode;
 
 	/**
 	 * 所属组织机构名称
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String orgName;
 
 	/**
 	 * 项目描述
 	 */
 
+	@OTSSharedPreferencesAnnotation
 	private String description;
 
 	/**
 	 * 手机号
 	 */
 
+	@OTSSharedPreferencesAnnotation
 	private String phoneNum;
 
 	/**
 	 * 三方用户角色
 	 */
+	@OTSSharedPreferencesAnnotation
 	private String userRole;
 
 	public String getDepartment()

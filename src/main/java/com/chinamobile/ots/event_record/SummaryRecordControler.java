@@ -18,8 +18,8 @@ import java.util.Map;
 public class SummaryRecordControler {
 	private static final String TAG = "SummaryRecordControler";
 	/**
-	 * Holds the recorder chosen by the previous call. Branches that choose none leave it unchanged
-	 * before handlerInfo runs.
+	 * The recorder chosen for the current event; null when none fits (HTML, unknown types), and
+	 * then the event is not summarized.
 	 */
 	private static Recorder<?> recoder;
 
@@ -35,6 +35,7 @@ public class SummaryRecordControler {
 			return;
 		}
 
+		recoder = null;
 		if (event_log_type.equals("TYPE_HTML")) {
 
 		} else if (event_log_type.equals("TYPE_PAGE")) {
@@ -62,7 +63,8 @@ public class SummaryRecordControler {
 		} else if (event_log_type.equals("TYPE_CUSTOM")) {
 			recoder = CustomSummaryRecorder.getInstance();
 		}
-		recoder.handlerInfo(appInfo, time);
+		if (recoder != null)
+			recoder.handlerInfo(appInfo, time);
 	}
 
 	/**

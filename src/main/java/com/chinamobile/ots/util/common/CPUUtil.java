@@ -53,8 +53,7 @@ public class CPUUtil {
 
     /**
      * synchronized, so only one command runs at a time across all callers. workdirectory is only
-     * tested for null; when it is null nothing runs and "" is returned. Lines are joined with no
-     * separator.
+     * tested for null; when it is null nothing runs and "" is returned. Each line ends with "\n".
      */
     public static synchronized String run(String[] cmd, String workdirectory) throws IOException {
         String result = "";
@@ -67,7 +66,7 @@ public class CPUUtil {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                 String info = "";
                 while ((info = reader.readLine()) != null) {
-                    result = result + info;
+                    result = result + info + "\n";
                 }
                 // waitFor comes after the output has been drained, so the child process cannot
                 // block on a full pipe.

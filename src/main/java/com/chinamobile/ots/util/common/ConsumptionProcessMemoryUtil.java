@@ -147,7 +147,7 @@ public class ConsumptionProcessMemoryUtil
 
 	/**
 	 * Being static synchronized, this lets only one command run at a time across all instances.
-	 * Output lines are joined with no separator. If workdirectory is null, nothing runs and "" is
+	 * Each output line ends with "\n". If workdirectory is null, nothing runs and "" is
 	 * returned. Other exceptions are printed and swallowed, so partial output may come back.
 	 */
 	public synchronized static String run(String[] cmd, String workdirectory) throws IOException
@@ -166,7 +166,7 @@ public class ConsumptionProcessMemoryUtil
 				String l = null;
 				while ((l = reader.readLine()) != null)
 				{
-					ret += l;
+					ret += l + "\n";
 				}
 				// The output is read fully before waiting, so a child that fills its pipe is not
 				// left blocked.
