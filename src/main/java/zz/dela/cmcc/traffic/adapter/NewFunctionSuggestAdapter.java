@@ -67,7 +67,6 @@ public class NewFunctionSuggestAdapter extends BaseAdapter {
             viewHolder.cb = (CheckBox) convertView
                     .findViewById(R.id.function_suggest_item_check_box);
             convertView.setTag(viewHolder);
-            convertView.setTag(viewHolder.cb);
 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -49,7 +49,6 @@ import zz.dela.cmcc.traffic.activity.LoadWebActivity;
 import zz.dela.cmcc.traffic.activity.LoginActivity;
 import zz.dela.cmcc.traffic.activity.MealTransactAcitvity;
 import zz.dela.cmcc.traffic.activity.MobilePayActivity;
-import zz.dela.cmcc.traffic.activity.RealNameCollectionActivity;
 import zz.dela.cmcc.traffic.activity.RelativePeopleActivity;
 import zz.dela.cmcc.traffic.activity.SoftFragmentForActivityMyTest;
 import zz.dela.cmcc.traffic.activity.TrafficSubsidiaryActivity;
@@ -359,7 +358,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 				,RelativePeopleActivity.class
 				,SoftFragmentForActivityMyTest.class
 				,ZiZhuKaJiHuoAcitvity.class
-				,RealNameCollectionActivity.class
+				,LoadWebActivity.class
 				,FeedBackActivity.class};
 		Intent intent = new Intent(getActivity(), classes[position]);
 		// Every target gets the real-name type extra.
