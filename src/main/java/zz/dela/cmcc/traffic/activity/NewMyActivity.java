@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cmcc.ueprob.agent.UEProbAgent;
+import com.chinamobile.ots.eventlogger.OTSEngine;
 
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.fragment.FragmentLeftMenu;
@@ -51,6 +52,8 @@ public class NewMyActivity extends FragmentActivity {
 			SharedPreferencesUtil.setIsFirstIntoNewMyActivity(true);
 			Toast.makeText(this, "点左上角图标看管家说，点右上角进入个人中心", Toast.LENGTH_LONG).show();
 		}
+		// the network-test library starts with the main screen, once (a repeat call does nothing)
+		OTSEngine.initial(this);
 	}
 
 	@Override
