@@ -184,12 +184,12 @@ public class OTSLibraryInit
 		// 6. 注册信息设置
 		OTSRegister info = getOTSRegisterObject();
 
-		// Only the phone number is tested here, three times over; when it is empty, user info
-		// comes from the locally stored registration, or "N/A" if nothing is stored.
+		// When phone, province and district are all empty, user info comes from the locally
+		// stored registration, or "N/A" if nothing is stored.
 		if (initInfo == null
 				|| (TextUtils.isEmpty(initInfo.getPhoneNum())
-						&& TextUtils.isEmpty(initInfo.getPhoneNum()) && TextUtils
-							.isEmpty(initInfo.getPhoneNum())))
+						&& TextUtils.isEmpty(initInfo.getProvince()) && TextUtils
+							.isEmpty(initInfo.getDistrict())))
 		{
 
 			EnvironmentInfo.getInstance().getThirdPartUserInfo()
@@ -208,15 +208,15 @@ public class OTSLibraryInit
 			// 第三方在注册时会指定用户的角色
 			if (initInfo == null
 					|| (TextUtils.isEmpty(initInfo.getPhoneNum())
-							&& TextUtils.isEmpty(initInfo.getPhoneNum()) && TextUtils
-								.isEmpty(initInfo.getPhoneNum())))
+							&& TextUtils.isEmpty(initInfo.getProvince()) && TextUtils
+								.isEmpty(initInfo.getDistrict())))
 			{
 				// NOOP
 			}
 			else
 			{
-				// Reached only with a non-empty phone number, so the caller's values, user role
-				// included, take precedence over the stored ones.
+				// Reached when the caller gave phone, province or district, so the caller's values,
+				// user role included, take precedence over the stored ones.
 				EnvironmentInfo.getInstance()
 						.getThirdPartUserInfo()
 						.setPhoneNum(initInfo == null ? "N/A" : initInfo.getPhoneNum());

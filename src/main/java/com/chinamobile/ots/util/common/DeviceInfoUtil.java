@@ -138,7 +138,7 @@ public class DeviceInfoUtil {
 			// Reads a hidden system property by reflection. Any failure leaves the initial empty
 			// string, which is replaced by "N/A".
 			Class cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			Object invoker = null; // get is static
 			Method m = cl.getMethod("get", new Class[] { String.class, String.class });
 			Object result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
 			m_strBaseVersion = (String) result;
@@ -236,7 +236,7 @@ public class DeviceInfoUtil {
 		String m_strDisplayVersion = "";
 		try {
 			Class cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			Object invoker = null; // get is static
 			Method m = cl.getMethod("get", new Class[] { String.class, String.class });
 			Object result = m.invoke(invoker, new Object[] { "ro.build.display.id", "no message" });
 			m_strDisplayVersion = (String) result;
