@@ -23,8 +23,8 @@ import kankan.wheel.R;
 public class MonthWheelTest {
 
     /** Drags a wheel by the given number of items (down is positive) and lets it settle. */
-    static void drag(WheelView wheel, float items) {
-        float itemHeight = wheel.getHeight() / 5f;
+    public static void drag(WheelView wheel, float items, int visibleItems) {
+        float itemHeight = wheel.getHeight() / (float) visibleItems;
         float y0 = wheel.getHeight() / 2f, y1 = y0 + items * itemHeight;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
@@ -53,14 +53,14 @@ public class MonthWheelTest {
         Calendar now = Calendar.getInstance(Locale.CHINA);
         WheelView years = (WheelView) monthWheel.findViewById(R.id.years);
 
-        drag(years, 2.4f);
+        drag(years, 2.4f, 5);
 
         assertEquals(7, years.getCurrentItem());
         assertEquals(now.get(Calendar.YEAR) - 2, reported[0]);
         assertEquals(now.get(Calendar.MONTH) + 1, reported[1]);
         assertEquals(String.format("%4d%02d", now.get(Calendar.YEAR) - 2, now.get(Calendar.MONTH) + 1), monthWheel.getText());
         // past the first year the non-cyclic wheel stops at it
-        drag(years, 12f);
+        drag(years, 12f, 5);
         assertEquals(0, years.getCurrentItem());
     }
 }
