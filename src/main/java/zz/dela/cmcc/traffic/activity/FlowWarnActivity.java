@@ -139,7 +139,7 @@ public class FlowWarnActivity extends BaseActivity implements OnCheckedChangeLis
 	{
 		// 显示日均剩余流量 （月单位）
 		dayRemindAverage.setText("当前日均剩余: " + Html.fromHtml(TrafficUtil.formatTrafficInfoDataSmallSize(SharedPreferencesUtil.getFlowRemain()
-				/ DateUtil.daysToEndOfMonth())));
+				/ Math.max(1, DateUtil.daysToEndOfMonth()))));
 		// 设置日流量提醒上限数据
 		setDayRemindData.setText("" + SharedPreferencesUtil.getDayFlowLimit());
 

@@ -108,8 +108,10 @@ public class MySettingActivity extends BaseActivity implements CompoundButton.On
 				// total 1000 at progress 25 gives 1000*25/100 = 250.
 				Spanned trafficTextWithSizeColor = Html.fromHtml(TrafficUtil.formatTrafficInfoDataSmallSize(SharedPreferencesUtil.getFlowTotal()*progress/100L)); // 带有颜色和不同字体大小的流量总额
 				mySeekBar.setSeekBarText(progress+"%   "+trafficTextWithSizeColor);
+				SharedPreferencesUtil.setLinFlowLimit(progress);
 			}
 		});
+		mySeekBar.setProgress(SharedPreferencesUtil.getLinFlowLimit());
 	}
 	
 	/**
@@ -118,7 +120,7 @@ public class MySettingActivity extends BaseActivity implements CompoundButton.On
 	private void getDataFromSPToInitView() {
 		// Remaining flow spread over the days left in the month, e.g. 3000 remaining with 10 days
 		// left shows 300 per day.
-		dayRemindAverage.setText("当前日均剩余: "+Html.fromHtml(TrafficUtil.formatTrafficInfoDataSmallSize(SharedPreferencesUtil.getFlowRemain() / DateUtil.daysToEndOfMonth())));
+		dayRemindAverage.setText("当前日均剩余: "+Html.fromHtml(TrafficUtil.formatTrafficInfoDataSmallSize(SharedPreferencesUtil.getFlowRemain() / Math.max(1, DateUtil.daysToEndOfMonth()))));
 		setDayRemindData.setText(""+SharedPreferencesUtil.getDayFlowLimit());
 		
 		// Only the display is forced off; the stored switch values are left as they are, because

@@ -139,7 +139,7 @@ public class StatusBarUtil {
 		deleteRemindT(context);
 		// This service request is the only step that differs from deletePartNotifiaction.
 		context.startService(new Intent(context, GuardService.class).putExtra(
-				"msg", "deleteTraffic"));
+				"msg", "deleteTrafficNotify"));
 	}
 
 	/**
