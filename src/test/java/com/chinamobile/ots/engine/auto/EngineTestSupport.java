@@ -1,0 +1,75 @@
+package com.chinamobile.ots.engine.auto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.chinamobile.ots.OTSDirManager;
+import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
+import com.chinamobile.ots.engine.auto.observer.AutoEngineExecutionObserver;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandInServer;
+
+/** Shared set-up of the engine tests: stand-in server, mounted storage, OTS folders, a fresh report database. */
+public final class EngineTestSupport {
+
+    public static Application setUp() throws Exception {
+        StandInServer.ensureRunning();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        OTSDirManager.initOTSRootDir();
+        Application app = RuntimeEnvironment.getApplication();
+        if (ReportDBCRUDUtil.getInstance() != null) ReportDBCRUDUtil.getInstance().close();
+        ReportDBCRUDUtil.init(app, "");
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds; false after the timeout. */
+    public static boolean waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** An engine observer that records "method arg0 arg1 ..." per event. */
+    public static AutoEngineExecutionObserver recorder(final List<String> events) {
+        return (AutoEngineExecutionObserver) Proxy.newProxyInstance(AutoEngineExecutionObserver.class.getClassLoader(),
+                new Class[] {AutoEngineExecutionObserver.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("equals")) return proxy == args[0];
+                    if (m.getName().equals("hashCode")) return System.identityHashCode(proxy);
+                    if (m.getName().equals("toString")) return "recorder";
+                    StringBuilder sb = new StringBuilder(m.getName());
+                    for (Object a : args == null ? new Object[0] : args) {
+                        for (Object v : a instanceof Object[] ? (Object[]) a : new Object[] {a}) sb.append(' ').append(v);
+                    }
+                    events.add(sb.toString());
+                    return null;
+                });
+    }
+
+    public static List<String> events() {
+        return new CopyOnWriteArrayList<>();
+    }
+
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://" + StandInServer.ADDRESS + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
