@@ -394,6 +394,7 @@ public class LoginActivity extends Activity implements OnClickListener, OnFocusC
             public void onClick(View v) {
                 rememberPwdBtn.setBackgroundResource(R.drawable.login_rememberpwd1);
                 isRememberPhoneInfo = false;
+                pwdIsRemember = false;
                 dialog.dismiss();
             }
         });
