@@ -62,6 +62,13 @@ public class OTSLaunchManager {
 	}
 
 	/**
+	 * The context the library's start-up handed to init, or null before it.
+	 */
+	public Context getContext() {
+		return getInstance().mContext;
+	}
+
+	/**
 	 * Stops the monitor and test, quits the worker, then drops the context. The null checks let
 	 * this run even if initSystem never started them.
 	 */

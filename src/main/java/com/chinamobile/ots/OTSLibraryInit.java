@@ -256,7 +256,7 @@ public class OTSLibraryInit
 		// initInfo must be non-null here; init() always supplies one.
 		LoginManager.getInstance().setAppName(initInfo.getAppName());
 		LoginManager.getInstance().setAppVersion(initInfo.getAppVersion());
-		LoginManager.getInstance().login(mContext, false, OTSLibraryConf.isCheckLicense,
+		LoginManager.getInstance().login(mContext, true, OTSLibraryConf.isCheckLicense,
 				loginListener);
 
 		// Set after login is started; report names built from format4(initTime) stay fixed for the
