@@ -14,7 +14,8 @@ public class EnvironmentInfo {
 
 	private volatile DeviceBean deviceInfo;
 	private volatile NetworkStandbyUtil.NetworkInfo networkInfo;
-	private volatile LocationData locationData;
+	/** zero latitude and longitude: no fix yet */
+	private volatile LocationData locationData = new LocationData();
 	private final SIMInfo simInfo = new SIMInfo();
 	private final ThirdPartUserInfo thirdPartUserInfo = new ThirdPartUserInfo();
 	private final OtsInfo otsInfo = new OtsInfo();
