@@ -140,6 +140,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
                     temp_rx_tx_sum += rx_txs.get(i);
                 }
             }
+            rx_tx_sum = temp_rx_tx_sum;
 
             dao.close();
         } catch (SQLiteException ex) {

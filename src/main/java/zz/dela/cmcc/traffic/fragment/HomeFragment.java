@@ -1307,6 +1307,8 @@ private void saveParseMealData(List<PlanRemainNew>  planList){
 		SharedPreferencesUtil.setFlowTotal(total_res);
 		SharedPreferencesUtil.setFlowRemain(remain_res);
 		SharedPreferencesUtil.setVoiceRemain(voiceRemain);
+		// the traffic report and the data details read the plan back from these tables
+		TrafficUtil.saveMealData(getActivity(), everyMealInfos, total_res, remain_res);
 		Log.i("套餐余量中信息", "套餐余量中信息 保存总流量="+total_res+",保存剩余流量="+remain_res+",保存语音剩余="+voiceRemain);
 
 		// The byte totals above are saved in every case. The rate, the timeline entries and the

@@ -3,6 +3,7 @@ package zz.dela.cmcc.traffic.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
@@ -92,6 +93,7 @@ public class SoftRealTimeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         initView();
         refreshReceiver = new RefreshReceiver();
+        getActivity().registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
     }
 
     private void initView() {
@@ -182,6 +184,7 @@ public class SoftRealTimeFragment extends Fragment {
             timer.cancel();
             timer = null;
         }
+        getActivity().unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

@@ -28,6 +28,7 @@ import zz.dela.cmcc.traffic.bean.EveryMealInfo;
 import zz.dela.cmcc.traffic.ui.DataElement;
 import zz.dela.cmcc.traffic.ui.RectProgressView;
 import zz.dela.cmcc.traffic.util.MySqliteHelper;
+import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 import zz.dela.cmcc.traffic.util.TrafficUtil;
 
 public class TrafficReportFragment1 extends Fragment{
@@ -64,8 +65,8 @@ public class TrafficReportFragment1 extends Fragment{
 		queryDb();
 		
 		SharedPreferences sp = getActivity().getSharedPreferences("trafficinfo", getActivity().MODE_PRIVATE);
-		long total = sp.getLong("total_traffic_byte", 0);
-		long remain = sp.getLong("remain_traffic_byte", 0);
+		long total = SharedPreferencesUtil.getFlowTotal();
+		long remain = SharedPreferencesUtil.getFlowRemain();
 		// Both preferences default to 0 when absent, so used is then 0. If remain exceeds total,
 		// used is negative and matches no band in getTrafficUsedScale.
 		long used = total - remain;

@@ -195,8 +195,9 @@ public class GuardService extends Service {
 			SharedPreferences preferences = getSharedPreferences("start",
 					Context.MODE_PRIVATE);
 			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			// With no stored "scan_day" the start defaults to now, so day is 0. A failing
-			// daysBetween also leaves 0.
+			// The first notification stores "scan_day", the day protection started. A failing
+			// daysBetween leaves 0.
+			if (!preferences.contains("scan_day")) preferences.edit().putString("scan_day", time).commit();
 			String smdate = preferences.getString("scan_day", time);
 			int day = 0;
 			try {
@@ -409,10 +410,11 @@ public class GuardService extends Service {
 	}
 
 	/**
-	 * addTraffic is written by the timer thread and read here without synchronisation.
+	 * addTraffic (bytes per 10 s window) is written by the timer thread and read here without
+	 * synchronisation.
 	 */
 	public String getNotification() {
-		return "网速：" + TrafficUtil.formatTrafficInfoDataTwo(addTraffic) + "/s  内存：" + DeviceUtil.getUsedPercentValue(this) + "  电池："
+		return "网速：" + TrafficUtil.formatTrafficInfoDataTwo(addTraffic / 10) + "/s  内存：" + DeviceUtil.getUsedPercentValue(this) + "  电池："
 				+ batteryValue;
 	}
 
@@ -423,6 +425,7 @@ public class GuardService extends Service {
 			handler.removeCallbacks(ruanable);
 		}
 		stopForeground(true);
+		timer.cancel();
 		// Starts this service again as it is destroyed.
 		startService(new Intent(this, GuardService.class));
 		if (trafficStatusBroadcastReceiver != null) {

@@ -48,7 +48,7 @@ public class NetWorkService extends Service {
         //保存流量数据到sharePreferences中
         startTimerRecordTrafficHour();
         mListenTask = new ListenHomeTask();
-        mListenTask.execute();
+        mListenTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR); // loops until onDestroy: not on the serial executor
         //网络提示view
         mNetWorkPromptView = new NetWorkPromptView(getApplicationContext());
         //网络弹窗事件
@@ -137,8 +137,10 @@ public class NetWorkService extends Service {
         }
     }
 
+    private Timer recordTimer;
+
     private void startTimerRecordTrafficHour() {
-        Timer timer = new Timer();
+        Timer timer = recordTimer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 recordTrafficHour();
@@ -240,6 +242,7 @@ public class NetWorkService extends Service {
         // Only sets the stop flag. The loop exits after its current sleep of up to 3 s.
         mListenTask.stopTask();
         mListenTask = null;
+        recordTimer.cancel();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             mReceiver = null;

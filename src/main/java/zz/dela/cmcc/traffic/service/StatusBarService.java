@@ -176,7 +176,7 @@ public class StatusBarService extends Service {
         int rate = SharedPreferencesUtil.getFlowOverRemindRate();//流量使用数据
         boolean isOpenFlowOverRemind = SharedPreferencesUtil.getIsOpenFlowOverRemind();
         // Requires the reminder switch on and usage at or above the set rate. Otherwise, the
-        // warning is cleared only when no instance had been stored.
+        // warning is cleared through the running service.
         if (isOpenFlowOverRemind && traffic_degress >= rate) {
             // % binds before -, so only rate % 10 is subtracted. With rate 80 this fires at 80,
             // 90, 95 and 100, but not at 85. With rate 75 it fires at 75, 85 and 100.
@@ -199,7 +199,7 @@ public class StatusBarService extends Service {
             }
 
         } else {
-            if (mServices == null) {
+            if (mServices != null) {
                 getStatusBarService();
                 StatusBarUtil.deleteTrafficOutOfWarn(mServices);
             }
@@ -224,7 +224,7 @@ public class StatusBarService extends Service {
                 StatusBarUtil.showTrafficOutOfWarn(mServices, msg);
             }
         } else {
-            if (mServices == null) {
+            if (mServices != null) {
                 getStatusBarService();
                 StatusBarUtil.deleteTrafficOutOfWarn(mServices);
             }
@@ -272,7 +272,7 @@ public class StatusBarService extends Service {
                 }
             }
         } else {
-            if (mServices == null) {
+            if (mServices != null) {
                 getStatusBarService();
                 StatusBarUtil.deleteRemindT(mServices);
             }
@@ -300,7 +300,7 @@ public class StatusBarService extends Service {
             }
         }
         else {
-            if (mServices == null) {
+            if (mServices != null) {
                 getStatusBarService();
                 StatusBarUtil.deleteRemindT(mServices);
             }

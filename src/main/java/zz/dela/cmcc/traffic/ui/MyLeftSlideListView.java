@@ -392,6 +392,7 @@ public class MyLeftSlideListView extends ListView {
             }
         });
 
+        ShowPopUpWindows(view, rightView);
     }
     // 打开KingRoot下载地址的方法
     public static void UpLoadKingRoot(Context context,Dialog dialog){

@@ -32,12 +32,9 @@ public class StatusBarUtil {
 	public static RemoteViews remoteViews;
 	public static String ns = Context.NOTIFICATION_SERVICE;
 	/**
-	 * Evaluated once, when the class is first loaded. The show methods that post through this
-	 * field, instead of through a local manager, depend on what StatusBarService returned at that
-	 * moment.
+	 * Set from the caller's context by each show method that posts through it.
 	 */
-	public static NotificationManager mNotificationManager = (NotificationManager) StatusBarService
-			.getStatusBarService().getSystemService(ns);
+	public static NotificationManager mNotificationManager;
 	/**
 	 * Overwritten by every show method except showTrafficMore, which declares its own local.
 	 */
@@ -337,6 +334,7 @@ public class StatusBarUtil {
 					resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Pairs with deleteRemind's cancel("300", 2).
+			mNotificationManager = (NotificationManager) context.getSystemService(ns);
 			mNotificationManager.notify("300", 2, notification);
 
 		}
@@ -389,6 +387,7 @@ public class StatusBarUtil {
 					resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 
+			mNotificationManager = (NotificationManager) context.getSystemService(ns);
 			mNotificationManager.notify("500", 4, notification);
 
 		}
@@ -456,6 +455,7 @@ public class StatusBarUtil {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Pairs with deleteRemindT's cancel("700", 7).
+			mNotificationManager = (NotificationManager) context.getSystemService(ns);
 			mNotificationManager.notify("700", 7, notification);
 
 		}
@@ -502,6 +502,7 @@ public class StatusBarUtil {
 			notification.contentIntent = contentIntent;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Pairs with deleteScreen's cancel("400", 3).
+			mNotificationManager = (NotificationManager) context.getSystemService(ns);
 			mNotificationManager.notify("400", 3, notification);
 		}
 	}
@@ -544,6 +545,7 @@ public class StatusBarUtil {
 			notification.contentIntent = contentIntent;
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			// Pairs with deleteTrafficOutOfWarn's cancel("600", 6).
+			mNotificationManager = (NotificationManager) context.getSystemService(ns);
 			mNotificationManager.notify("600", 6, notification);
 		}
 

@@ -1,9 +1,11 @@
 package zz.dela.cmcc.traffic.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.TrafficStats;
 import android.text.TextUtils;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import zz.dela.cmcc.traffic.bean.EveryMealInfo;
 import zz.dela.cmcc.traffic.dao.APPFlowRank;
 import zz.dela.cmcc.traffic.dao.AppFlowRankDao;
 import zz.dela.cmcc.traffic.dao.manager.Dao;
@@ -160,6 +163,33 @@ public class TrafficUtil {
                 ex.printStackTrace();
             }
         }
+    }
+
+    /**
+     * 保存套餐信息：表 mealinfo（每个资源一行）与本月的 monthtraffic 行（总量、已用量，字节）
+     */
+    public static void saveMealData(Context context, List<EveryMealInfo> infos, long total, long remain) {
+        if (context == null) {
+            return;
+        }
+        SQLiteDatabase db = new MySqliteHelper(context).getWritableDatabase();
+        db.delete("mealinfo", null, null);
+        for (EveryMealInfo info : infos) {
+            ContentValues values = new ContentValues();
+            values.put("mealName", info.getMealName());
+            values.put("mealTotalRes", info.getMealTotalRes());
+            values.put("mealRemainRes", info.getMealRemainRes());
+            values.put("unit", info.getUnit());
+            values.put("resourceCode", info.getResourceCode());
+            db.insert("mealinfo", null, values);
+        }
+        db.close();
+        db = new MonthSqliteHelper(context).getWritableDatabase();
+        ContentValues month = new ContentValues();
+        month.put("mealTotalRes", total);
+        month.put("mealUsedRes", total - remain);
+        db.update("monthtraffic", month, "month = ?", new String[]{new SimpleDateFormat("M").format(new Date())});
+        db.close();
     }
 
     /**
