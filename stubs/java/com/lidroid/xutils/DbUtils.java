@@ -77,7 +77,7 @@ public class DbUtils {
         ContentValues values = new ContentValues();
         try {
             for (Field f : fields(type)) {
-                if (f == idField(type)) {
+                if (f.equals(idField(type))) {
                     continue;
                 }
                 putValue(values, columnName(f), f.get(entity));
@@ -131,7 +131,7 @@ public class DbUtils {
         Field id = idField(type);
         sql.append('"').append(id == null ? "id" : columnName(id)).append("\" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field f : fields(type)) {
-            if (f != id) {
+            if (!f.equals(id)) {
                 sql.append(", \"").append(columnName(f)).append('"');
             }
         }
