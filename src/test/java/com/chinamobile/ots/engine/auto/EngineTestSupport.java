@@ -49,6 +49,11 @@ public final class EngineTestSupport {
 
     /** An engine observer that records "method arg0 arg1 ..." per event. */
     public static AutoEngineExecutionObserver recorder(final List<String> events) {
+        return recorder(events, null, null);
+    }
+
+    /** The same, also running hook when the named event arrives. */
+    public static AutoEngineExecutionObserver recorder(final List<String> events, String on, Runnable hook) {
         return (AutoEngineExecutionObserver) Proxy.newProxyInstance(AutoEngineExecutionObserver.class.getClassLoader(),
                 new Class[] {AutoEngineExecutionObserver.class}, (proxy, m, args) -> {
                     if (m.getName().equals("equals")) return proxy == args[0];
@@ -59,6 +64,7 @@ public final class EngineTestSupport {
                         for (Object v : a instanceof Object[] ? (Object[]) a : new Object[] {a}) sb.append(' ').append(v);
                     }
                     events.add(sb.toString());
+                    if (m.getName().equals(on)) hook.run();
                     return null;
                 });
     }

@@ -39,6 +39,11 @@ public class AutoEngineUIController implements AutoEngineButtonObserver, AutoEng
      * Package-private so that ButtonCallbackHandler can restart with the same title.
      */
     String engineTitle;
+
+    /**
+     * Set while an opened screen waits for the button service; only that connect starts the run.
+     */
+    private boolean runPending = false;
     
     private AutoEngineButtonServiceManager buttonServiceManager;
 
@@ -92,6 +97,7 @@ public class AutoEngineUIController implements AutoEngineButtonObserver, AutoEng
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass((Context) contextRef.get(), AutoEngineViewContainer.class);
+            runPending = true;
             ((Context) contextRef.get()).startActivity(intent);
         }
     }
@@ -258,10 +264,14 @@ public class AutoEngineUIController implements AutoEngineButtonObserver, AutoEng
     public void connect() {
 
         // When the button service connects, the deferred run from createEngineUI starts here,
-        // using the settings stored in the manager.
+        // using the settings stored in the manager. A later connect (screen re-created) or one
+        // meant for another controller starts nothing.
         buttonServiceManager.showSuspensionControlButton();
 
-        manager.startTestEngine(engineTitle, manager.getCasePaths(), false, manager.ismIsExecuteConcurrently(), manager.isRemoteTask());
+        if (runPending) {
+            runPending = false;
+            manager.startTestEngine(engineTitle, manager.getCasePaths(), false, manager.ismIsExecuteConcurrently(), manager.isRemoteTask());
+        }
     }
 
     @Override
