@@ -2,9 +2,11 @@ package com.chinamobile.ots.engine.auto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.chinamobile.ots.OTSDirManager;
 import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
@@ -31,6 +33,8 @@ public final class EngineTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         OTSDirManager.initOTSRootDir();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000016");
         if (ReportDBCRUDUtil.getInstance() != null) ReportDBCRUDUtil.getInstance().close();
         ReportDBCRUDUtil.init(app, "");
         return app;

@@ -3,7 +3,6 @@ package com.chinamobile.ots.engine.auto.db.util;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
@@ -24,7 +23,6 @@ public class UserBehaviorMonitorTest {
     @Test
     public void theDayRowAddsUpEveryRunAndDialRowsKeepTheirCount() throws Exception {
         Application app = EngineTestSupport.setUp();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         UserBehaviorMonitor monitor = new UserBehaviorMonitor(app);
         for (int run = 1; run <= 2; run++) {
