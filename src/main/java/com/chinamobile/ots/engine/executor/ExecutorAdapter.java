@@ -48,16 +48,16 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	 * @param type
 	 */
 	private void postOrDispatch(int type) {
-		// By default, events go through a main-looper handler. The listener reads getResponse()
-		// when the message is handled, so a later send may already have replaced the response.
+		// By default, events go through a main-looper handler. Each message carries the response
+		// of its own send, so a later send does not replace it.
 		if (this.handleMessageInUi) {
 			if (this.handler == null) {
 				this.handler = new ExecutorMessageHandler(this,
 						Looper.getMainLooper());
 			}
-			this.handler.sendEmptyMessage(type);
+			this.handler.sendMessage(this.handler.obtainMessage(type, this.getResponse()));
 		} else {
-			this.dispatchToListener(type);
+			this.dispatchToListener(type, this.getResponse());
 		}
 
 	}
@@ -67,22 +67,22 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	 * 
 	 * @param type
 	 */
-	final void dispatchToListener(int type) {
+	final void dispatchToListener(int type, ExecutorResponse response) {
 		switch (type) {
 		case 1:
 			this.listener2.onPreStart();
 			break;
 		case 2:
-			this.listener2.onSuccess(this.getResponse());
+			this.listener2.onSuccess(response);
 			break;
 		case 4:
-			this.listener2.onFailure(this.getResponse());
+			this.listener2.onFailure(response);
 			break;
 		case 5:
 			this.listener2.onFinish();
 			break;
 		case 3:
-			this.listener2.onRunning(this.getResponse());
+			this.listener2.onRunning(response);
 			break;
 		default:
 			break;

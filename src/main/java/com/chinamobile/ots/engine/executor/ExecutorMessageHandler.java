@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.chinamobile.ots.engine.executor.data.ExecutorResponse;
+
 /**
  * Delivers each event code on the given looper's thread, in the order it was sent.
  */
@@ -17,7 +19,7 @@ class ExecutorMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		adapter.dispatchToListener(msg.what);
+		adapter.dispatchToListener(msg.what, (ExecutorResponse) msg.obj);
 	}
 
 }
