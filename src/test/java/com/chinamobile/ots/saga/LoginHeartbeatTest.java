@@ -1,0 +1,27 @@
+package com.chinamobile.ots.saga;
+
+import static com.chinamobile.ots.saga.SagaTestSupport.count;
+import static org.junit.Assert.assertTrue;
+
+import com.chinamobile.ots.saga.heartbeat.HeartBeatManager;
+import com.chinamobile.ots.saga.login.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginHeartbeatTest {
+
+    @Test
+    public void startUpLogsInAndHeartbeats() throws Exception {
+        SagaTestSupport.phone();
+        int logins = count("logins");
+        SagaTestSupport.startLibrary();
+        assertTrue(SagaTestSupport.waitFor(() -> count("logins") > logins, 20));
+        assertTrue(SagaTestSupport.waitFor(() -> LoginManager.getInstance().isLoginSuccess(), 20));
+        int beats = count("heartbeats");
+        assertTrue(SagaTestSupport.waitFor(() -> count("heartbeats") > beats, 20));
+        assertTrue(!HeartBeatManager.getInstance().isHeartbeatStop());
+    }
+}
