@@ -23,7 +23,7 @@ public class LicenceRefusalTest {
     @After
     public void tearDown() {
         OTSLibraryConf.isCheckLicense = false;
-        LoginManager.getInstance().logout();
+        SagaTestSupport.stopLibrary();
     }
 
     @Test

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.chinamobile.ots.saga.heartbeat.HeartBeatManager;
 import com.chinamobile.ots.saga.login.LoginManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginHeartbeatTest {
+
+    @After
+    public void tearDown() {
+        SagaTestSupport.stopLibrary();
+    }
 
     @Test
     public void startUpLogsInAndHeartbeats() throws Exception {

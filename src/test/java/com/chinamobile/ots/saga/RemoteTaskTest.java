@@ -18,6 +18,7 @@ import com.chinamobile.ots.saga.login.LoginManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ public class RemoteTaskTest {
             if (log.contains("\"task_id\":\"101\"")) sb.append(log.replaceAll(".*\"test_status\":\"(\\d+)\".*", "$1 "));
         }
         return sb.toString();
+    }
+
+    @After
+    public void tearDown() {
+        SagaTestSupport.stopLibrary();
     }
 
     @Test

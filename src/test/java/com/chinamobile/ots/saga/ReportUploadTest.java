@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ public class ReportUploadTest {
             if (i++ >= after && file.get("name").getAsString().contains("_04002.9003_")) return file;
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        SagaTestSupport.stopLibrary();
     }
 
     @Test

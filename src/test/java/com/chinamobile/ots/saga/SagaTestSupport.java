@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.chinamobile.ots.OTSLibraryInit;
 import com.chinamobile.ots.OTSLibraryInitInfo;
+import com.chinamobile.ots.saga.login.LoginManager;
 import com.chinamobile.ots.saga.report.upload.UploadReportManager;
 
 import com.google.gson.JsonObject;
@@ -49,6 +50,12 @@ final class SagaTestSupport {
         UploadReportManager.getInstance().close();
         OTSLibraryInit.getInstance().init(app, new OTSLibraryInitInfo());
         return app;
+    }
+
+    /** Ends what the start-up left running: retries, heartbeat, uploaders. */
+    static void stopLibrary() {
+        if (LoginManager.getInstance().isLogin()) LoginManager.getInstance().logout();
+        UploadReportManager.getInstance().stopTestReportUploadThread();
     }
 
     /** Runs the main looper until the condition holds; false after the timeout. */

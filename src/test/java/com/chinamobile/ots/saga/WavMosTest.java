@@ -13,6 +13,7 @@ import com.chinamobile.ots.saga.moscheck.MosBean;
 import com.chinamobile.ots.saga.moscheck.MosCheckManager;
 import com.chinamobile.ots.saga.moscheck.db.Mos_Database;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WavMosTest {
+
+    @After
+    public void tearDown() {
+        SagaTestSupport.stopLibrary();
+    }
 
     @Test
     public void recordingIsUploadedThenItsMosScoreFetched() throws Exception {
