@@ -202,7 +202,7 @@ static String versionContent = null;
 								versionInstalled = getAppVersionName(context);
 								downloadFileLength=download_size;
 								// 比较版本号
-								if (versionOnServer.compareTo(versionInstalled) > 0) {
+								if (compareVersion(versionOnServer, versionInstalled) > 0) {
 									if (TextUtils.isEmpty(isForceInstall)) {
 										isForceInstall = "1";
 									}
@@ -269,6 +269,22 @@ static String versionContent = null;
 				}
 			});
 		}
+		/** 按数字逐段比较版本号: "1.10" is newer than "1.9". */
+		static int compareVersion(String a, String b) {
+			try {
+				String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+				for (int i = 0; i < Math.max(x.length, y.length); i++) {
+					int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+					if (d != 0) {
+						return d;
+					}
+				}
+				return 0;
+			} catch (NumberFormatException e) {
+				return a.compareTo(b);
+			}
+		}
+
 		private static final int AUTOUPDATE = 1;
 		private static final int UNAUTOUPDATE = 2;
 		static ProgressDialog loading;
