@@ -45,17 +45,16 @@ final class SagaTestSupport {
     /** The library's start-up, as the app's main screen runs it. */
     static Application startLibrary() throws Exception {
         Application app = phone();
-        // the uploaders an earlier test of this JVM started watch that test's storage
+        // the wav uploader an earlier test of this JVM started watches that test's storage
         UploadReportManager.getInstance().stopTestReportUploadThread();
         UploadReportManager.getInstance().close();
         OTSLibraryInit.getInstance().init(app, new OTSLibraryInitInfo());
         return app;
     }
 
-    /** Ends what the start-up left running: retries, heartbeat, uploaders. */
+    /** Ends the login's retries and heartbeat the start-up left running. */
     static void stopLibrary() {
         if (LoginManager.getInstance().isLogin()) LoginManager.getInstance().logout();
-        UploadReportManager.getInstance().stopTestReportUploadThread();
     }
 
     /** Runs the main looper until the condition holds; false after the timeout. */

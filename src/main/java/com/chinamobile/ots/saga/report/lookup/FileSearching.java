@@ -33,7 +33,7 @@ public class FileSearching extends Thread {
 	}
 
 	private File stateFile() {
-		return new File(wrapper.getUploadFolder(), OTSDirManager.UPLOAD_STATE_FILENAME);
+		return new File(OTSDirManager.getFullPath(OTSDirManager.OTS_UPLOAD_DIR), OTSDirManager.UPLOAD_STATE_FILENAME);
 	}
 
 	/** 状态文件中的条目: 路径 -> APPID, 去重 */
