@@ -1,0 +1,39 @@
+package zz.dela.cmcc.traffic.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void remindRateAndDailyLimitAreSaved() {
+        SharedPreferencesUtil.setIsLoginState(true);
+        SharedPreferencesUtil.setIsOpenFlowOverRemind(true);
+        SharedPreferencesUtil.setDayFlowLimit(0);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((SeekBar) activity.findViewById(R.id.ActivitySetting_SeekBar_settraffic)).setProgress(80);
+        assertEquals(80, SharedPreferencesUtil.getFlowOverRemindRate());
+
+        activity.findViewById(R.id.ActivitySetting_relative_daily_plan).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.daily_plan_et)).setText("30.7");
+        dialog.findViewById(R.id.dialog_ok_btn).performClick();
+
+        assertEquals(30, SharedPreferencesUtil.getDayFlowLimit());
+        assertEquals("30MB", ((TextView) activity.findViewById(R.id.set_daily_traffic_value_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,122 @@
+package zz.dela.cmcc.traffic.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
+import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.activity.DownloadNewVersionActivity;
+import zz.dela.cmcc.traffic.service.DownLoadService;
+
+/** The version check against the stand-in's version file, as the personal centre's "check for updates" runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.ensureRunning();
+        admin("reset");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    static void admin(String path) throws Exception {
+        InputStream in = new URL("http://" + StandInServer.ADDRESS + "/admin/backend/" + path).openStream();
+        in.close();
+    }
+
+    /** Runs the main looper until the condition holds (worker threads answer meanwhile). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.call());
+    }
+
+    static Dialog versionDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.dialog_new_version_tv) != null ? d : null;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndDownloadedThroughTheEngine() throws Exception {
+        // numerically newer, though "1.10" < "1.9" as text
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        admin("set?path=version.version&value=%221.10%22");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppUtil.Update.checkNewVersion(activity, false, true, true);
+        await(() -> versionDialog() != null);
+        Dialog offer = versionDialog();
+        assertEquals("1.10", ((TextView) offer.findViewById(R.id.dialog_new_version_tv)).getText().toString());
+
+        offer.findViewById(R.id.ok_tv).performClick();
+        final File apk = new File(Environment.getExternalStorageDirectory(), "Download/4GTraffic.apk");
+        await(() -> apk.length() == 65536 && !AppUtil.Update.isDownLoading);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("file://" + apk, install.getData().toString());
+    }
+
+    @Test
+    public void theSameVersionOffersNothing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtil.Update.checkNewVersion(activity, false, true, true);
+        await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        assertEquals(AppUtil.ACTION_CHECKVERSION_ISNEW, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertFalse(versionDialog() != null);
+    }
+
+    @Test
+    public void aForcedUpdateOnWifiIsDownloadedByTheDownloadService() throws Exception {
+        admin("set?path=version.version&value=%221.1%22");
+        admin("set?path=version.status&value=%221%22");
+        SharedPreferencesUtil.setIsLoginState(true);
+        SharedPreferencesUtil.setIsOpenWifiDownload(true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppUtil.Update.checkNewVersion(activity, false, true, false);
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(DownloadNewVersionActivity.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(DownloadNewVersionActivity.class, download).setup();
+
+        final File apk = new File(Environment.getExternalStorageDirectory(), "Download/DelaTraffic.apk");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(65536, apk.length());
+        assertEquals("file://" + apk, shadowOf(app).getNextStartedActivity().getData().toString());
+    }
+}
