@@ -350,6 +350,8 @@ public class OTSEngine {
         }
 
         // 停止记录monitor
+        // the summary is taken once the queued events have reached the recorders
+        OTSEngineHelper.awaitLogs();
         Map<String, String> endStr = new LinkedHashMap<String, String>();
         // If recordAtEnding throws, including a NullPointerException when startEventLogger was
         // never called, endStr stays an empty map.
@@ -364,6 +366,7 @@ public class OTSEngine {
         OTSEngineHelper.addLog(null, null, monitorEnd, EventLoggerFilePath,
                 EventLoggerFileName);
 
+        OTSEngineHelper.awaitLogs();
         // 上传
         String reportUploadPath = Environment
                 .getExternalStorageDirectory()

@@ -6,6 +6,9 @@ import com.chinamobile.ots.utils.FileUtils;
 import com.chinamobile.ots.utils.JsonUtils;
 
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class OTSEngineHelper {
     /**
@@ -32,15 +35,28 @@ public class OTSEngineHelper {
         OTSLibraryInit.getInstance().registerCTP(ri, null);
     }
 
-    /**
-     * synchronized covers only starting the thread. Each write runs on its own thread, so lines
-     * from separate calls may land in any order.
-     */
+    /** One writer thread (ended when idle), so lines land and reach the recorders in call order. */
+    private static final ThreadPoolExecutor writer = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+
+    /** Waits until every line queued so far is written. */
+    protected static void awaitLogs() {
+        try {
+            writer.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     protected static synchronized void addLog(
             final Map<String, String> params,
             final Map<String, String> monitorInfo, final String str,
             final String filePath, final String fineName) {
-        new Thread() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 // When both maps are null only str is written. Otherwise str is ignored and the
@@ -53,6 +69,6 @@ public class OTSEngineHelper {
                     FileUtils.gb2312Write(filePath, fineName, temp);
                 }
             }
-        }.start();
+        });
     }
 }
