@@ -23,6 +23,7 @@ import com.chinamobile.ots.saga.login.LoginBean;
 import com.chinamobile.ots.saga.login.LoginListener;
 import com.chinamobile.ots.saga.login.LoginManager;
 import com.chinamobile.ots.saga.moscheck.IMosCheckLoopListener;
+import com.chinamobile.ots.saga.moscheck.MosBean;
 import com.chinamobile.ots.saga.moscheck.MosCheckManager;
 import com.chinamobile.ots.saga.register.RegisterInfoObtain;
 import com.chinamobile.ots.saga.register.RegisterInfoObtain.OnRegisterInfoListener;
@@ -748,7 +749,19 @@ public class OTSLibraryInit
 	 */
 	public List<Float> checkMosOnce(String[] pesqpaths)
 	{
-		return MosCheckManager.getInstance(mContext).getMos(pesqpaths);
+		// the manager gives MosBeans; their scores are returned (a tag still "waiting" has none yet)
+		List<Float> scores = new ArrayList<Float>();
+		for (Object bean : MosCheckManager.getInstance(mContext).getMos(pesqpaths))
+		{
+			try
+			{
+				scores.add(Float.valueOf(((MosBean) bean).getMosScore()));
+			}
+			catch (NumberFormatException e)
+			{
+			}
+		}
+		return scores;
 	}
 
 	/**
