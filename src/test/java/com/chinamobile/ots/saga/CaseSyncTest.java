@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.chinamobile.ots.OTSDirManager;
+import com.chinamobile.ots.device.DeviceInfoManager;
+import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.saga.synccases.SyncCaseManager;
 import com.chinamobile.ots.saga.synccases.util.ISyncCaseListener;
 
@@ -22,7 +24,8 @@ public class CaseSyncTest {
 
     @Test
     public void listedCasesAreDownloaded() throws Exception {
-        SagaTestSupport.phone();
+        // the device bean, as the library's start-up samples it
+        EnvironmentInfo.getInstance().setDeviceInfo(DeviceInfoManager.getInstance().getDeviceBean(SagaTestSupport.phone()));
         OTSDirManager.initOTSRootDir();
         String dir = OTSDirManager.getFullPath(OTSDirManager.OTS_SYNCCASE_DIR);
         List<String> saved = new CopyOnWriteArrayList<>();
