@@ -12,7 +12,6 @@ import com.chinamobile.ots.engine.auto.casefilecreator.BrowseCaseCreator;
 import com.chinamobile.ots.engine.auto.casefilecreator.HttpCaseCreator;
 import com.chinamobile.ots.engine.auto.casefilecreator.PingCaseCreator;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
-import com.chinamobile.ots.saga.report.upload.UploadReportManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +50,6 @@ public class CasePackageRunTest {
         ping.setPingParamJsonStrWithAddr(2, "127.0.0.1");
         BrowseCaseCreator browse = new BrowseCaseCreator();
         browse.setBrowseParamJsonStrWithUrl(1, "http://" + StandInServer.ADDRESS + "/gfms/app/apk/version.txt");
-        UploadReportManager.getInstance().init(app, "").startTestReportUploadThread();
         ArrayList<String> zips = new ArrayList<>(Arrays.asList(ping.createCaseJsonFile(), browse.createCaseJsonFile()));
 
         List<String> events = EngineTestSupport.events();

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.chinamobile.ots.OTSDirManager;
+import com.chinamobile.ots.engine.auto.conf.CaseExecutorConf;
 import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
 import com.chinamobile.ots.engine.auto.observer.AutoEngineExecutionObserver;
+import com.chinamobile.ots.saga.report.upload.UploadReportManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -25,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInServer;
 
-/** Shared set-up of the engine tests: stand-in server, mounted storage, OTS folders, a fresh report database. */
+/** Shared set-up of the engine tests: stand-in server, a phone with storage, OTS folders, report database and uploader. */
 public final class EngineTestSupport {
 
     public static Application setUp() throws Exception {
@@ -35,8 +37,15 @@ public final class EngineTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000016");
+        // the engine's own defaults (the library start-up may have changed them in this process)
+        CaseExecutorConf.getInstance().setRecordToDB(true);
+        CaseExecutorConf.getInstance().setDeviceInfoWhenTesting(true);
         if (ReportDBCRUDUtil.getInstance() != null) ReportDBCRUDUtil.getInstance().close();
         ReportDBCRUDUtil.init(app, "");
+        // the report uploader an earlier test of this process started watches that test's storage
+        UploadReportManager.getInstance().stopTestReportUploadThread();
+        UploadReportManager.getInstance().close();
+        UploadReportManager.getInstance().init(app, "").startTestReportUploadThread();
         return app;
     }
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.chinamobile.ots.engine.auto.EngineTestSupport;
 import com.chinamobile.ots.engine.auto.db.tbbean.TMonitor;
 import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
-import com.chinamobile.ots.saga.report.upload.UploadReportManager;
 import com.chinamobile.ots.util.common.DateFormater;
 
 import org.json.JSONArray;
@@ -42,7 +41,6 @@ public class SlientMonitorTest {
     @Test
     public void theReportIsUploadedWhenTheMonitorHasStopped() throws Exception {
         Application app = EngineTestSupport.setUp();
-        UploadReportManager.getInstance().init(app, "").startTestReportUploadThread();
         String after = "00000000_09002.000_0-" + DateFormater.format4(System.currentTimeMillis() - 1000);
         SlientMonitor monitor = new SlientMonitor(app);
         monitor.startSlientMonitor("en");
