@@ -63,7 +63,8 @@ public class EnvironmentMonitorManagerTest {
         EnvironmentInfo info = EnvironmentInfo.getInstance();
         try {
             for (int i = 0; i < 100 && !("-95".equals(info.getSignalInfo().getLteRSRP())
-                    && info.getDeviceInfo() != null && "42%".equals(info.getDeviceInfo().getBattery())); i++) {
+                    && info.getDeviceInfo() != null && "42%".equals(info.getDeviceInfo().getBattery())
+                    && info.getLocationData().latitude != 0); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
