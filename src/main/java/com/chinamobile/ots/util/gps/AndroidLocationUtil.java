@@ -5,6 +5,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.text.format.DateFormat;
 
 import com.chinamobile.ots.util.common.DecimalFormatUtil;
@@ -86,8 +87,15 @@ public class AndroidLocationUtil {
         new Thread(new LocationLooperTask(this)).start();
     }
 
+    /** The location thread's looper, quit on stop so that thread ends. */
+    volatile Looper looper;
+
     private void stopLocationUpdates() {
         locationManager.removeUpdates(locationListener);
+        if (looper != null) {
+            looper.quit();
+            looper = null;
+        }
     }
 
     /**

@@ -14,6 +14,7 @@ class LocationLooperTask implements Runnable {
 		// prepare() must come before requestLocationUpdates so callbacks arrive here. loop() then
 		// blocks this thread.
 		Looper.prepare();
+		owner.looper = Looper.myLooper();
 		if (owner.provider != null)
 			owner.locationManager.requestLocationUpdates(owner.provider, 5000,
 					10, owner.locationListener);
