@@ -528,13 +528,13 @@ public class OTSMonitorRecoder {
 			// stay 0. The returned type must be non-null because equals is called on it.
 			String currentConnectedNetwork = NetworkUtil.getCurrentConnectedNetworkType(mContext);
 			if (currentConnectedNetwork.equals("2G")) {
-				mobile2GUpFlux = TrafficStatsUtil.getMobileFlux();
+				mobile2GUpFlux = TrafficStatsUtil.getMobileUpFlux();
 				mobile2GDownFlux = TrafficStatsUtil.getMobileDownFlux();
 			} else if (currentConnectedNetwork.equals("3G")) {
-				mobile3GUpFlux = TrafficStatsUtil.getMobileFlux();
+				mobile3GUpFlux = TrafficStatsUtil.getMobileUpFlux();
 				mobile3GDownFlux = TrafficStatsUtil.getMobileDownFlux();
 			} else if (currentConnectedNetwork.equals("LTE")) {
-				mobile4GUpFlux = TrafficStatsUtil.getMobileFlux();
+				mobile4GUpFlux = TrafficStatsUtil.getMobileUpFlux();
 				mobile4GDownFlux = TrafficStatsUtil.getMobileDownFlux();
 			} else if (currentConnectedNetwork.equals("WIFI")) {
 				wifiUpFlux = TrafficStatsUtil.getWifiUpFlux();
