@@ -13,6 +13,7 @@ import com.chinamobile.ots.engine.auto.casefilecreator.HttpCaseCreator;
 import com.chinamobile.ots.engine.auto.casefilecreator.PingCaseCreator;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,32 @@ public class CasePackageRunTest {
                 .matches("(?s).*_02001\\.00000000_0-\\d+\\.summary\\.csv\\.zip.*"), 30));
         String state = EngineTestSupport.get("/ctp/admin/state");
         for (String[] c : finished) for (int i = 1; i <= 5; i++) assertTrue(state.contains(new File(c[i]).getName() + ".zip"));
+    }
+
+    /** The app's update download (AppUtil.downloadApkWithEngin): the file lands in the folder, with the lines it reads. */
+    @Test
+    public void theUpdateFileIsDownloadedThroughTheEngine() throws Exception {
+        Application app = EngineTestSupport.setUp();
+        String link = new JSONObject(EngineTestSupport.get("/gfms/app/apk/version.txt")).getString("download_link");
+        HttpCaseCreator http = new HttpCaseCreator();
+        http.setDownloadParamJsonStrWithUrl(link);
+        File folder = new File(app.getFilesDir(), "update");
+        List<String> events = EngineTestSupport.events();
+        AutoEngineManager manager = new AutoEngineManager(app);
+        manager.registerObserver(EngineTestSupport.recorder(events));
+        manager.setDownloadFolder(folder.getPath());
+        manager.startTestEngine(new ArrayList<>(Collections.singletonList(http.createCaseJson())), false);
+        assertTrue(EngineTestSupport.waitFor(() -> events.contains("onCaseFinish"), 30));
+        assertEquals(65536, new File(folder, link.substring(link.lastIndexOf('/') + 1)).length());
+        // the last status list, read as AppUtil reads it
+        String last = events.get(events.size() - 3);
+        String progress = "", result = "";
+        for (String line : last.substring(last.indexOf('[') + 1, last.length() - 1).split(", ")) {
+            if (line.contains("progress")) progress = line.split("\\$")[4];
+            else if (line.contains("|kpi")) result = line.split("\\$")[5];
+        }
+        assertEquals("100.0(%)", progress);
+        assertEquals("success", result);
     }
 
     @Test
