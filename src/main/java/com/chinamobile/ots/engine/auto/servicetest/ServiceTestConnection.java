@@ -82,6 +82,10 @@ public class ServiceTestConnection {
                 break;
             case 2:
                 intentAction = "com.chinamobile.fetion.ProxyService";
+                reportDirPath = OTSDirManager
+                        .getFullPath(OTSDirManager.OTS_FETION_REPORT_MANUAL);
+                reportTimestamp = DateFormater.format4(System
+                        .currentTimeMillis());
                 reportCode = "02100";
                 break;
             default:
