@@ -75,10 +75,11 @@ public class CasePackageRunTest {
         assertTrue(read(pcapDetail).startsWith("time,rxPackets"));
         assertTrue(read(p[5]).contains("PCAP"));
         // the reports reach the test platform through the upload queue
-        assertTrue(EngineTestSupport.waitFor(() -> EngineTestSupport.get("/ctp/admin/state")
-                .matches("(?s).*_02001\\.00000000_0-\\d+\\.summary\\.csv\\.zip.*"), 30));
-        String state = EngineTestSupport.get("/ctp/admin/state");
-        for (String[] c : finished) for (int i = 1; i <= 5; i++) assertTrue(state.contains(new File(c[i]).getName() + ".zip"));
+        assertTrue(EngineTestSupport.waitFor(() -> {
+            String state = EngineTestSupport.get("/ctp/admin/state");
+            for (String[] c : finished) for (int i = 1; i <= 5; i++) if (!state.contains(new File(c[i]).getName() + ".zip")) return false;
+            return true;
+        }, 60));
     }
 
     /** The app's update download (AppUtil.downloadApkWithEngin): the file lands in the folder, with the lines it reads. */
