@@ -203,9 +203,9 @@ public class AppBackend {
             }
             case "getBillSum": {
                 JsonObject b = bill(a, p.get("beginMonth"));
-                if (b == null) return status(1, "该月账单尚未出账", null);
                 JsonArray items = new JsonArray();
-                for (JsonElement e : b.getAsJsonArray("items")) {
+                // a month with no bill: a zero total and no parts (the screens show their "not billed" state)
+                for (JsonElement e : b == null ? new JsonArray() : b.getAsJsonArray("items")) {
                     JsonObject i = e.getAsJsonObject();
                     JsonArray third = new JsonArray();
                     for (JsonElement d : i.getAsJsonArray("details"))

@@ -254,11 +254,10 @@ public class AKeyQueryActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void recommend() {
-        SharedPreferences db = getSharedPreferences("trafficinfo", 0);
-        long permonthLiuliang = db.getLong("total_traffic_byte", 0L);
-        long surplusLiuliang = db.getLong("remain_traffic_byte", 0L);
-        // Used traffic is total minus remaining, so 1000 total and 300 remaining give 700. With
-        // neither key stored, both values are 0.
+        // the plan's traffic totals in bytes, as the home screen stores them
+        long permonthLiuliang = SharedPreferencesUtil.getFlowTotal();
+        long surplusLiuliang = SharedPreferencesUtil.getFlowRemain();
+        // Used traffic is total minus remaining, so 1000 total and 300 remaining give 700.
         long yiyongLiuliang = permonthLiuliang - surplusLiuliang;
         String phoneNumber = SharedPreferencesUtil.getPhoneNumber();
         RequestParams requestParams = new RequestParams();

@@ -165,6 +165,8 @@ public class TrafficSubsidiaryActivity extends BaseActivity implements
                 remainUseDesc = (TextView) findViewById(R.id.remain_use_desc);
                 remainDayAvgDesc = (TextView) findViewById(R.id.remain_day_avg_desc);
                 todayUsedDesc = (TextView) findViewById(R.id.today_used_desc);
+                findViewById(R.id.btn_pay_flowpackage).setOnClickListener(this);
+                findViewById(R.id.btn_pay_flowmeal).setOnClickListener(this);
 
                 preferences=getSharedPreferences("trafficinfo", MODE_PRIVATE);
                         // Both strings fall back to "" when the key has never been stored.
