@@ -96,7 +96,7 @@ public class RelativePeopleActivity extends BaseActivity implements OnGetDataLis
 				// At most 5 friends can be added from the title button. mButtonAdd below opens the
 				// add screen without this check.
 				if (adapter.getCount()<5) {
-					startActivity(new Intent(RelativePeopleActivity.this, RelativeAddActivity.class));
+					startActivity(new Intent(RelativePeopleActivity.this, RelativeAddActivity2.class));
 					
 				}else {
 					Toast.makeText(RelativePeopleActivity.this, "您的好友人数已到达上限,请先删除其他好友，再添加", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class RelativePeopleActivity extends BaseActivity implements OnGetDataLis
 			
 			@Override
 			public void onClick(View v) {
-			    startActivity(new Intent(RelativePeopleActivity.this, RelativeAddActivity.class));
+			    startActivity(new Intent(RelativePeopleActivity.this, RelativeAddActivity2.class));
 				
 			}
 		});

@@ -35,7 +35,7 @@ import zz.dela.cmcc.traffic.bean.PlanRemainNew;
 import zz.dela.cmcc.traffic.bean.RelativePeopleBean;
 import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.http.MyTextAsyncResponseHandler;
-import zz.dela.cmcc.traffic.ui.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import zz.dela.cmcc.traffic.util.AppUtil;
 
 /**

@@ -21,7 +21,7 @@ import java.util.List;
 
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.RelativePeopleModel;
-import zz.dela.cmcc.traffic.ui.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Adapter for related members with a tap-to-expand query panel; it starts with no list until
