@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu map SDK's DistanceUtil (not served by any registry): the great-circle distance in metres
+ * (haversine on the earth radius the map uses).
+ */
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+
+	private static final double EARTH_RADIUS = 6378137.0;
+
+	public static double getDistance(LatLng a, LatLng b) {
+		if (a == null || b == null) {
+			return -1;
+		}
+		double dLat = Math.toRadians(b.latitude - a.latitude);
+		double dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+				* Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+	}
+}
