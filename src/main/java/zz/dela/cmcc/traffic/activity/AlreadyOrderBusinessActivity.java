@@ -176,18 +176,6 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
             }
 
         }
-        // These checks read the buttons' visibility before the blocks below set it for this
-        // response, so on the first response they see the layout's initial state. If only the 套餐
-        // button is visible, it is checked and the manager control is shown.
-        if (radioButton1.getVisibility() == View.VISIBLE) {
-            radioButton1.setChecked(true);
-            setManagerVisible(View.GONE);
-        }
-        if (radioButton1.getVisibility() == View.GONE
-                && radioButton0.getVisibility() == View.VISIBLE) {
-            radioButton0.setChecked(true);
-            setManagerVisible(View.VISIBLE);
-        }
         // Pages are ordered by insertion. A 套餐 page is added before the 增值业务 page, so with both
         // present page 0 is 套餐 and page 1 is 增值业务. Only lists 0 and 1 become pages; lists 2 and 3
         // are filled but only logged.
@@ -230,9 +218,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
 
                 @Override
                 public void onPageSelected(int arg0) {
-                    // Page 0 shows the manager control and every other page hides it.
-                    if (arg0 == 0) {
-                        // viewPager的第一项
+                    // The 增值业务 page shows the manager control and every other page hides it.
+                    if (lists.get(arg0) == lv) {
+                        // viewPager的增值业务项
                         setManagerVisible(View.VISIBLE);
                     } else {
                         // viewPager的其余项
@@ -261,9 +249,8 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
             });
         }
 
-        // The mapping is fixed: RadioButton1 selects page 0 and RadioButton0 selects page 1,
-        // independent of the order in which pages were added. Other buttons change neither the
-        // page nor the manager control.
+        // RadioButton0 selects the 套餐 page (page 0 when there is one) and RadioButton1 the 增值业务
+        // page (the last one). Other buttons change neither the page nor the manager control.
         radioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -271,19 +258,31 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         switch (checkedId) {
                             case R.id.ActivityAlreadyOrderBusiness_RadioButton1:
                                 // 切换到增值业务
-                                viewPager.setCurrentItem(0);
-                                setManagerVisible(View.GONE);
+                                viewPager.setCurrentItem(1);
+                                setManagerVisible(View.VISIBLE);
                                 break;
                             case R.id.ActivityAlreadyOrderBusiness_RadioButton0:
                                 // 切换到套餐
-                                viewPager.setCurrentItem(1);
-                                setManagerVisible(View.VISIBLE);
+                                viewPager.setCurrentItem(0);
+                                setManagerVisible(View.GONE);
                                 break;
                             default:
                                 break;
                         }
                     }
                 });
+
+        // The first shown tab is checked (which turns the pager to its page); the manager control
+        // belongs to the 增值业务 list, the only one with unsubscribe buttons.
+        if (radioButton1.getVisibility() == View.VISIBLE) {
+            radioButton1.setChecked(true);
+            setManagerVisible(View.VISIBLE);
+        }
+        if (radioButton1.getVisibility() == View.GONE
+                && radioButton0.getVisibility() == View.VISIBLE) {
+            radioButton0.setChecked(true);
+            setManagerVisible(View.GONE);
+        }
 
     }
 

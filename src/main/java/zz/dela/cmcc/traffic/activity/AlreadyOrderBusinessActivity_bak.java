@@ -253,11 +253,11 @@ public class AlreadyOrderBusinessActivity_bak extends BaseActivity implements On
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                 case R.id.ActivityAlreadyOrderBusiness_RadioButton1:
-                	viewPager.setCurrentItem(0);
+                	viewPager.setCurrentItem(1);
                 	setManagerVisible(View.GONE);
                     break;
                 case R.id.ActivityAlreadyOrderBusiness_RadioButton0:
-                	viewPager.setCurrentItem(1);
+                	viewPager.setCurrentItem(0);
                 	setManagerVisible(View.VISIBLE);
                     break;
                 default:

@@ -1,11 +1,9 @@
 package zz.dela.cmcc.traffic.activity;
 
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -35,7 +33,7 @@ import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Shows the user's subscribed services in four tabs, one list per busi_type ("01" to "04"), and
- * lets entries in the "02" tab be cancelled by text message after a confirm dialog.
+ * lets entries in the "02" tab be cancelled (busi2!cancelBusi) after a confirm dialog.
  */
 public class BusinessQueryActivity extends BaseActivity implements
 		OnGetDataListener {
@@ -166,23 +164,11 @@ public class BusinessQueryActivity extends BaseActivity implements
 												"确认退订",
 												null,
 												new View.OnClickListener() {
-													// Confirming sends a fixed text to a fixed number.
-													// Nothing from the selected row goes into the
-													// message, and delivery is never reported back.
+													// Confirming cancels the selected row's service.
 													public void onClick(View arg0) {
-														SmsManager smsManager = SmsManager
-																.getDefault();
-														PendingIntent sentIntent = PendingIntent
-																.getBroadcast(
-																		BusinessQueryActivity.this,
-																		0, new Intent(),
-																		0);
-														smsManager
-																.sendTextMessage(
-																		"10086",
-																		null,
-																		"0000",
-																		sentIntent, null);
+														cancel(type, bqBusinessQuery.getBuness_code(),
+																bqBusinessQuery.getSp_code(),
+																bqBusinessQuery.getBiz_code());
 													}
 												}).show();
 									}
@@ -249,8 +235,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// After a successful cancel, the swipe list is redrawn and the "02" tab is reselected.
+			// After a successful cancel, the row leaves the swipe list and the "02" tab is reselected.
 			case CANCEL_SUCESS:
+				businessQuery2.remove(bqBusinessQuery);
 				adapterBusinessQuerySLV.notifyDataSetChanged();
 				zzTv.setChecked(true);
 				break;

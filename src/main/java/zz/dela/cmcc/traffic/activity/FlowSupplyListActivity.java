@@ -439,9 +439,9 @@ public class FlowSupplyListActivity extends BaseActivity implements OnGetDataLis
 							if("0".equals(code))
 								showOrderDialog("订购成功！", null, true);
 							else if("9999".equals(code))
-								showOrderDialog("订购失败！", null, false);
+								showOrderDialog("订购失败！", object.optString("returnMessage", null), false);
 							else
-								showOrderDialog("订购失败！", null, false);
+								showOrderDialog("订购失败！", object.optString("returnMessage", null), false);
 						}else{
 							showOrderDialog("订购失败！", null, false);
 						}
@@ -478,7 +478,7 @@ public class FlowSupplyListActivity extends BaseActivity implements OnGetDataLis
 			}
 
 		}else{
-			// The only caller shown passes null here, so failures show "请稍后再试".
+			// Without the server's message, failures show "请稍后再试".
 			if(orderErrorMsg!=null){
 				order_package_describe_tv.setText(orderErrorMsg);
 			}else{

@@ -230,8 +230,13 @@ public class AlreadyOrderBusinessListViewAdapter extends BaseAdapter {
                                     // other value is reported as failure.
                                     if ("0".equals(status)) {
                                         Toast.makeText(context, "退订成功", Toast.LENGTH_LONG).show();
-                                        // Nothing is removed from the list here; this only redraws
-                                        // the rows.
+                                        // The service leaves the list, then the rows are redrawn.
+                                        for (int i = businessQueryList.size() - 1; i >= 0; i--) {
+                                            BusinessQuery b = businessQueryList.get(i);
+                                            if (productId.equals(b.getBuness_code() != null ? b.getBuness_code() : b.getBiz_code())) {
+                                                businessQueryList.remove(i);
+                                            }
+                                        }
                                         notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(context, "退订失败，请重试", Toast.LENGTH_LONG).show();
