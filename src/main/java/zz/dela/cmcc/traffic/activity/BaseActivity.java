@@ -51,7 +51,7 @@ public class BaseActivity extends FragmentActivity {
 		onTitleButton(R.id.TitleBar_TextView_Share, null);
 		onTitleButton(R.id.TitleBar_TextView_AddBill, "DetailsPhoneActivity");
 		onTitleButton(R.id.TitleBar_TextView_HistoryBills, "MyBillsActivity");
-		onTitleButton(R.id.TitleBar_TextView_FlowShareDetail, "FlowShareDetailActivity");
+		onTitleButton(R.id.TitleBar_TextView_FlowShareDetail, "FlowShareDescriptionActivity");
 		onTitleButton(R.id.TitleBar_TextView_Supplement, "FlowSupplyActivity");
 		onTitleButton(R.id.TitleBar_TextView_PaymentRecord, "MyPayRecordsActivity");
 	}
@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
 		titleBar.findViewById(R.id.TitleBar_TextView_HistoryBills).setVisibility(visibility);
 	}
 
-	/** Right button "共享详情" (data-sharing details). */
+	/** Right button "功能介绍" (what data sharing is; the sharing screen's top rows open its details). */
 	public void setFloeShareDetailVisible(int visibility) {
 		titleBar.findViewById(R.id.TitleBar_TextView_FlowShareDetail).setVisibility(visibility);
 	}

@@ -110,6 +110,7 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 			// queries again.
 			getShreMemberData();
 		}
+		UEProbAgent.onResume(this);
 	}
 
 	/**
@@ -230,6 +231,10 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		clikedPosition = position;
+		Intent intent = new Intent(this, FlowShareMemberEditorActivity.class);
+		intent.putExtra(FlowShareMemberEditorActivity.Bundle_Key_Model, adapter.getLists().get(position));
+		startActivityForResult(intent, RequestCodeEdit);
 	}
 	
 	/**
@@ -399,6 +404,7 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 				// The member entry may be either an array or a single object. Reading it as a
 				// string and testing for a leading "[" picks which getter to use.
 				if (info.has("used_res_i_nfo")) {
+					modelList.clear();
 					String used_res_i_nfo = info.getString("used_res_i_nfo");
 					if (used_res_i_nfo.startsWith("[")) {//多个共享成员
 						JSONArray usedInfos = info.getJSONArray("used_res_i_nfo");
@@ -412,8 +418,6 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 							model.setNickName("好友");
 							model.setPhoneNumber(shareNumber);
 							model.setUsedFlow(shareFlow);
-							// Entries are appended. The list is not cleared here, so each detail
-							// response adds to whatever members are already present.
 							modelList.add(model);
 						}
 					}else {//一个共享成员
@@ -594,14 +598,9 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onClick(View view) {
 				mDialog.dismiss();
-				String addFlowShareMember = "TJFZH";
-				
-				Uri smsToUri = Uri.parse("smsto:10086");
-				Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
-						smsToUri);
-				mIntent.putExtra("sms_body", addFlowShareMember);
-				// Each tap only pre-fills an SMS. Nothing is added to the adapter list here.
-				startActivity(mIntent);
+				// the add screen returns the new member (RequestCodeAdd)
+				startActivityForResult(new Intent(FlowShareActivity.this, FlowShareAddMemberActivity.class),
+						RequestCodeAdd);
 			}
 		});
 	    

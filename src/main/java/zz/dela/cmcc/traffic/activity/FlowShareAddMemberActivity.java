@@ -18,7 +18,11 @@ import android.widget.Toast;
 
 import cmcc.ueprob.agent.UEProbAgent;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.bean.FlowShareMemberModel;
 import zz.dela.cmcc.traffic.http.GetDataUtil;
 import zz.dela.cmcc.traffic.http.OnGetDataListener;
 import zz.dela.cmcc.traffic.util.SMSVerificationUtil;
@@ -182,9 +186,25 @@ public class FlowShareAddMemberActivity extends BaseActivity implements
 
 	@Override
 	public void onGetDataSuccess(String url, String content) {
-		// Only this path is handled; its response is just printed.
 		if("/front/hn/busi2!selectMember".equals(url)){
 			System.out.println("流量共享添加成员"+content);
+			try {
+				JSONObject object = new JSONObject(content);
+				if (!"0".equals(object.optString("returnCode"))) {
+					Toast.makeText(this, object.optString("returnMessage"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
+			// the sharing screen adds the member it gets back (FlowShareActivity.RequestCodeAdd)
+			FlowShareMemberModel model = new FlowShareMemberModel();
+			model.setNickName(mEditText_NickName.getText().toString());
+			model.setPhoneNumber(mEditText_PhoneNumber.getText().toString());
+			model.setUsedFlow("0MB");
+			setResult(RESULT_OK, new Intent().putExtra(FLOWSHAREMEMBERMODEL_DATA, model));
+			finish();
 		}
 		
 		

@@ -2,7 +2,6 @@ package zz.dela.cmcc.traffic.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cmcc.ueprob.agent.UEProbAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.FlowShareMemberModel;
@@ -130,16 +132,8 @@ public class FlowShareMemberEditorActivity extends BaseActivity implements
 	
 	// 删除成员
 	private void deleteMember() {
-		// The SMS body is fixed and carries no member number.
-		String deleteFlowMember = "SCFZH";
-		Uri uri = Uri
-				.parse("smsto:10086");
-		// Only opens the SMS composer to 10086. This activity stays open and sets no result for a
-		// delete.
-		Intent it = new Intent(
-				Intent.ACTION_SENDTO, uri);
-		it.putExtra("sms_body", deleteFlowMember);
-		startActivity(it);
+		// code "02" removes the member ("01" adds it); the reply returns Bundle_Value_Type_Delete
+		getDataUtil.getFlowShareManageMember("02", phoneTv.getText().toString());
 	}
 	
 	@Override
@@ -149,9 +143,20 @@ public class FlowShareMemberEditorActivity extends BaseActivity implements
 
 	@Override
 	public void onGetDataSuccess(String url, String content) {
-		// Only this path is handled; its response is just printed.
 		if("/front/hn/busi2!selectMember".equals(url)){
-			System.out.println("流量共享添加成员"+content);
+			System.out.println("流量共享删除成员"+content);
+			try {
+				JSONObject object = new JSONObject(content);
+				if (!"0".equals(object.optString("returnCode"))) {
+					Toast.makeText(this, object.optString("returnMessage"), Toast.LENGTH_SHORT).show();
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
+			setResult(RESULT_OK, new Intent().putExtra(Bundle_Key_Type, Bundle_Value_Type_Delete));
+			finish();
 		}
 		
 	}
