@@ -60,7 +60,7 @@ import zz.dela.cmcc.traffic.service.StatusBarService;
 import zz.dela.cmcc.traffic.test.TaoCanYuLiangActivity;
 import zz.dela.cmcc.traffic.ui.NoRollGridView;
 import zz.dela.cmcc.traffic.ui.RefreshableView;
-import zz.dela.cmcc.traffic.ui.RoundProgressBar;
+import zz.dela.cmcc.traffic.ui.RoundProgressBar2;
 import zz.dela.cmcc.traffic.ui.WrapSlidingDrawer;
 import zz.dela.cmcc.traffic.util.AppUtil;
 import zz.dela.cmcc.traffic.util.DataFormatUtil;
@@ -84,7 +84,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 	private ScrollView mScrollView;
 
 	private NoRollGridView downGridview;
-	private RoundProgressBar roundProgressBar;// 进度条
+	private RoundProgressBar2 roundProgressBar;// 进度条
 
 	private RelativeLayout relativeLLTX, relativeFlowShare, relativeHFCZ,
 			relativeJFDH, relativeTCBL, relativeHFXQ, relativeLLMX,
@@ -156,7 +156,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 	}
 
 	private void initView() {
-		roundProgressBar = (RoundProgressBar) getView().findViewById(
+		roundProgressBar = (RoundProgressBar2) getView().findViewById(
 				R.id.my_round_progressbar);// 进度条
 		roundProgressBar.setProgress(0);// 定义进度条显示 0
 		// An alpha of 00 makes the bar's own text invisible.
