@@ -53,6 +53,7 @@ public class StandInServer {
         AppBackend.register(server);
         OpenAbilityService.register(server);
         ProbeCollector.register(server);
+        FoundService.register(server);
         server.start();
     }
 

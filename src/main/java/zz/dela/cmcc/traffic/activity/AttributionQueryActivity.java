@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import zz.dela.cmcc.traffic.R;
+import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.AppUtil;
 import zz.dela.cmcc.traffic.util.HttpUtil;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
@@ -113,6 +114,7 @@ public class AttributionQueryActivity extends BaseActivity implements
 			// 判断手机号
 			if (verifyPhoneEt(number)) {
 				loadTask(number);
+				elapsedSeconds = 0;
 		    // 计时线程，最多计数10秒
 		    new Thread(){
 
@@ -189,7 +191,7 @@ public class AttributionQueryActivity extends BaseActivity implements
 		map.put("mobile", number);
 		map.put("amount", "10000");
 		map.put("callname", "getPhoneNumInfoExtCallback");
-		content= util.doGet("http://virtual.paipai.com/extinfo/GetMobileProductInfo", map);
+		content= util.doGet(Http.HOST + "/extinfo/GetMobileProductInfo", map);
 		// This only fires once the counter thread from onClick has reached 10 and the request
 		// returned an empty body. The handler then shows the slow-network toast and cancels the
 		// task on the main thread.

@@ -118,7 +118,7 @@ public class LoadWebActivity extends BaseActivity implements LJWebView.OnWebView
 	        	view.loadUrl(url);
 
 	        	
-	            return false;
+	            return true;
 
 	        }
 	    });
