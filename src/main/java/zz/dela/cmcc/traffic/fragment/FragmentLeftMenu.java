@@ -214,6 +214,8 @@ public class FragmentLeftMenu extends Fragment implements AdapterView.OnItemClic
 			int position, long id)
 	{
 		//提示是否删除
+		if ( 0 == position )
+			return true;
 		TimeLine timeLine = (TimeLine)mAdapter.getItem(position-1);
 		// Entries with source 1.0 cannot be deleted by long press.
 		if ( 1.0 != timeLine.getSource() )

@@ -110,14 +110,15 @@ public class AppUtil {
 			editor.putLong("total_traffic_byte", 0);
 			editor.putString("PREF_PHONE_CHARGE", null);
 			editor.putString("PREF_PHONE_INTEGRAL", "0");
-			editor.putString("Key_Flow_Total", "0");
-			editor.putInt("Key_Flow_Remain", 0);
-			editor.putLong("Key_Flow_Rest_Rate", 0);
-			editor.putLong("Key_Fee_Current_Month", 0);
-			editor.putString("Key_Fee_Remain", null);
-			editor.putString("Key_Voice_Remain", "0");
-			editor.putString("Key_Point", "0");
 			editor.commit();
+			// the plan, fee and points figures live in SharedPreferencesUtil's file
+			SharedPreferencesUtil.setFlowTotal(0);
+			SharedPreferencesUtil.setFlowRemain(0);
+			SharedPreferencesUtil.setFlowRestRate(0);
+			SharedPreferencesUtil.setFeeCurrentMonth("0");
+			SharedPreferencesUtil.setFeeRemain(null);
+			SharedPreferencesUtil.setVoiceRemain(0);
+			SharedPreferencesUtil.setPoint("0");
 
 			PreferSettingManager preferManager = new PreferSettingManager(context);
 			boolean status_open = SharedPreferencesUtil.getIsOpenNotifyStatus();
