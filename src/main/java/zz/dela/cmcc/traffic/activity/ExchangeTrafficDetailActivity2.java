@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,7 +28,7 @@ public class ExchangeTrafficDetailActivity2 extends BaseActivity {
 			 integral_traffic_des,integral_traffic_integral,integral_traffic_sjll;
 	private ImageView integral_traffic_packge;
 	private String currentPoint;
-	private Button send_msn_btn;
+	private ImageView send_msn_btn;
 	ExchangeTrafficModel etm;
 	private TextView tvSjllB;
 
@@ -63,7 +62,7 @@ public class ExchangeTrafficDetailActivity2 extends BaseActivity {
 		integral_traffic_sjll = (TextView)this.findViewById(R.id.tv_sjll);
 		integral_traffic_name = (TextView) this.findViewById(R.id.tv_name);
 		integral_traffic_integral = (TextView) this.findViewById(R.id.integral_traffic_integral);
-		send_msn_btn = (Button) this.findViewById(R.id.tv_bills_total);
+		send_msn_btn = (ImageView) this.findViewById(R.id.tv_bills_total);
 		integral_traffic_info = (TextView) this
 				.findViewById(R.id.integral_traffic_info);
 		tvSjllB = (TextView) this

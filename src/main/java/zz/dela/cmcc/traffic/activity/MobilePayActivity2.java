@@ -21,7 +21,7 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.adapter.MainFragmentPagerAdapter;
 import zz.dela.cmcc.traffic.fragment.ExchangeTrafficFragment2;
 import zz.dela.cmcc.traffic.fragment.RechargeByCardFragment;
-import zz.dela.cmcc.traffic.fragment.RechargeByVoiceFragment;
+import zz.dela.cmcc.traffic.fragment.RechargeByIntegralFragment;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
@@ -86,7 +86,7 @@ public class MobilePayActivity2 extends FragmentActivity {
 
         //1.卡密充值 2.缴纳话费
         fragmentList.add(new RechargeByCardFragment());
-        fragmentList.add(new RechargeByVoiceFragment());
+        fragmentList.add(new RechargeByIntegralFragment());
 
         MainFragmentPagerAdapter adapter = new MainFragmentPagerAdapter(
                 getSupportFragmentManager(), fragmentList);
