@@ -133,7 +133,12 @@ public class AppBackend {
             case "queryPointToFlows": return list(absolute(state.getAsJsonObject("pointTo").get("flows"), base, "PRODUCT_IMG"));
             case "queryPointToFee": return list(absolute(state.getAsJsonObject("pointTo").get("fee"), base, "PRODUCT_IMG"));
             case "queryPointToCall": return list(absolute(state.getAsJsonObject("pointTo").get("call"), base, "PRODUCT_IMG"));
-            case "queryKnowledgeListNew": return list(absolute(state.get("knowledge"), base, "URL"));
+            case "queryKnowledgeListNew": {
+                // a list of one answers its one object as "beans" (ResultParseUtil reads both forms)
+                JsonObject r = list(absolute(state.get("knowledge"), base, "URL"));
+                if (r.getAsJsonArray("beans").size() == 1) r.add("beans", r.getAsJsonArray("beans").get(0));
+                return r;
+            }
             case "getActivityListToApp": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("activities"))

@@ -47,7 +47,7 @@ public class CommonProblemActivity extends BaseActivity {
 		/**
 		 * 判断地址点击事件
 		 */
-		if (url.length()>0) {
+		if (url != null && url.length()>0) {
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.http.GetDataUtil;
 import zz.dela.cmcc.traffic.http.OnGetDataListener;
+import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Feedback form: a question type from a dropdown, a required description and an optional contact.
@@ -123,10 +124,11 @@ public class FeedBackActivity extends BaseActivity implements OnGetDataListener{
 				if (flag) {
 					String content = contentView.getText().toString();
 					String contact = contactView.getText().toString();
-					// An empty contact falls back to the stored login_telephone, or to a single
-					// space when none is stored.
+					// An empty contact falls back to the logged-in number, or to a single space
+					// when none is stored.
 					if (contact == null || contact.length() == 0) {
-						contact = getSharedPreferences("userinfo",Activity.MODE_PRIVATE).getString("login_telephone", " ");
+						contact = SharedPreferencesUtil.getPhoneNumber();
+						if (contact.length() == 0) contact = " ";
 					}
 					//发送反馈
 					getDataUtil.getFeedbackData(FeedBackActivity.this, contact, content);

@@ -48,7 +48,7 @@ import zz.dela.cmcc.traffic.bean.MyNewsBeanFromJson;
 import zz.dela.cmcc.traffic.dao.MyNewsDao;
 import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.http.MyTextAsyncResponseHandler;
-import zz.dela.cmcc.traffic.ui.MySwipListView;
+import zz.dela.cmcc.traffic.ui.SwipeListView;
 import zz.dela.cmcc.traffic.util.DateUtil;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
@@ -58,7 +58,7 @@ import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
  * login.
  */
 public class MyNewsActivity extends BaseActivity implements OnClickListener {
-	private MySwipListView mListView;
+	private SwipeListView mListView;
 	private MyNewsDao dbDao;/*数据类辅助类*/
 	private PopupWindow popWindow;
 	private ListViewAdapter adapter;	
@@ -166,7 +166,7 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 
 	/*初始化*/
 	private void initView() {
-		mListView = (MySwipListView) findViewById(R.id.listview);
+		mListView = (SwipeListView) findViewById(R.id.listview);
 		llBottom = (LinearLayout) findViewById(R.id.ll_bottom);
 		tvSelectAll = (TextView) findViewById(R.id.tv_selectall);
 		tvDelete = (TextView) findViewById(R.id.tv_delete);
