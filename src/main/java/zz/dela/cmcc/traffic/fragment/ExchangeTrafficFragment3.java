@@ -24,6 +24,7 @@ import zz.dela.cmcc.traffic.activity.ExchangeTrafficDetailActivity;
 import zz.dela.cmcc.traffic.bean.ExchangeTrafficModel;
 import zz.dela.cmcc.traffic.http.GetDataUtil;
 import zz.dela.cmcc.traffic.http.OnGetDataListener;
+import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Same list as ExchangeTrafficFragment2, for a different product request; it reuses that
@@ -71,12 +72,11 @@ public class ExchangeTrafficFragment3 extends Fragment implements View.OnClickLi
 		
 		tvPointRemaining = (TextView) getView().findViewById(R.id.ExchangeTrafficFragment2_TextView_IntegralRemaining);
 		listView = (ListView) getView().findViewById(R.id.ExchangeTrafficFragment2_ListView);
-		SharedPreferences trafficInfo = getActivity().getSharedPreferences("trafficinfo", Context.MODE_PRIVATE);
 		// The stored preference is read only when the argument was present but null or empty.
 		if(jiFen!=null&&!jiFen.equals("")){
 			tvPointRemaining.setText(jiFen);
 		}else{
-			tvPointRemaining.setText(trafficInfo.getString("PREF_PHONE_INTEGRAL", ""));
+			tvPointRemaining.setText(SharedPreferencesUtil.getPoint());
 		}
 		myAdapter = new MyAdapter();
 		listView.setAdapter(myAdapter);

@@ -25,6 +25,7 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.RechargeByIntegral;
 import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.http.MyTextAsyncResponseHandler;
+import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Points-to-credit exchange. It shows five offers as tiles, enables the ones the stored point
@@ -97,7 +98,7 @@ public class RechargeByIntegralFragment extends Fragment implements
 	}
 	private void setView(List<RechargeByIntegral> list){
 		layouts.clear();
-		// The balance comes from the PREF_PHONE_INTEGRAL preference, which defaults to "". An
+		// The balance is the stored points (Key_Point), which default to "". An
 		// empty or non-numeric value makes parseInt throw NumberFormatException, which the
 		// JSONException catch around this call does not handle.
 		int  remain = Integer.parseInt(integralRemainTv.getText().toString().trim());
@@ -170,9 +171,8 @@ public class RechargeByIntegralFragment extends Fragment implements
 		// These three are looked up through the activity rather than getView().
 		integralRemainTv=(TextView)getActivity().findViewById(R.id.integrate_remain_tv);
 		integralAvailableTv=(TextView)getActivity().findViewById(R.id.available_integrate_tv);
-		SharedPreferences preferences = getActivity().getSharedPreferences("trafficinfo", Context.MODE_PRIVATE);
-		integralRemainTv.setText(preferences.getString("PREF_PHONE_INTEGRAL",""));
-		integralAvailableTv.setText(preferences.getString("PREF_PHONE_INTEGRAL",""));
+		integralRemainTv.setText(SharedPreferencesUtil.getPoint());
+		integralAvailableTv.setText(SharedPreferencesUtil.getPoint());
 		yuan_textView1=(TextView)getView().findViewById(R.id.yuan_textView1);
 		fen_textView1=(TextView)getView().findViewById(R.id.fen_textView1);
 		yuan_textView2=(TextView)getView().findViewById(R.id.yuan_textView2);
