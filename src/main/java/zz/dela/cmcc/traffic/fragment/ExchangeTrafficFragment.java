@@ -23,7 +23,6 @@ import zz.dela.cmcc.traffic.activity.ExchangeTrafficDetailActivity;
 import zz.dela.cmcc.traffic.bean.ExchangeTrafficModel;
 import zz.dela.cmcc.traffic.http.GetDataUtil;
 import zz.dela.cmcc.traffic.http.OnGetDataListener;
-import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 public class ExchangeTrafficFragment extends Fragment implements View.OnClickListener, OnGetDataListener {
 
@@ -76,11 +75,12 @@ public class ExchangeTrafficFragment extends Fragment implements View.OnClickLis
         tvPointRemaining = (TextView) getView().findViewById(R.id.ExchangeTrafficFragment2_TextView_IntegralRemaining);
         listView = (ListView) getView().findViewById(R.id.ExchangeTrafficFragment2_ListView);
 
+        SharedPreferences preferences = getActivity().getSharedPreferences("4GManger_Private", getActivity().MODE_PRIVATE);
         // An empty jiFen falls back to the stored points (Key_Point). Only the displayed
         // text takes that value; jiFen stays "", so getView compares prices against a balance of
         // 0.
         if (jiFen == null || jiFen.equals("")) {
-            tvPointRemaining.setText(SharedPreferencesUtil.getPoint());
+            tvPointRemaining.setText(preferences.getString("Key_Point", ""));
         } else {
             tvPointRemaining.setText(jiFen);
         }

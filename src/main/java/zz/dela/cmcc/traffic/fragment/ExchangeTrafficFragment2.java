@@ -24,7 +24,6 @@ import zz.dela.cmcc.traffic.activity.ExchangeTrafficDetailActivity;
 import zz.dela.cmcc.traffic.bean.ExchangeTrafficModel;
 import zz.dela.cmcc.traffic.http.GetDataUtil;
 import zz.dela.cmcc.traffic.http.OnGetDataListener;
-import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Lists point-exchange products from the server and shows each one's point cost against the
@@ -73,11 +72,12 @@ public class ExchangeTrafficFragment2 extends Fragment implements View.OnClickLi
 		
 		tvPointRemaining = (TextView) getView().findViewById(R.id.ExchangeTrafficFragment2_TextView_IntegralRemaining);
 		listView = (ListView) getView().findViewById(R.id.ExchangeTrafficFragment2_ListView);
+		SharedPreferences trafficInfo = getActivity().getSharedPreferences("4GManger_Private", Context.MODE_PRIVATE);
 		// The stored preference is read only when the argument was present but null or empty.
 		if(jiFen!=null&&!jiFen.equals("")){
 			tvPointRemaining.setText(jiFen);
 		}else{
-			tvPointRemaining.setText(SharedPreferencesUtil.getPoint());
+			tvPointRemaining.setText(trafficInfo.getString("Key_Point", ""));
 		}
 		myAdapter = new MyAdapter();
 		listView.setAdapter(myAdapter);

@@ -25,7 +25,6 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.RechargeByIntegral;
 import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.http.MyTextAsyncResponseHandler;
-import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
  * Points-to-credit exchange. It shows five offers as tiles, enables the ones the stored point
@@ -171,8 +170,9 @@ public class RechargeByIntegralFragment extends Fragment implements
 		// These three are looked up through the activity rather than getView().
 		integralRemainTv=(TextView)getActivity().findViewById(R.id.integrate_remain_tv);
 		integralAvailableTv=(TextView)getActivity().findViewById(R.id.available_integrate_tv);
-		integralRemainTv.setText(SharedPreferencesUtil.getPoint());
-		integralAvailableTv.setText(SharedPreferencesUtil.getPoint());
+		SharedPreferences preferences = getActivity().getSharedPreferences("4GManger_Private", Context.MODE_PRIVATE);
+		integralRemainTv.setText(preferences.getString("Key_Point",""));
+		integralAvailableTv.setText(preferences.getString("Key_Point",""));
 		yuan_textView1=(TextView)getView().findViewById(R.id.yuan_textView1);
 		fen_textView1=(TextView)getView().findViewById(R.id.fen_textView1);
 		yuan_textView2=(TextView)getView().findViewById(R.id.yuan_textView2);
