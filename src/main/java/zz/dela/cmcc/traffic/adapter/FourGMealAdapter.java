@@ -17,7 +17,7 @@ import java.util.List;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.FourGMealBean;
 import zz.dela.cmcc.traffic.util.DialogUtil;
-import zz.dela.cmcc.traffic.util.qqcontractUtils.StringUtil;
+import zz.dela.cmcc.traffic.ui.StringUtil;
 
 /**
  * Rows of 4G plans. items must be non-null, because getCount reads its size directly.
