@@ -269,11 +269,12 @@ public class FourGChooseMealBySelfActivity extends BaseActivity implements
 						public void onClick(View v) {
 							// Nothing happens unless both voice and traffic are chosen. SMS and
 							// MMS add-on codes are sent directly without further user action. The
-							// composer opened below carries only the voice item's SMS_CODE, and
-							// the user sends it.
+							// composer opened below carries the voice and data items' SMS_CODEs,
+							// and the user sends it.
 							if (mSelected_Position_VoiceCalls >= 0 && mSelected_Position_InternetTraffic >= 0) {
 								StringBuffer sb = new StringBuffer();
 								sb.append(mList_VoiceCalls.get(mSelected_Position_VoiceCalls).getSMS_CODE());
+								sb.append(" ").append(mList_InternetTraffic.get(mSelected_Position_InternetTraffic).getSMS_CODE());
 								if (mSelected_Position_SMS >= 0) {
 									// 【快速发送短信】
 									// 直接调用短信接口发短信
