@@ -509,6 +509,8 @@ public class FragmentRightMenu extends Fragment implements OnClickListener {
 		// getActivity() can be used for unregistering here.
 		if (checkVersionRecever != null) {
 			getActivity().unregisterReceiver(checkVersionRecever);
+			// the shared instance serves the next main screen: it must not unregister this one again
+			checkVersionRecever = null;
 		}
 		if (newVersionBroadCastReceiver != null) {
 			getActivity().unregisterReceiver(newVersionBroadCastReceiver);

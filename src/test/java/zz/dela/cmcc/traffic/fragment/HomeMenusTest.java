@@ -129,6 +129,13 @@ public class HomeMenusTest {
         if (main != null) main.pause().stop().destroy();
     }
 
+    @Test
+    public void theVersionCheckStillWorksOnTheNextMainScreen() throws Exception {
+        start().findViewById(R.id.checkingver_layout).performClick(); // the right menu is one shared instance
+        close();
+        start().findViewById(R.id.checkingver_layout).performClick();
+    }
+
     private static boolean timelineHas(ListView list, String words) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++)
