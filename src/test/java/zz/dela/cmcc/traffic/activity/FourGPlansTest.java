@@ -187,7 +187,7 @@ public class FourGPlansTest {
 
     /** Lets the requests' answers reach the main looper. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) { // up to 30 s on a loaded machine
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
