@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -14,6 +15,9 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpResponseException;
@@ -27,6 +31,9 @@ public abstract class MyTextAsyncResponseHandler extends
 		TextHttpResponseHandler {
 
 	private static final String TAG = "MyTextAsyncResponseHandler";
+
+	/** The library's looper handler holds a response handler only weakly: each is kept here until its finish message is handled, or a collected handler's answer is lost. */
+	private static final Set<MyTextAsyncResponseHandler> pending = Collections.synchronizedSet(new HashSet<MyTextAsyncResponseHandler>());
 
 	private boolean cancel;
 	private ProgressDialog loading;
@@ -126,6 +133,20 @@ public abstract class MyTextAsyncResponseHandler extends
 						Toast.LENGTH_LONG).show();
 				Toast.makeText(context, responseBody, Toast.LENGTH_LONG).show();
 			}
+		}
+	}
+
+	@Override
+	protected void sendMessage(Message msg) {
+		pending.add(this);
+		super.sendMessage(msg);
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == FINISH_MESSAGE) {
+			pending.remove(this);
 		}
 	}
 
