@@ -263,7 +263,7 @@ public class AppBackend {
                 a.getAsJsonArray("packages").add(bean("productId", str(pkg, "bossCode"), "name", name,
                         "mb", pkg.get("mb"), "remain", pkg.get("mb")));
                 a.getAsJsonArray("services").add(bean("busi_type", "02", "buness_type", "02", "busi_name", name,
-                        "busi_fee", str(pkg, "fee"), "order_time", now(), "valid_date", now(),
+                        "busi_fee", str(pkg, "fee") + "元/月", "order_time", now(), "valid_date", now(),
                         "expire_date", YearMonth.now().atEndOfMonth().format(DateTimeFormatter.BASIC_ISO_DATE) + "235959",
                         "fee_type", "包月", "biz_code", str(pkg, "bossCode"), "buness_code", str(pkg, "bossCode")));
                 return both(0, "订购成功");
@@ -278,7 +278,7 @@ public class AppBackend {
                 String name = first(p, "prod_name") == null ? str(plan, "TYPE") + str(plan, "MONEY") + "元" : p.get("prod_name");
                 a.add("nextPlan", bean("id", str(plan, "PACKAGE_CODE"), "name", name));
                 a.getAsJsonArray("services").add(bean("busi_type", "01", "buness_type", "01", "busi_name", name + "(次月生效)",
-                        "busi_fee", str(plan, "MONEY"), "order_time", now(),
+                        "busi_fee", str(plan, "MONEY") + "元/月", "order_time", now(),
                         "valid_date", YearMonth.now().plusMonths(1).atDay(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "000000",
                         "expire_date", "20991231235959", "fee_type", "包月", "buness_code", str(plan, "PACKAGE_CODE")));
                 return status(0, "办理成功，套餐次月生效", null);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.gghl.view.MyPagerGalleryView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,7 @@ public class DataTopUpTest {
         MyPagerGalleryView gallery = (MyPagerGalleryView) screen.findViewById(R.id.ActivityFlowSupply_MyPagerGalleryView);
         assertEquals(4, gallery.getAdapter().getCount()); // the data left, then three offers
         gallery.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int i = 0; i < gallery.getChildCount(); i++)
             if (gallery.getChildAt(i).getLeft() == gallery.getScrollX()) gallery.getChildAt(i).performClick();
         Intent offer = shadowOf(screen).getNextStartedActivity();

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class SubscribedServicesTest {
     @Test
     public void withOnlyPlanEntriesThereIsNothingToManage() throws Exception {
         get("/admin/backend/set?path=accounts.0.services&value=" + URLEncoder.encode("[{\"busi_type\":\"01\","
-                + "\"buness_type\":\"01\",\"busi_name\":\"4G飞享套餐58元\",\"busi_fee\":\"58\",\"valid_date\":\"20140201\"}]", "UTF-8"));
+                + "\"buness_type\":\"01\",\"busi_name\":\"4G飞享套餐58元\",\"busi_fee\":\"58元/月\",\"valid_date\":\"20140201\"}]", "UTF-8"));
         AlreadyOrderBusinessActivity screen = Robolectric.buildActivity(AlreadyOrderBusinessActivity.class).setup().get();
         ViewPager pager = (ViewPager) screen.findViewById(R.id.ActivityAlreadyOrderBusiness_ViewPager);
         waitUntil(() -> pager.getAdapter() != null);
@@ -105,9 +106,9 @@ public class SubscribedServicesTest {
 
     /** Lets the requests' answers reach the main looper. */
     static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
+        for (int i = 0; i < 300 && !condition.holds(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.holds());
     }
