@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
@@ -45,7 +46,11 @@ public class AppUpdateTest {
     public void setUp() throws Exception {
         StandInServer.ensureRunning();
         admin("reset");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
+        // what the application's onCreate sent and started
+        shadowOf(app).clearBroadcastIntents();
+        shadowOf(app).clearStartedServices();
     }
 
     static void admin(String path) throws Exception {
