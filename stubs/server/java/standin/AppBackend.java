@@ -180,7 +180,8 @@ public class AppBackend {
                     for (String k : new String[]{"id", "phoneNumber", "head_line", "content", "readState", "delState",
                             "responseTime", "createTime", "dead_time", "messageType", "messageName", "provinceCode",
                             "pushType", "url", "ext1", "ext2", "ext3", "ext4", "ext5"})
-                        m.addProperty(k, k.endsWith("Time") ? date(str(n, k)) : str(n, k));
+                        m.addProperty(k, k.endsWith("Time") && !str(n, k).isEmpty() ? LocalDateTime.parse(date(str(n, k)), STAMP)
+                                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : str(n, k));
                     out.add(m);
                 }
                 JsonObject r = code("0", "成功", null, null);
