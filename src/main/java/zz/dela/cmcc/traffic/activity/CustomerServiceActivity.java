@@ -105,6 +105,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	}
 	private void setListener() {
 		btnCall.setOnClickListener(this);
+		tv_yd.setOnClickListener(this);
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		for (int i = 0; i < mTabsIds.length; i++) {
 			// An anonymous class can only capture a final local, so the loop index is copied.
