@@ -3,6 +3,7 @@ package zz.dela.cmcc.traffic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,10 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.fragment.HomeFragment;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
@@ -179,11 +176,5 @@ public class BillsTest {
         long t = SystemClock.uptimeMillis();
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

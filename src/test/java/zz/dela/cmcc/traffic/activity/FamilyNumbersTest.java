@@ -3,18 +3,14 @@ package zz.dela.cmcc.traffic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.view.View;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.RelativePeopleBean;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Family (亲密) numbers of 13800000001 against the stand-in: list, add with a code, refusals, rename, delete. */
@@ -124,24 +119,5 @@ public class FamilyNumbersTest {
     private static ListView openList() {
         RelativePeopleActivity screen = Robolectric.buildActivity(RelativePeopleActivity.class).setup().get();
         return (ListView) screen.findViewById(R.id.relativepeople_listview);
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Lets the requests' answers reach the main looper. */
-    static void waitUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.holds(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.holds());
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static zz.dela.cmcc.traffic.activity.FamilyNumbersTest.get;
-import static zz.dela.cmcc.traffic.activity.FamilyNumbersTest.waitUntil;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.view.View;

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -18,11 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** 4G plans: the series lists (busi!getFourGFly/SurfNet/Busi), plan change (busi!changeFourGPlan), build-your-own
@@ -183,20 +178,5 @@ public class FourGPlansTest {
     private static String text(int id) {
         View view = ShadowDialog.getLatestDialog().findViewById(id);
         return view == null ? "" : ((TextView) view).getText().toString();
-    }
-
-    /** Lets the requests' answers reach the main looper. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) { // up to 30 s on a loaded machine
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

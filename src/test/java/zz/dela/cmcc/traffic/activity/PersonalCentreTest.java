@@ -2,15 +2,13 @@ package zz.dela.cmcc.traffic.activity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Entries of the personal centre written for it: new-function wishes and sharing the app. */
@@ -55,24 +52,5 @@ public class PersonalCentreTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("/hd/share?from=13800000001"));
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    /** Lets the requests' answers reach the main looper. */
-    private static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.holds());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -19,11 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +34,6 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.fragment.ExchangeTrafficFragment;
 import zz.dela.cmcc.traffic.fragment.ExchangeTrafficFragment2;
 import zz.dela.cmcc.traffic.fragment.ExchangeTrafficFragment3;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Points exchange (busi!queryPointToFlows/Fee/Call, SMS), card recharge (busi!cardPay), pay records (busi!getPayRecord). */
@@ -191,20 +186,5 @@ public class PointsAndRechargeTest {
 
     private static JsonObject account() throws Exception {
         return JsonParser.parseString(get("/admin/backend/state?phone=" + PHONE)).getAsJsonObject();
-    }
-
-    /** Lets the requests' answers reach the main looper. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -11,10 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.BusinessQuery;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Subscribed services (busi!getAllBusi) and cancelling one (busi!prodUnOrder, busi2!cancelBusi). */
@@ -111,11 +108,5 @@ public class SubscribedServicesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.holds());
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

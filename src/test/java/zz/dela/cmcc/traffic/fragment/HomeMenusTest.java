@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +35,6 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.activity.LoginActivity;
 import zz.dela.cmcc.traffic.activity.NewMyActivity;
 import zz.dela.cmcc.traffic.dao.TimeLine;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.ui.RoundProgressBar2;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
@@ -154,11 +151,5 @@ public class HomeMenusTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(Http.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
