@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.fragment.HomeFragment;
+import zz.dela.cmcc.traffic.test.TaoCanYuLiangActivity;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /**
@@ -118,6 +119,13 @@ public class BillsTest {
         String shown = texts(balance);
         assertTrue(shown, shown.contains("国内主叫 | 37% | 已用74分钟 | /200分钟"));
         assertTrue(shown, shown.contains("国内通用流量 | 95% | 已用974.00\nM | /1.00\nG"));
+
+        // the home's voice figure opens the plan remainder: each resource's name, amount left and total
+        home.findViewById(R.id.ll_yy_y).performClick();
+        Activity remainder = Robolectric.buildActivity(TaoCanYuLiangActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        shown = texts(remainder);
+        assertTrue(shown, shown.contains("| 语音剩余 | 126分钟 | 总共200分钟"));
 
         home.findViewById(R.id.FragmentHome_FrameLayout_TopBigCircle).performClick();
         TrafficSubsidiaryActivity details = (TrafficSubsidiaryActivity) Robolectric
