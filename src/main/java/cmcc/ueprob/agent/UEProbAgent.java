@@ -75,22 +75,6 @@ public class UEProbAgent {
 		}
 	}
 
-	public static void onError(Context ctx) {
-		try {
-			new TriggerThread(ctx, Utilities.GetAppKey(ctx), TriggerThread.T_ERROR).start();
-		} catch (Throwable e) {
-			Utilities.Log_Error("onError failed: " + e);
-		}
-	}
-
-	public static void setUserID(Context ctx, String userId) {
-		try {
-			new TriggerThread(ctx, Utilities.GetAppKey(ctx), userId, TriggerThread.T_USER_ID).start();
-		} catch (Throwable e) {
-			Utilities.Log_Error("setUserID failed: " + e);
-		}
-	}
-
 	// ---- run on TriggerThread, one at a time ----
 
 	void TriggerThread_OnResumeAction(Context ctx, String appKey, String channel) throws Exception {
