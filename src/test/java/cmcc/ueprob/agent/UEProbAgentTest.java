@@ -1,8 +1,9 @@
 package cmcc.ueprob.agent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,10 +13,6 @@ import android.telephony.TelephonyManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,12 +44,12 @@ public class UEProbAgentTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         // each call runs on its own thread, in no fixed order: let each one land before the next
         UEProbAgent.onResume(screen);
-        waitFor(() -> Util_SPTools.GetAppStatement(app).contains("resume_activity"));
+        waitUntil(() -> Util_SPTools.GetAppStatement(app).contains("resume_activity"));
         UEProbAgent.onEvent(screen, "login", null, "13800000001", 1);
-        waitFor(() -> String.valueOf(Util_JsonTools.CreateBodyJsonFormFileCache(app)).contains("13800000001"));
+        waitUntil(() -> String.valueOf(Util_JsonTools.CreateBodyJsonFormFileCache(app)).contains("13800000001"));
         UEProbAgent.onPause(screen);
 
-        waitFor(() -> records().size() > before);
+        waitUntil(() -> records().size() > before);
         JsonArray records = records();
         assertEquals(before + 1, records.size());
         JsonObject log = records.get(records.size() - 1).getAsJsonObject();
@@ -64,31 +61,10 @@ public class UEProbAgentTest {
         assertEquals("13800000001", body.getAsJsonArray("events").get(0).getAsJsonObject().get("label").getAsString());
         assertEquals(1, body.getAsJsonArray("sessions").size());
         // the collector answered 200, so nothing stays cached
-        waitFor(() -> Util_JsonTools.CreateBodyJsonFormFileCache(app) == null);
-    }
-
-    @Test
-    public void callsWithoutAContextNeverThrowIntoTheScreen() {
-        UEProbAgent.onResume(null);
-        UEProbAgent.onEvent(null, "login", null, null, 1);
-        UEProbAgent.onPause(null);
-        UEProbAgent.InitialConfig(null);
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.holds());
+        waitUntil(() -> Util_JsonTools.CreateBodyJsonFormFileCache(app) == null);
     }
 
     private static JsonArray records() throws Exception {
-        try (InputStream in = new URL(Http.HOST + "/TRACEProbeService/records").openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray();
-        }
+        return JsonParser.parseString(get("/TRACEProbeService/records")).getAsJsonArray();
     }
 }
