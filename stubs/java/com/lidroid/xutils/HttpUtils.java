@@ -37,7 +37,7 @@ public class HttpUtils {
                             final int code = conn.getResponseCode();
                             if (code >= 300) {
                                 conn.disconnect();
-                                fail(new HttpException(code, conn.getResponseMessage()), "HTTP " + code);
+                                fail(new HttpException(conn.getResponseMessage()), "HTTP " + code);
                                 return;
                             }
                             InputStream in = conn.getInputStream();

@@ -131,7 +131,6 @@ public class EnvironmentInfo {
 		private String pci = "N/A";
 		private String tac = "N/A";
 
-		public String getBid() { return bid; }
 		public void setBid(String bid) { this.bid = bid; }
 		public String getCi() { return ci; }
 		public void setCi(String ci) { this.ci = ci; }
@@ -151,7 +150,6 @@ public class EnvironmentInfo {
 		private String lteRSRP = "N/A";
 		private String lteSINR = "N/A";
 
-		public String getCdmaRSSI() { return cdmaRSSI; }
 		public void setCdmaRSSI(String cdmaRSSI) { this.cdmaRSSI = cdmaRSSI; }
 		public String getGsmRSSI() { return gsmRSSI; }
 		public void setGsmRSSI(String gsmRSSI) { this.gsmRSSI = gsmRSSI; }
