@@ -31,13 +31,4 @@ public class AppManager {
 		}
 		activityStack.add(activity);
 	}
-
-	public void finishAllActivity() {
-		for (Activity activity : activityStack) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activityStack.clear();
-	}
 }

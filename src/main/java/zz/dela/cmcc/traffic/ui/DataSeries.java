@@ -9,10 +9,6 @@ public class DataSeries {
 
 	private final LinkedHashMap<String, DataElement> items = new LinkedHashMap<String, DataElement>();
 
-	public void addSeries(String key, DataElement element) {
-		items.put(key, element);
-	}
-
 	public String[] getSeriesKeys() {
 		return items.keySet().toArray(new String[items.size()]);
 	}

@@ -30,10 +30,6 @@ public class RadarGraph extends View {
 		areaPaint.setColor(0x800192E4);
 	}
 
-	public float[] getValues() {
-		return values;
-	}
-
 	public void setValues(float[] values) {
 		this.values = values;
 		invalidate();

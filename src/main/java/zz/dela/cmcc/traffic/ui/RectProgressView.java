@@ -22,10 +22,6 @@ public class RectProgressView extends View {
 		super(context, attrs);
 	}
 
-	public int getmProgress() {
-		return mProgress;
-	}
-
 	public void setmProgress(int progress) {
 		mProgress = Math.max(0, Math.min(100, progress));
 		invalidate();

@@ -48,11 +48,6 @@ public class StatisticsView extends View {
 		}
 	}
 
-	/** Index of the selected part. */
-	public int getSelected() {
-		return selected;
-	}
-
 	private float sum() {
 		float s = 0;
 		for (float f : items) {

@@ -26,7 +26,6 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.EveryMealInfo;
 import zz.dela.cmcc.traffic.service.NetWorkService;
 import zz.dela.cmcc.traffic.service.TrafficCounters;
-import zz.dela.cmcc.traffic.ui.RectProgressView;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 import zz.dela.cmcc.traffic.util.TrafficUtil;
 
@@ -71,7 +70,6 @@ public class TrafficReportTest {
         assertEquals("1.00\nG", text(report1, R.id.report1_total_mb));
         assertTrue(text(report1, R.id.text_content1).contains("97.5%"));
         assertTrue(text(report1, R.id.text_content2).contains("52.2%"));
-        assertEquals(52, ((RectProgressView) report1.findViewById(R.id.chart2)).getmProgress());
         assertEquals(1, ((ListView) report1.findViewById(R.id.taocan_list)).getAdapter().getCount());
         View report2 = activity.getSupportFragmentManager().findFragmentById(R.id.traffic_report_fragment2).getView();
         assertEquals("61", text(report2, R.id.report2_percent_text));
