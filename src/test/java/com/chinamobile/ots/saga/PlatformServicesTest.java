@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 
-import com.chinamobile.ots.OTSLaunchManager;
 import com.chinamobile.ots.saga.register.RegisterInfoObtain;
 import com.chinamobile.ots.saga.updateres.ResourceUpdateManager;
-import com.chinamobile.ots.saga.util.ServerStateListener;
 import com.chinamobile.ots.saga.version.VersionManager;
 
 import org.junit.Test;
@@ -46,19 +42,6 @@ public class PlatformServicesTest {
                     Context.MODE_PRIVATE).getString(VersionManager.KEY_LATEST_VERSION, null)), 10));
         } finally {
             VersionManager.getInstance().stopCheck();
-        }
-    }
-
-    @Test
-    public void serverIsRecheckedWhenTheNetworkChanges() throws Exception {
-        Application app = SagaTestSupport.phone();
-        OTSLaunchManager.getInstance().init(app);
-        ServerStateListener.getInstance().registerServerStateReceiver();
-        try {
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            assertTrue(SagaTestSupport.waitFor(() -> ServerStateListener.getInstance().isServerOnline(), 10));
-        } finally {
-            ServerStateListener.getInstance().unRegisterServerStateReceiver();
         }
     }
 

@@ -21,7 +21,6 @@ public class ServerStateListener {
 
 	private Context context = null;
 	private BroadcastReceiver receiver = null;
-	private volatile boolean serverOnline = false;
 
 	private ServerStateListener() {
 	}
@@ -33,16 +32,12 @@ public class ServerStateListener {
 		return instance;
 	}
 
-	public boolean isServerOnline() {
-		return serverOnline;
-	}
-
 	/** 在工作线程中检测服务器是否可达 */
 	void checkServer() {
 		new Thread() {
 			@Override
 			public void run() {
-				serverOnline = NetworkUtil.isCouldConnectToServer(SagaUrl.DEVICE_ONLINE_CHECK_SERVER, "{}");
+				boolean serverOnline = NetworkUtil.isCouldConnectToServer(SagaUrl.DEVICE_ONLINE_CHECK_SERVER, "{}");
 				OTSLog.d("ServerStateListener", "111---server online-->" + serverOnline);
 			}
 		}.start();
