@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's SDKInitializer (not served by any registry). The map engine
- * is not here; initialize only records the application context for the other map stand-ins.
+ * is not here, so initialize has nothing to set up.
  */
 package com.baidu.mapapi;
 
@@ -8,13 +8,6 @@ import android.content.Context;
 
 public class SDKInitializer {
 
-	private static Context context;
-
 	public static void initialize(Context applicationContext) {
-		context = applicationContext;
-	}
-
-	public static Context getContext() {
-		return context;
 	}
 }

@@ -13,7 +13,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static final CrashHandler INSTANCE = new CrashHandler();
 
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
-	private Context mContext;
 
 	private CrashHandler() {
 	}
@@ -23,7 +22,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void init(Context context) {
-		mContext = context;
 		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		if (current != this) {
 			mDefaultHandler = current;
