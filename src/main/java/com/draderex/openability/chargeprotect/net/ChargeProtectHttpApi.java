@@ -88,7 +88,7 @@ public class ChargeProtectHttpApi {
         return headers;
     }
 
-    private HttpHost getProxyHttpHost(int type) {
+    public static HttpHost getProxyHttpHost(int type) {
         HttpHost httpHost = null;
         switch (type) {
             case 21:

@@ -3,6 +3,7 @@ package com.draderex.openability.smsfilter.net;
 import android.content.Context;
 import android.util.Base64;
 
+import com.draderex.openability.chargeprotect.net.ChargeProtectHttpApi;
 import com.draderex.openability.net.datatype.Req;
 import com.draderex.openability.net.datatype.Rsp;
 import com.draderex.openability.net.exception.BaseException;
@@ -58,12 +59,7 @@ public class SmsFilterHttpApi {
         headers.add(new BasicHeader("KFNL-Plug", Base64.encodeToString(KFNL_PLUG.getBytes(), Base64.NO_WRAP)));
         HttpUtil.addHeaders(httpRequest, headers);
 
-        HttpHost proxy = null;
-        if (netType == NomalUtil.NET_CMWAP || netType == NomalUtil.NET_UNIWAP || netType == NomalUtil.NET_3GWAP) {
-            proxy = new HttpHost("10.0.0.172", 80, "http");
-        } else if (netType == NomalUtil.NET_CTWAP) {
-            proxy = new HttpHost("10.0.0.200", 80, "http");
-        }
+        HttpHost proxy = ChargeProtectHttpApi.getProxyHttpHost(netType);
         return new BaseHttpApi(AbstractHttpApi.createHttpClient(proxy)).doHttpRequest(httpRequest, parser);
     }
 }
