@@ -22,8 +22,7 @@ public class MainActivity extends StandInCapability {
 
 	@Override
 	protected String setup4test(Context context, Bundle bundle) {
-		super.setup4test(context, bundle);
-		return "setup success";
+		return super.setup4test(context, bundle);
 	}
 
 	@Override
