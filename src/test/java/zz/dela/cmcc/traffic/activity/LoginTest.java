@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,14 +24,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.LoginInfo;
-import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Login with the service password, with an SMS code (two screens), and the help screen, against the stand-in. */
@@ -53,7 +50,7 @@ public class LoginTest {
     @Before
     public void resetServer() throws Exception {
         StandInServer.ensureRunning();
-        admin("/admin/backend/reset");
+        get("/admin/backend/reset");
     }
 
     @Test
@@ -73,23 +70,12 @@ public class LoginTest {
         type(login, R.id.et_pwd, "123456");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(NewMyActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
-        assertTrue(SharedPreferencesUtil.getIsLoginState());
-        waitFor(() -> ctpCount("licenceApplies") > applies); // OTSEngine.registerCTP reached the (refusing) licence server
-    }
-
-    @Test
-    public void rightServicePasswordLogsInAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.et_phonenum, "13800000001");
-        type(login, R.id.et_pwd, "123456");
-        login.findViewById(R.id.btn_login).performClick();
-
-        assertEquals(NewMyActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
+        assertTrue(login.isFinishing());
         assertTrue(SharedPreferencesUtil.getIsLoginState());
         assertEquals("13800000001", SharedPreferencesUtil.getPhoneNumber());
         assertEquals("371", SharedPreferencesUtil.getProvinceCode());
         assertSaved("13800000001", "");
-        assertTrue(login.isFinishing());
+        waitUntil(() -> ctpCount("licenceApplies") > applies); // OTSEngine.registerCTP reached the (refusing) licence server
     }
 
     @Test
@@ -99,7 +85,7 @@ public class LoginTest {
         type(login, R.id.et_pwd, "654321");
         login.findViewById(R.id.btn_login).performClick();
 
-        waitFor(() -> "服务密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "服务密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SharedPreferencesUtil.getIsLoginState());
         assertFalse(login.isFinishing());
     }
@@ -266,50 +252,21 @@ public class LoginTest {
     }
 
     private static Intent awaitNextScreen(Activity a) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static String awaitCode(String phone) throws Exception {
-        waitFor(() -> {
-            try {
-                return state().getAsJsonObject("smsCodes").has(phone);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitUntil(() -> state().getAsJsonObject("smsCodes").has(phone));
         return state().getAsJsonObject("smsCodes").get(phone).getAsString();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static int ctpCount(String key) {
-        try {
-            return JsonParser.parseString(admin("/ctp/admin/state")).getAsJsonObject().get(key).getAsInt();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    private static int ctpCount(String key) throws Exception {
+        return JsonParser.parseString(get("/ctp/admin/state")).getAsJsonObject().get(key).getAsInt();
     }
 
     private static JsonObject state() throws Exception {
-        return JsonParser.parseString(admin("/admin/backend/state")).getAsJsonObject();
-    }
-
-    private static String admin(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Http.HOST + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8.name());
-        }
+        return JsonParser.parseString(get("/admin/backend/state")).getAsJsonObject();
     }
 
     /** An SMS_RECEIVED broadcast holding one GSM deliver PDU (UCS-2 body) from the given sender. */
