@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cmcc.ueprob.agent.UEProbAgent;
@@ -22,6 +23,8 @@ import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
  * drawer and the personal centre (FragmentRightMenu) as the right drawer. The home's timeline
  * image opens the left drawer, its person image the right one; opening the left drawer tells the
  * home fragment (Action_Time_Line_State) that the new entries were seen. Works logged out.
+ * The fragments are shared instances, so the screen exists once (singleTask): a login that starts
+ * it again comes back here through onNewIntent.
  */
 public class NewMyActivity extends FragmentActivity {
 
@@ -77,6 +80,16 @@ public class NewMyActivity extends FragmentActivity {
 					mDrawerLayout.openDrawer(GravityCompat.END);
 				}
 			});
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (SharedPreferencesUtil.getIsLoginState()) {
+			// back after a login: the home loads this number's figures, the right menu shows it
+			sendBroadcast(new Intent("com.notifications.intent.action.RefreshAllData"));
+			((TextView) findViewById(R.id.mine_login_tel)).setText(SharedPreferencesUtil.getPhoneNumber());
 		}
 	}
 

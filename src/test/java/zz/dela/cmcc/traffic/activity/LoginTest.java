@@ -11,6 +11,7 @@ import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,12 +56,13 @@ public class LoginTest {
     }
 
     @Test
-    public void fromTheStartThroughTheMainScreensGateALoginRegistersWithTheTestPlatform() throws Exception {
+    public void fromTheStartThroughTheMainScreensGateALoginShowsTheAccountOnTheSameMainScreen() throws Exception {
         SharedPreferencesUtil.setIsFirstIntoAppState(false);
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent main = shadowOf(start).getNextStartedActivity();
-        NewMyActivity home = Robolectric.buildActivity(NewMyActivity.class, main).setup().get();
+        ActivityController<NewMyActivity> controller = Robolectric.buildActivity(NewMyActivity.class, main).setup();
+        NewMyActivity home = controller.get();
         home.findViewById(R.id.head_pic_im).performClick(); // logged out: the right menu's photo is the login gate
         Intent gate = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), gate.getComponent().getClassName());
@@ -69,13 +72,23 @@ public class LoginTest {
         type(login, R.id.et_phonenum, "13800000001");
         type(login, R.id.et_pwd, "123456");
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(NewMyActivity.class.getName(), awaitNextScreen(login).getComponent().getClassName());
+        Intent back = awaitNextScreen(login);
+        assertEquals(NewMyActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(SharedPreferencesUtil.getIsLoginState());
         assertEquals("13800000001", SharedPreferencesUtil.getPhoneNumber());
         assertEquals("371", SharedPreferencesUtil.getProvinceCode());
         assertSaved("13800000001", "");
         waitUntil(() -> ctpCount("licenceApplies") > applies); // OTSEngine.registerCTP reached the (refusing) licence server
+
+        // singleTask: the open main screen gets the login's intent instead of a second (empty) one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                home.getPackageManager().getActivityInfo(home.getComponentName(), 0).launchMode);
+        controller.newIntent(back);
+        waitUntil(() -> text(home, R.id.hfsy_tv_1).contains("45.60"));
+        assertEquals("720.00", text(home, R.id.syll_tv_1));
+        assertEquals("1.49GB", text(home, R.id.zll_tv_1));
+        assertEquals("13800000001", text(home, R.id.mine_login_tel));
     }
 
     @Test
