@@ -380,6 +380,27 @@ public class OTSLaunchManager {
 
 		ZipUtil.unZip(tempPath + File.separator + testDataPackageName,
 				unzipDirPath);
+
+		// The cases in the package name their server as {server.address}: it becomes SagaUrl's
+		// address (the one server setting) in each case zip that holds it.
+		File[] caseZips = new File(unzipDirPath).listFiles();
+		for (int i = 0; caseZips != null && i < caseZips.length; i++) {
+			if (!caseZips[i].getName().endsWith(".zip"))
+				continue;
+			String caseDir = tempPath + File.separator + caseZips[i].getName().replace(".zip", "");
+			FileUtils.delAllFile(caseDir);
+			ZipUtil.unZip(caseZips[i].getAbsolutePath(), caseDir);
+			boolean filled = false;
+			for (File f : new File(caseDir).listFiles()) {
+				String text = FileUtils.ReadFile(f.getAbsolutePath(), "");
+				if (text != null && text.contains("{server.address}")) {
+					FileUtils.WriteFile(caseDir, f.getName(), text.replace("{server.address}", SagaUrl.IP + ":" + SagaUrl.PORT), false);
+					filled = true;
+				}
+			}
+			if (filled)
+				ZipUtil.doZipFolder(caseDir, unzipDirPath, false);
+		}
 	}
 
 	/**
