@@ -60,7 +60,7 @@ public class LaunchExitTest {
         }));
         assertEquals(1, launched.get());
         assertSame(app, OTSLaunchManager.getInstance().mContext);
-        // the reachable test platform of the server list is chosen
+        // the test platform is the stand-in that server.address names (the default list holds no address of its own)
         assertEquals(StandInServer.ADDRESS, SagaUrl.IP + ":" + SagaUrl.PORT);
 
         final AtomicInteger exited = new AtomicInteger();
