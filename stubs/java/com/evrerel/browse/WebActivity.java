@@ -1,7 +1,8 @@
 /*
  * Stand-in (not the real plug-in) for the OTS web-browse capability, class com.evrerel.browse.WebActivity loaded
  * by CaseExecutorImpl. Fetches each page of taskitempara.linkname (comma-separated) in full, "runtime" rounds.
- * KPIs: total time (s, bare number), success rate (%), average response delay (ms), 80% load time (ms).
+ * KPIs: total time (s, bare number), success rate (%), average response delay (ms), 80% load time (ms); no page
+ * loaded is a failed case.
  */
 package com.evrerel.browse;
 
@@ -89,7 +90,7 @@ public class WebActivity extends StandInCapability {
 				progress(tries + "", (urls.length * rounds) + "", loads.size() + "", tries * 100.0 / (urls.length * rounds));
 			}
 		}
-		if (stopped) {
+		if (stopped || loads.isEmpty()) {
 			return null;
 		}
 		Collections.sort(loads);
