@@ -3,8 +3,8 @@
  * app sends, /AESEncoding, the version file and update download under /gfms/app/apk/, placeholder images under
  * /img/, app downloads under /soft/, activity pages under /hd/ and the card activation page /4G/SelfCard.
  * State comes from stubs/server/data/backend.json and stays in memory; changes (family numbers, shares, feedback,
- * unsubscribing) change it. Orders, plan changes and recharges answer "not paid" and change nothing unless the
- * number was set paid through /admin/backend/paid.
+ * unsubscribing) change it; each fetch of the version file counts in versionFetches. Orders, plan changes and
+ * recharges answer "not paid" and change nothing unless the number was set paid through /admin/backend/paid.
  * Admin paths for tests: /admin/backend/reset, /paid?phone=&paid=, /expire?phone=&expired=, /state[?phone=],
  * /set?path=a.b.0.c&value=<json>.
  */
@@ -391,6 +391,8 @@ public class AppBackend {
         JsonObject v;
         synchronized (AppBackend.class) {
             v = state.getAsJsonObject("version").deepCopy();
+            if (path.equals("/gfms/app/apk/version.txt"))
+                state.addProperty("versionFetches", state.get("versionFetches").getAsInt() + 1);
         }
         if (path.equals("/gfms/app/apk/version.txt")) {
             v.addProperty("download_link", base + "/gfms/app/apk/" + str(v, "file"));

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
+import zz.dela.cmcc.traffic.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTSLibraryInitTest {
@@ -62,9 +63,15 @@ public class OTSLibraryInitTest {
         OTSEngine.close();
     }
 
+    /** The stand-in app backend's count of version-file fetches. */
+    private static int versionFetches() throws Exception {
+        return new org.json.JSONObject(AppTestSupport.get("/admin/backend/state")).getInt("versionFetches");
+    }
+
     @Test
     public void startUpCopiesCasesLogsInAndRunsTheBuiltInCases() throws Exception {
         int logins = count("logins");
+        int fetches = versionFetches();
         OTSEngine.initial(app);
 
         File buildIn = new File(OTSDirManager.getFullPath(OTSDirManager.OTS_CASE_FILE_BUILDIN));
@@ -73,14 +80,11 @@ public class OTSLibraryInitTest {
         assertTrue(new File(OTSDirManager.getFullPath(OTSDirManager.OTS_THIRDPART_REPORT), "zz.dela.cmcc.traffic").isDirectory());
         assertEquals("860000000000014", EnvironmentInfo.getInstance().getDeviceInfo().getImei());
 
-        for (int i = 0; i < 300 && !(count("logins") > logins && caseReport("BROWSE测试").isDirectory()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        AppTestSupport.waitUntil(() -> count("logins") > logins && caseReport("BROWSE测试").isDirectory() && versionFetches() > fetches);
         assertEquals(logins + 1, count("logins"));
-        // the engine ran the ping case and, for this app, the browse case
+        // the engine ran the ping case and, for this app, the browse case, whose page is the stand-in's (server.address)
         assertTrue(caseReport("PING测试").isDirectory());
-        assertTrue(caseReport("BROWSE测试").isDirectory());
+        assertEquals(fetches + 1, versionFetches());
     }
 
     @Test
