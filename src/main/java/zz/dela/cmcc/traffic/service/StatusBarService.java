@@ -313,7 +313,9 @@ public class StatusBarService extends Service {
     public static void showTrafficOutOfSetDialog() {
         boolean isOpenNotifyStatus = SharedPreferencesUtil.getIsOpenNotifyStatus();
         int dayPlan = SharedPreferencesUtil.getDayFlowLimit();
-        long queryDayByte = TrafficUtil.queryDayByte(getStatusBarService());
+        // Without a running service the day's use reads 0 (queryDayByte of null); getStatusBarService()
+        // would leave a service without a context in mServices, and the next warning call threw.
+        long queryDayByte = TrafficUtil.queryDayByte(mServices);
         // Cast to long before multiplying. For example, 3000 MB is 3,145,728,000 bytes, which is
         // past the int range.
         long planByte = (long) dayPlan * 1024 * 1024;
