@@ -3,6 +3,7 @@ package zz.dela.cmcc.traffic.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteException;
@@ -71,6 +72,8 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
         setTitleBackVisible(View.VISIBLE);
         setContentView(R.layout.activity_my_test);
         initView();
+        refreshReceiver = new RefreshReceiver();
+        registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
     }
 
     public void initView() {
@@ -271,7 +274,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
     }
 
     /**
-     * Reloads both lists when ACTION_REFRESH arrives, then passes the new list objects to the
+     * Reloads the sum and both lists when ACTION_REFRESH arrives, then passes the new list objects to the
      * adapters.
      */
     private class RefreshReceiver extends BroadcastReceiver {
@@ -279,11 +282,15 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ACTION_REFRESH)) {
+                loadTrafficDbData();
                 loadDayTrafficDbData();
                 loadMonthTrafficDbData();
                 // 刷新App流量详情
                 mDayAdapter.notifyDataSetChanged(day_list_trafficinfos, rx_tx_sum);
-                mMonthAdapter.notifyDataSetChanged(month_list_trafficinfos, rx_tx_sum);
+                // The month adapter exists only once the month tab has been shown.
+                if (mMonthAdapter != null) {
+                    mMonthAdapter.notifyDataSetChanged(month_list_trafficinfos, rx_tx_sum);
+                }
             }
         }
     }

@@ -52,6 +52,23 @@ public class TrafficRankingTest {
     }
 
     @Test
+    public void anOpenRankingShowsTheNextSample() {
+        Application app = RuntimeEnvironment.getApplication();
+        TrafficCounters.mobileNetwork(app);
+        TrafficCounters.app(app, "com.example.video", "视频", 10001, 1000);
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        SoftFragmentForActivityMyTest activity = Robolectric.buildActivity(SoftFragmentForActivityMyTest.class).setup().get();
+        ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ll_addlist)).getChildAt(1);
+        assertEquals(0, list.getAdapter().getCount());
+
+        TrafficCounters.use(10001, 2048);
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN)); // the sampler files it and sends ACTION_REFRESH
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRow(list, 0, "视频", "2.00KB", 100);
+    }
+
+    @Test
     public void dayRankFragmentReloadsOnTheSamplersBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
         TrafficCounters.mobileNetwork(app);
