@@ -1,9 +1,12 @@
 package zz.dela.cmcc.traffic.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,7 +41,10 @@ public class DelaTrafficApplication extends Application {
      */
     public static boolean IS_DEBUG = true;
     private static DelaTrafficApplication mSingleton;
-    private WindowManager.LayoutParams windowParams=new WindowManager.LayoutParams();
+    // Over other apps (TYPE_PHONE with SYSTEM_ALERT_WINDOW, like FloatPopView's overlay); only the bubble takes touches.
+    private WindowManager.LayoutParams windowParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     /**
      * This is static, so setBill through any instance changes the one shared value.
      */
@@ -54,6 +60,10 @@ public class DelaTrafficApplication extends Application {
      * twice and removeView from removing a detached view.
      */
     private boolean isDisplay = false;
+    /**
+     * The app's screens started and not yet stopped: the floating window shows while there are none.
+     */
+    private int startedScreens = 0;
     private View.OnClickListener floatViewClick = new View.OnClickListener() {
         @Override
 		public void onClick(View v) {
@@ -115,6 +125,41 @@ public class DelaTrafficApplication extends Application {
 
 
 		mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (startedScreens++ == 0) {
+                    removeView();
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (--startedScreens == 0) {
+                    createView();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     /**

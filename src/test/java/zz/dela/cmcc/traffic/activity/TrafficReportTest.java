@@ -9,23 +9,31 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.EveryMealInfo;
 import zz.dela.cmcc.traffic.service.NetWorkService;
 import zz.dela.cmcc.traffic.service.TrafficCounters;
+import zz.dela.cmcc.traffic.ui.FloatView;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 import zz.dela.cmcc.traffic.util.TrafficUtil;
 
@@ -79,6 +87,32 @@ public class TrafficReportTest {
         int end = Integer.parseInt(slot) / 100;
         assertEquals(activity.getString(R.string.traffic_report_every_hour, "" + (end == 0 ? 22 : end - 2), "" + end),
                 text(report3, R.id.traffic_report_every_hour));
+    }
+
+    @Test
+    public void theFloatingWindowShowsWhileNoScreenIsStartedAndItsPopupOpensTheReport() {
+        Application app = RuntimeEnvironment.getApplication();
+        WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        ActivityController<SoftFragmentForActivityMyTest> screen = Robolectric.buildActivity(SoftFragmentForActivityMyTest.class).setup();
+        assertEquals(0, floatViews(windows).size());
+
+        screen.pause().stop();
+        assertEquals(1, floatViews(windows).size());
+        floatViews(windows).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.float_pop_report_layout).performClick();
+        assertEquals(TrafficReportActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        screen.restart();
+        assertEquals(0, floatViews(windows).size());
+    }
+
+    private static List<View> floatViews(WindowManager windows) {
+        List<View> found = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            if (view instanceof FloatView) found.add(view);
+        }
+        return found;
     }
 
     private static String text(View root, int id) {
