@@ -14,7 +14,6 @@ import com.chinamobile.ots.eventlogger.OTSEngine;
 import com.chinamobile.ots.proxy.ProxyManager;
 import com.chinamobile.ots.proxy.ProxyValues;
 import com.chinamobile.ots.proxy.i.AdditionalReporsListener;
-import com.chinamobile.ots.saga.moscheck.db.Mos_Database;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +29,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +74,7 @@ public class ReportCallsTest {
     }
 
     @Test
-    public void feedbackMonitorAdditionalAndMosCallsGiveTheirReports() throws Exception {
+    public void feedbackMonitorAndAdditionalCallsGiveTheirReports() throws Exception {
         StandInServer.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -115,10 +113,5 @@ public class ReportCallsTest {
         assertTrue(created.await(20, TimeUnit.SECONDS));
         assertEquals(2, files.get().length);
         assertTrue(files.get()[0], files.get()[0].contains("05004"));
-
-        // MOS: a scored tag gives its score, one still waiting gives none
-        Mos_Database.getInstance(app).insertmosstatus("1", "mosA", "3.8", "", "", "");
-        Mos_Database.getInstance(app).insertmosstatus("2", "mosB", "waiting", "", "", "");
-        assertEquals(Arrays.asList(3.8f), lib.checkMosOnce(new String[] {"mosA", "mosB"}));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.chinamobile.ots.OTSDirManager;
+import com.chinamobile.ots.OTSLibraryInit;
 import com.chinamobile.ots.saga.login.LoginManager;
 import com.chinamobile.ots.saga.moscheck.MosBean;
 import com.chinamobile.ots.saga.moscheck.MosCheckManager;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -58,6 +60,6 @@ public class WavMosTest {
             MosCheckManager.getInstance(app).stopMosCheckThread();
         }
         assertEquals(tag, scored.get(0).getMosTag());
-        assertEquals("3.8", ((MosBean) MosCheckManager.getInstance(app).getMos(new String[] {tag}).get(0)).getMosScore());
+        assertEquals(Arrays.asList(3.8f), OTSLibraryInit.getInstance().checkMosOnce(new String[] {tag}));
     }
 }

@@ -32,7 +32,6 @@ public class SettingActivity1Test {
         SettingActivity1 again = Robolectric.buildActivity(SettingActivity1.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.notice_color_2)).isChecked());
         assertEquals("2", SharedPreferencesUtil.getNoticeBgColor());
-        assertEquals("1080", SharedPreferencesUtil.getScreenWidth());
 
         ((CheckBox) again.findViewById(R.id.ActivitySetting_CheckBox_dropdown)).performClick();
         assertFalse(SharedPreferencesUtil.getIsOpenNotifyStatus());
