@@ -1,6 +1,7 @@
 package com.chinamobile.ots.engine.auto.view.button;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.ots.conf.GlobalConf;
 import com.chinamobile.ots.engine.auto.EngineTestSupport;
 import com.chinamobile.ots.engine.auto.casefilecreator.BrowseCaseCreator;
+import com.chinamobile.ots.engine.auto.casefilecreator.HttpCaseCreator;
 import com.chinamobile.ots.engine.auto.casefilecreator.PingCaseCreator;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
 import com.chinamobile.ots.engine.auto.db.tbbean.TBrowse;
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +69,13 @@ public class EngineScreenTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        GlobalConf.BasicConfiguration.isMonitorWhenTesting = false;
+        GlobalConf.BasicConfiguration.isCapturePacketWhenTesting = false;
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), Charset.forName("GB2312"));
     }
 
     private String text(int id) {
@@ -71,8 +83,10 @@ public class EngineScreenTest {
     }
 
     @Test
-    public void runShowsCountsAndLinesAndRecordsResults() throws Exception {
+    public void runShowsCountsAndLinesAndRecordsAndUploadsResults() throws Exception {
         Application app = EngineTestSupport.setUp();
+        GlobalConf.BasicConfiguration.isMonitorWhenTesting = true;
+        GlobalConf.BasicConfiguration.isCapturePacketWhenTesting = true;
         PingCaseCreator ping = new PingCaseCreator();
         ping.setPingParamJsonStrWithAddr(2, "127.0.0.1");
         BrowseCaseCreator browse = new BrowseCaseCreator();
@@ -93,9 +107,25 @@ public class EngineScreenTest {
         assertEquals(1, ReportDBCRUDUtil.getInstance().queryAll(new TPing(), null).size());
         assertEquals(1, ReportDBCRUDUtil.getInstance().queryAll(new TBrowse(), null).size());
         List tools = ReportDBCRUDUtil.getInstance().queryAll(new TToolRecordInfo(), "time");
-        assertEquals(2, tools.size());
+        assertEquals(4, tools.size()); // each case's row and its monitor's
         assertEquals("04002", ((TToolRecordInfo) tools.get(0)).getType());
         assertEquals(100.0, ((TToolRecordInfo) tools.get(0)).getP3(), 0.001);
+
+        // each case's reports: detail, summary, device info, monitor, capture summary; all reach the test platform
+        List<String[]> finished = new ArrayList<>();
+        for (String e : events) if (e.startsWith("onSingleCaseFinish ")) finished.add(e.split(" "));
+        assertEquals(2, finished.size());
+        String[] p = finished.get(0), b = finished.get(1);
+        assertTrue(read(b[2]).contains("02001.00000000,BROWSE,") && read(b[2]).contains("100.000(%)"));
+        assertTrue(read(p[3]).contains("IMEI"));
+        assertTrue(read(p[4]).split("\r\n").length > 1);
+        assertTrue(read(p[5]).contains("PCAP"));
+        assertTrue(read(p[5].replace(".pcap.summary.csv", ".pcap.detail.csv")).startsWith("time,rxPackets"));
+        assertTrue(EngineTestSupport.waitFor(() -> {
+            String state = EngineTestSupport.get("/ctp/admin/state");
+            for (String[] c : finished) for (int i = 1; i <= 5; i++) if (!state.contains(new File(c[i]).getName() + ".zip")) return false;
+            return true;
+        }, 60));
     }
 
     @Test
@@ -113,5 +143,21 @@ public class EngineScreenTest {
         assertTrue(System.currentTimeMillis() - t0 < 10000);
         assertTrue(events.contains("onCaseInterrupt"));
         assertTrue(events.stream().anyMatch(e -> e.contains("|kpi$PING$fail")));
+    }
+
+    @Test
+    public void aStopBeforeTheCaseThreadRunsEndsTheRun() throws Exception {
+        Application app = EngineTestSupport.setUp();
+        HttpCaseCreator http = new HttpCaseCreator();
+        http.setDownloadParamJsonStrWithUrl("http://" + StandInServer.ADDRESS + "/soft/stopped.apk");
+        File folder = new File(app.getFilesDir(), "stop");
+        List<String> events = EngineTestSupport.events();
+        AutoEngineManager manager = new AutoEngineManager(app);
+        manager.registerObserver(EngineTestSupport.recorder(events, "onSingleCasePreStart", manager::stopTestEngine));
+        manager.setDownloadFolder(folder.getPath());
+        manager.startTestEngine(new ArrayList<>(Collections.singletonList(http.createCaseJson())), false);
+        assertTrue(EngineTestSupport.waitFor(() -> events.contains("onCaseFinish"), 20));
+        assertTrue(events.contains("onCaseInterrupt"));
+        assertFalse(new File(folder, "stopped.apk").exists());
     }
 }
