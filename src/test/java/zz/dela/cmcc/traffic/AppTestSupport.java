@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import zz.dela.cmcc.traffic.http.Http;
 
@@ -18,11 +19,12 @@ public final class AppTestSupport {
         boolean holds() throws Exception;
     }
 
-    /** Runs the main looper until the condition holds (requests answer on worker threads meanwhile; up to 30 s). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (requests answer on worker threads
+     *  meanwhile, the screens' delayed work runs; up to 30 s). */
     public static void waitUntil(Condition condition) throws Exception {
         for (int i = 0; i < 300 && !condition.holds(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.holds());
     }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +47,12 @@ public class BillsTest {
     @Test
     public void billChartShowsTheMonthsPartsLargestFirstAndTheEmptyState() throws Exception {
         ChargeBillActivity screen = Robolectric.setupActivity(ChargeBillActivity.class);
-        waitFor(screen, () -> text(screen, R.id.ActivityChargeBill_TextView_SecondMenuName).equals("固定费用"));
+        waitUntil(() -> text(screen, R.id.ActivityChargeBill_TextView_SecondMenuName).equals("固定费用"));
         assertEquals("58.00", text(screen, R.id.ActivityChargeBill_TextView_SecondMenuMoney));
         assertEquals("本月账单未出账，请以次月出账后数据为准", text(screen, R.id.ActivityChargeBill_TextView_Foot));
 
         screen.findViewById(R.id.ActivityChargeBill_TextView_Month5).performClick();
-        waitFor(screen, () -> screen.findViewById(R.id.ActivityChargeBill_TextView_SecondMenuName).getVisibility() == View.VISIBLE);
+        waitUntil(() -> screen.findViewById(R.id.ActivityChargeBill_TextView_SecondMenuName).getVisibility() == View.VISIBLE);
         // last month: 58.00 (276.6°), 12.50 (59.6°), 5.00 (23.8°); a tap at 300° from the top selects the second part
         tap(((LinearLayout) screen.findViewById(R.id.ActivityChargeBill_LinearLayout_BillTypes)).getChildAt(0), 300);
         assertEquals("上网费", text(screen, R.id.ActivityChargeBill_TextView_SecondMenuName));
@@ -63,7 +62,7 @@ public class BillsTest {
 
         get("/admin/backend/set?path=accounts.0.bills.0.month&value=" + URLEncoder.encode("\"-9\"", "UTF-8"));
         screen.findViewById(R.id.ActivityChargeBill_TextView_Month6).performClick();
-        waitFor(screen, () -> screen.findViewById(R.id.ActivityChargeBill_TextView_Foot).getVisibility() == View.VISIBLE);
+        waitUntil(() -> screen.findViewById(R.id.ActivityChargeBill_TextView_Foot).getVisibility() == View.VISIBLE);
         assertEquals("本月账单尚未出账，请在出账后查询账单明细 ", text(screen, R.id.ActivityChargeBill_TextView_Foot));
         assertEquals(View.GONE, screen.findViewById(R.id.ActivityChargeBill_LinearLayout_OpenThirdMenu).getVisibility());
     }
@@ -72,15 +71,15 @@ public class BillsTest {
     public void billDetailsListEachPartAndItsItemsPerMonth() throws Exception {
         Intent intent = new Intent().putExtra(DetailsPhoneActivity.TYPE, "1").putExtra("isShowLastMonth", true);
         DetailsPhoneActivity screen = Robolectric.buildActivity(DetailsPhoneActivity.class, intent).setup().get();
-        waitFor(screen, () -> text(screen, R.id.tv_bills_total).equals("75.50元"));
+        waitUntil(() -> text(screen, R.id.tv_bills_total).equals("75.50元"));
         assertEquals("我的账单", screen.getTitle().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_pay).getVisibility());
         ((android.widget.ExpandableListView) screen.findViewById(R.id.edlv_detail)).expandGroup(1);
-        waitFor(screen, () -> texts(screen).contains("上网费 | 12.50元 | 国内流量超出 | 12.50元"));
+        waitUntil(() -> texts(screen).contains("上网费 | 12.50元 | 国内流量超出 | 12.50元"));
         assertTrue(texts(screen).contains("固定费用 | 58.00元"));
 
         screen.findViewById(R.id.ActivityChargeBill_TextView_Month1).performClick();
-        waitFor(screen, () -> text(screen, R.id.tv_bills_total).equals("0.00元"));
+        waitUntil(() -> text(screen, R.id.tv_bills_total).equals("0.00元"));
         assertEquals(0, ((android.widget.ExpandableListView) screen.findViewById(R.id.edlv_detail)).getCount());
     }
 
@@ -88,7 +87,7 @@ public class BillsTest {
     public void feeDetailsShowThisMonthsBillAndOpenTheMonthlyBills() throws Exception {
         SharedPreferencesUtil.setFeeRemain("45.60");
         DetailsPhoneActivity2 screen = Robolectric.setupActivity(DetailsPhoneActivity2.class);
-        waitFor(screen, () -> text(screen, R.id.tv_bills_total).equals("61.20元")
+        waitUntil(() -> text(screen, R.id.tv_bills_total).equals("61.20元")
                 && screen.findViewById(R.id.foot_recommend).getVisibility() == View.VISIBLE);
         assertEquals("45.60元", text(screen, R.id.hfsyTv));
         assertTrue(texts(screen).contains("语音通信费"));
@@ -96,13 +95,13 @@ public class BillsTest {
         screen.getActionBar().getCustomView().findViewById(R.id.TitleBar_TextView_HistoryBills).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         MyBillsActivity bills = (MyBillsActivity) Robolectric.buildActivity(MyBillsActivity.class, next).setup().get();
-        waitFor(bills, () -> text(bills, R.id.bills_total_tv).equals("61.20元"));
+        waitUntil(() -> text(bills, R.id.bills_total_tv).equals("61.20元"));
         bills.findViewById(R.id.month_tv5).performClick();
-        waitFor(bills, () -> text(bills, R.id.bills_total_tv).equals("75.50元"));
+        waitUntil(() -> text(bills, R.id.bills_total_tv).equals("75.50元"));
         assertTrue(texts(bills).contains("增值业务费"));
         assertEquals(View.GONE, bills.findViewById(R.id.foot).getVisibility());
         bills.findViewById(R.id.month_tv1).performClick();
-        waitFor(bills, () -> text(bills, R.id.bills_total_tv).equals("0.00元"));
+        waitUntil(() -> text(bills, R.id.bills_total_tv).equals("0.00元"));
         assertEquals(0, ((android.widget.ListView) bills.findViewById(R.id.bills_lv)).getCount());
     }
 
@@ -112,10 +111,10 @@ public class BillsTest {
         get("/admin/backend/set?path=accounts.0.plan.resources.2.remain&value=50");
         get("/admin/backend/set?path=accounts.0.plan.resources.3.remain&value=50");
         NewMyActivity home = Robolectric.setupActivity(NewMyActivity.class);
-        waitFor(home, () -> HomeFragment.everyMealInfos != null && HomeFragment.everyMealInfos.size() == 4);
+        waitUntil(() -> HomeFragment.everyMealInfos != null && HomeFragment.everyMealInfos.size() == 4);
 
         AKeyQueryActivity balance = Robolectric.setupActivity(AKeyQueryActivity.class);
-        waitFor(balance, () -> balance.findViewById(R.id.lt_foot_l).getVisibility() == View.VISIBLE);
+        waitUntil(() -> balance.findViewById(R.id.lt_foot_l).getVisibility() == View.VISIBLE);
         String shown = texts(balance);
         assertTrue(shown, shown.contains("国内主叫 | 37% | 已用74分钟 | /200分钟"));
         assertTrue(shown, shown.contains("国内通用流量 | 95% | 已用974.00\nM | /1.00\nG"));
@@ -139,19 +138,6 @@ public class BillsTest {
     }
 
     // ---- helpers ----
-
-    interface Condition {
-        boolean holds();
-    }
-
-    /** Lets the requests' answers reach the main looper and the screen lay itself out. */
-    private static void waitFor(Activity screen, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(texts(screen), condition.holds());
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

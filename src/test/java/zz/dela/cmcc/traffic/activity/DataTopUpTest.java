@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zz.dela.cmcc.traffic.AppTestSupport.get;
-import static zz.dela.cmcc.traffic.activity.SubscribedServicesTest.waitUntil;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.content.Intent;

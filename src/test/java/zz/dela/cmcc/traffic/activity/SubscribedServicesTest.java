@@ -3,17 +3,15 @@ package zz.dela.cmcc.traffic.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,18 +93,5 @@ public class SubscribedServicesTest {
             if (((BusinessQuery) list.getAdapter().getItem(0)).getBusi_name().equals(name)) return list;
         }
         throw new AssertionError(name + " is on no page");
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    /** Lets the requests' answers reach the main looper. */
-    static void waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.holds(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.holds());
     }
 }

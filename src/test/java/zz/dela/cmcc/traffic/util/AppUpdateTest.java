@@ -2,8 +2,9 @@ package zz.dela.cmcc.traffic.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zz.dela.cmcc.traffic.AppTestSupport.get;
+import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,14 +14,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,26 +41,12 @@ public class AppUpdateTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.ensureRunning();
-        admin("reset");
+        get("/admin/backend/reset");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         // what the application's onCreate sent and started
         shadowOf(app).clearBroadcastIntents();
         shadowOf(app).clearStartedServices();
-    }
-
-    static void admin(String path) throws Exception {
-        InputStream in = new URL("http://" + StandInServer.ADDRESS + "/admin/backend/" + path).openStream();
-        in.close();
-    }
-
-    /** Runs the main looper until the condition holds (worker threads answer meanwhile). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.call());
     }
 
     static Dialog versionDialog() {
@@ -76,17 +58,17 @@ public class AppUpdateTest {
     public void aNewerVersionIsOfferedAndDownloadedThroughTheEngine() throws Exception {
         // numerically newer, though "1.10" < "1.9" as text
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
-        admin("set?path=version.version&value=%221.10%22");
+        get("/admin/backend/set?path=version.version&value=%221.10%22");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AppUtil.Update.checkNewVersion(activity, false, true, true);
-        await(() -> versionDialog() != null);
+        waitUntil(() -> versionDialog() != null);
         Dialog offer = versionDialog();
         assertEquals("1.10", ((TextView) offer.findViewById(R.id.dialog_new_version_tv)).getText().toString());
 
         offer.findViewById(R.id.ok_tv).performClick();
         final File apk = new File(Environment.getExternalStorageDirectory(), "Download/4GTraffic.apk");
-        await(() -> apk.length() == 65536 && !AppUtil.Update.isDownLoading);
+        waitUntil(() -> apk.length() == 65536 && !AppUtil.Update.isDownLoading);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + apk, install.getData().toString());
@@ -96,15 +78,15 @@ public class AppUpdateTest {
     public void theSameVersionOffersNothing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtil.Update.checkNewVersion(activity, false, true, true);
-        await(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        waitUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
         assertEquals(AppUtil.ACTION_CHECKVERSION_ISNEW, shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertFalse(versionDialog() != null);
     }
 
     @Test
     public void aForcedUpdateOnWifiIsDownloadedByTheDownloadService() throws Exception {
-        admin("set?path=version.version&value=%221.1%22");
-        admin("set?path=version.status&value=%221%22");
+        get("/admin/backend/set?path=version.version&value=%221.1%22");
+        get("/admin/backend/set?path=version.status&value=%221%22");
         SharedPreferencesUtil.setIsLoginState(true);
         SharedPreferencesUtil.setIsOpenWifiDownload(true);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -113,14 +95,14 @@ public class AppUpdateTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         AppUtil.Update.checkNewVersion(activity, false, true, false);
-        await(() -> shadowOf(app).peekNextStartedService() != null);
+        waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
         Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadNewVersionActivity.class.getName(), download.getComponent().getClassName());
         Robolectric.buildActivity(DownloadNewVersionActivity.class, download).setup();
 
         final File apk = new File(Environment.getExternalStorageDirectory(), "Download/DelaTraffic.apk");
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(65536, apk.length());
         assertEquals("file://" + apk, shadowOf(app).getNextStartedActivity().getData().toString());
     }
