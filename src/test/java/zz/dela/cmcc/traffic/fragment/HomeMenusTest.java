@@ -128,7 +128,10 @@ public class HomeMenusTest {
     public void theVersionCheckStillWorksOnTheNextMainScreen() throws Exception {
         start().findViewById(R.id.checkingver_layout).performClick(); // the right menu is one shared instance
         close();
-        start().findViewById(R.id.checkingver_layout).performClick();
+        Activity home = start();
+        home.findViewById(R.id.checkingver_layout).performClick();
+        String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
+        waitUntil(() -> ("当前版本 " + version).equals(text(home, R.id.current_version_tv)));
     }
 
     private static boolean timelineHas(ListView list, String words) {
