@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.activity.LoginActivity;
+import zz.dela.cmcc.traffic.activity.MobilePayActivity;
 import zz.dela.cmcc.traffic.activity.NewMyActivity;
 import zz.dela.cmcc.traffic.dao.TimeLine;
 import zz.dela.cmcc.traffic.ui.RoundProgressBar2;
@@ -132,6 +134,16 @@ public class HomeMenusTest {
         home.findViewById(R.id.checkingver_layout).performClick();
         String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
         waitUntil(() -> ("当前版本 " + version).equals(text(home, R.id.current_version_tv)));
+    }
+
+    @Test
+    public void theRechargeEntryOpensTheOperatorsRechargePage() {
+        Activity home = start();
+        home.findViewById(R.id.relative_huafei_chongzhi).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MobilePayActivity.class.getName(), next.getComponent().getClassName());
+        Activity pay = Robolectric.buildActivity(MobilePayActivity.class, next).setup().get();
+        assertEquals("https://wap.10086.cn/czjf/czjf.jsp", shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     private static boolean timelineHas(ListView list, String words) {
