@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.bean.LoginInfo;
+import zz.dela.cmcc.traffic.service.StatusBarService;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
 /** Login with the service password, with an SMS code (two screens), and the help screen, against the stand-in. */
@@ -58,6 +59,7 @@ public class LoginTest {
     @Test
     public void fromTheStartThroughTheMainScreensGateALoginShowsTheAccountOnTheSameMainScreen() throws Exception {
         SharedPreferencesUtil.setIsFirstIntoAppState(false);
+        Robolectric.buildService(StatusBarService.class).create(); // the service the application starts
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent main = shadowOf(start).getNextStartedActivity();
