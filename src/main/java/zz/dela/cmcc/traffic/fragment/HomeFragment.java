@@ -394,9 +394,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 			roundProgressBar.setProgress(flowRestRate);
 			roundProgressBar.setTextColor(Color.parseColor("#00000000"));
 			StatusBarService.showTrafficOutOfSetDialog();
-			// The warning helpers take the used percentage, so a remaining rate of 30 passes 70.
-			StatusBarService.showTrafficOutOfWarn(100 - flowRestRate);// 流量预警判断
-			StatusBarService.showTrafficRemind(100 - flowRestRate);// 通知栏流量预提醒
+			StatusBarService.showTrafficRemind();// 通知栏流量预提醒
 			// 通知栏提示流量不足
 			StatusBarService.showTrafficOutOfWarn();
 			if (SharedPreferencesUtil.getIsOpenPullDown()) {

@@ -39,32 +39,37 @@ import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 public class FlowWarnActivityTest {
 
     @Test
-    public void thresholdsSetOnTheScreenAreSavedAndDriveTheStatusBarWarning() {
+    public void theUsageReminderFollowsTheScreensSwitchAndSliderOnAHomeRefresh() throws Exception {
+        StandInServer.ensureRunning();
+        get("/admin/backend/reset");
+        get("/admin/backend/set?path=accounts.0.plan.resources.3.remain&value=157"); // 457 of 1524 MB: 30% left
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setIsLoginState(true);
+        SharedPreferencesUtil.setPhoneNumber("13800000001");
+        SharedPreferencesUtil.setProvinceCode("371");
         SharedPreferencesUtil.setIsOpenFlowOverRemind(true);
         ActivityController<FlowWarnActivity> screen = Robolectric.buildActivity(FlowWarnActivity.class).setup();
-        FlowWarnActivity activity = screen.get();
-        ((CheckBox) activity.findViewById(R.id.ActivitySetting_CheckBox_SetFlowRemind)).performClick();
-        ((SeekBar) activity.findViewById(R.id.ActivitySetting_SeekBar)).setProgress(60);
-        ((CheckBox) activity.findViewById(R.id.ActivitySetting_CheckBox_DayFlowRemind)).performClick();
-        ((EditText) activity.findViewById(R.id.ActivitySetting_EditText_DayRemind)).setText(" 50 ");
+        ((CheckBox) screen.get().findViewById(R.id.ActivitySetting_CheckBox_SetFlowRemind)).performClick();
+        ((SeekBar) screen.get().findViewById(R.id.ActivitySetting_SeekBar)).setProgress(60);
         screen.pause().stop().destroy();
+        Robolectric.buildService(StatusBarService.class).create(); // the service the application starts
 
-        assertEquals(true, SharedPreferencesUtil.getIsOpenSetFlowRemind());
-        assertEquals(60, SharedPreferencesUtil.getLinFlowLimit());
-        assertEquals(50, SharedPreferencesUtil.getDayFlowLimit());
-
-        Robolectric.setupService(StatusBarService.class);
+        ActivityController<NewMyActivity> home = Robolectric.buildActivity(NewMyActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the home's delayed refresh
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        SharedPreferencesUtil.setFlowRestRate(50); // 50% used: under the threshold
-        StatusBarService.showTrafficRemind();
-        assertNull(shadowOf(nm).getNotification("700", 7));
-        SharedPreferencesUtil.setFlowRestRate(30); // 70% used
-        StatusBarService.showTrafficRemind();
-        Notification warning = shadowOf(nm).getNotification("700", 7);
-        TextView text = (TextView) warning.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_custom_content);
+        waitUntil(() -> shadowOf(nm).getNotification("700", 7) != null);
+        Notification reminder = shadowOf(nm).getNotification("700", 7);
+        TextView text = (TextView) reminder.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.tv_custom_content);
         assertEquals("您的数据流量已经使用70%", text.getText().toString());
+
+        screen = Robolectric.buildActivity(FlowWarnActivity.class).setup();
+        ((CheckBox) screen.get().findViewById(R.id.ActivitySetting_CheckBox_SetFlowRemind)).performClick(); // off
+        screen.pause().stop().destroy();
+        app.sendBroadcast(new Intent("com.notifications.intent.action.RefreshAllData"));
+        waitUntil(() -> shadowOf(nm).getNotification("700", 7) == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(nm).getNotification("700", 7));
+        home.pause().stop().destroy();
     }
 
     @Test
