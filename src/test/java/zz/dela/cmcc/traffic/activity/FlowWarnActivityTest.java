@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,16 +39,20 @@ import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 @RunWith(RobolectricTestRunner.class)
 public class FlowWarnActivityTest {
 
-    @Test
-    public void theUsageReminderFollowsTheScreensSwitchAndSliderOnAHomeRefresh() throws Exception {
+    @Before
+    public void login() throws Exception {
         StandInServer.ensureRunning();
         get("/admin/backend/reset");
-        get("/admin/backend/set?path=accounts.0.plan.resources.3.remain&value=157"); // 457 of 1524 MB: 30% left
-        Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.setIsLoginState(true);
         SharedPreferencesUtil.setPhoneNumber("13800000001");
         SharedPreferencesUtil.setProvinceCode("371");
         SharedPreferencesUtil.setIsOpenFlowOverRemind(true);
+    }
+
+    @Test
+    public void theUsageReminderFollowsTheScreensSwitchAndSliderOnAHomeRefresh() throws Exception {
+        get("/admin/backend/set?path=accounts.0.plan.resources.3.remain&value=157"); // 457 of 1524 MB: 30% left
+        Application app = RuntimeEnvironment.getApplication();
         ActivityController<FlowWarnActivity> screen = Robolectric.buildActivity(FlowWarnActivity.class).setup();
         ((CheckBox) screen.get().findViewById(R.id.ActivitySetting_CheckBox_SetFlowRemind)).performClick();
         ((SeekBar) screen.get().findViewById(R.id.ActivitySetting_SeekBar)).setProgress(60);
@@ -75,13 +80,7 @@ public class FlowWarnActivityTest {
     @Test
     @Config(shadows = TrafficCounters.class)
     public void aDayLimitSetOnTheScreenWarnsOnceAHomeRefreshPassesIt() throws Exception {
-        StandInServer.ensureRunning();
-        get("/admin/backend/reset");
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtil.setIsLoginState(true);
-        SharedPreferencesUtil.setPhoneNumber("13800000001");
-        SharedPreferencesUtil.setProvinceCode("371");
-        SharedPreferencesUtil.setIsOpenFlowOverRemind(true);
         ActivityController<FlowWarnActivity> screen = Robolectric.buildActivity(FlowWarnActivity.class).setup();
         ((CheckBox) screen.get().findViewById(R.id.ActivitySetting_CheckBox_DayFlowRemind)).performClick();
         ((EditText) screen.get().findViewById(R.id.ActivitySetting_EditText_DayRemind)).setText("4");
