@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -294,13 +295,20 @@ public class Util_JsonTools {
         try {
             FileInputStream fis = ctx.openFileInput(sCacheFName);
             String sCacheContent = "";
-            // Reads in 16 KB chunks and appends each to the accumulated string.
+            // Reads in 16 KB chunks, collects the bytes and decodes them once at the end.
             byte[] buf = new byte[1024*16];
 
             int len;
-            while ((len = fis.read(buf)) != -1) {
-                sCacheContent = sCacheContent + new String(buf, 0, len);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            try {
+                while ((len = fis.read(buf)) != -1) {
+                    bos.write(buf, 0, len);
+                }
+            } catch (IOException e) {
+                fis.close();
+                throw e;
             }
+            sCacheContent = bos.toString();
 
             if (sCacheContent.length() == 0) {
                 fis.close();
