@@ -54,7 +54,7 @@ import java.util.Timer;
 public class OTSLibraryInit
 {
 	// 单例
-	private static OTSLibraryInit instance = null;
+	private static volatile OTSLibraryInit instance = null;
 
 	ServiceTestConnectionUtil connectionUtil;
 
