@@ -554,35 +554,35 @@ public class OTSMonitorRecoder {
 			// would be 0.
 			String terminal2GUpStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile2GUpFlux != 0) ? ((mobile2GUpFlux - lastMobile2GUpFlux) / 1024)
+							.format3(((lastMobile2GUpFlux != 0 && mobile2GUpFlux != 0) ? ((mobile2GUpFlux - lastMobile2GUpFlux) / 1024)
 									: 0)));// 终端2G上行
 			String terminal2GDownStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile2GDownFlux != 0) ? ((mobile2GDownFlux - lastMobile2GDownFlux) / 1024)
+							.format3(((lastMobile2GDownFlux != 0 && mobile2GDownFlux != 0) ? ((mobile2GDownFlux - lastMobile2GDownFlux) / 1024)
 									: 0)));// 终端2G下行
 			String terminal3GUpStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile3GUpFlux != 0) ? ((mobile3GUpFlux - lastMobile3GUpFlux) / 1024)
+							.format3(((lastMobile3GUpFlux != 0 && mobile3GUpFlux != 0) ? ((mobile3GUpFlux - lastMobile3GUpFlux) / 1024)
 									: 0)));// 终端3G上行
 			String terminal3GDownStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile3GDownFlux != 0) ? ((mobile3GDownFlux - lastMobile3GDownFlux) / 1024)
+							.format3(((lastMobile3GDownFlux != 0 && mobile3GDownFlux != 0) ? ((mobile3GDownFlux - lastMobile3GDownFlux) / 1024)
 									: 0)));// 终端3G下行
 			String terminal4GUpStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile4GUpFlux != 0) ? ((mobile4GUpFlux - lastMobile4GUpFlux) / 1024)
+							.format3(((lastMobile4GUpFlux != 0 && mobile4GUpFlux != 0) ? ((mobile4GUpFlux - lastMobile4GUpFlux) / 1024)
 									: 0)));// 终端4G上行
 			String terminal4GDownStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastMobile4GDownFlux != 0) ? ((mobile4GDownFlux - lastMobile4GDownFlux) / 1024)
+							.format3(((lastMobile4GDownFlux != 0 && mobile4GDownFlux != 0) ? ((mobile4GDownFlux - lastMobile4GDownFlux) / 1024)
 									: 0)));// 终端4G下行
 			String terminalWifiUpStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastWifiUpFlux != 0) ? ((wifiUpFlux - lastWifiUpFlux) / 1024)
+							.format3(((lastWifiUpFlux != 0 && wifiUpFlux != 0) ? ((wifiUpFlux - lastWifiUpFlux) / 1024)
 									: 0)));// 终端WIFI上行
 			String terminalWifiDownStream = String
 					.valueOf(DecimalFormatUtil
-							.format3(((lastWifiDownFlux != 0) ? ((wifiDownFlux - lastWifiDownFlux) / 1024)
+							.format3(((lastWifiDownFlux != 0 && wifiDownFlux != 0) ? ((wifiDownFlux - lastWifiDownFlux) / 1024)
 									: 0)));// 终端WIFI下行
 			String appUpStream = String
 					.valueOf(DecimalFormatUtil
