@@ -419,7 +419,9 @@ public class TestTypeManager {
             ID = OTS_CACAPABILITY_ID_DNS_MANUAL;
         }else if (testType.equalsIgnoreCase(OTS_CACAPABILITY_TYPE_VIDEO_MANUAL)) {
             ID = OTS_CACAPABILITY_ID_VIDEO_MANUAL;
-        }else if (!ID.equalsIgnoreCase(OTS_CACAPABILITY_TYPE_HANDOVER)){
+        }else if (testType.equalsIgnoreCase(OTS_CACAPABILITY_TYPE_HANDOVER)){
+            ID = OTS_CACAPABILITY_ID_HANDOVER;
+        }else {
             if(testType.equalsIgnoreCase(OTS_CACAPABILITY_TYPE_SPEEDTEST_UI)){
                 ID = OTS_CACAPABILITY_ID_SPEEDTEST_UI;
             }else if(testType.equalsIgnoreCase(OTS_CACAPABILITY_TYPE_BROWSE_UI)){
