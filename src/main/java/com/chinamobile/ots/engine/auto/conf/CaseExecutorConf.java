@@ -27,7 +27,7 @@ public class CaseExecutorConf {
 
 	}
 
-	private static CaseExecutorConf instance = null;
+	private static volatile CaseExecutorConf instance = null;
 
 	/**
 	 * Creates the single shared instance lazily on first call. All later calls return that same
