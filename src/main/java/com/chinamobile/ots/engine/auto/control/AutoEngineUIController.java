@@ -106,6 +106,9 @@ public class AutoEngineUIController implements AutoEngineButtonObserver, AutoEng
 
         AutoEngineUIStateNotifier.getInstance().register(this);
 
+        if(executionRelay != null){
+            AutoEngineExecutionStateNotifier.getInstance().unregister(manager, executionRelay);
+        }
         executionRelay = new ExecutionUIRelay(this, manager);
         // The relay is registered under the manager key, the same key used by
         // AutoEngineManager.registerObserver.
