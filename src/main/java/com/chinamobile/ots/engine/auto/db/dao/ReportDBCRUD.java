@@ -37,11 +37,11 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper {
 		// The schema version passed here is the one onUpgrade migrates to.
 		super(context, resolveDbPath(context, dbName), null, 2);
 		this.context = context;
+		dbFileName = dbName;
 		writableDb = getWritableDatabase();
 		if (dao == null) {
 			dao = new ReportDBSqliteDAO(writableDb);
 		}
-		dbFileName = dbName;
 		// Table creation runs on every construction, not only for a new file.
 		onCreate(writableDb);
 	}
@@ -96,8 +96,10 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper {
 				}
 			}
 		} else {
-			// Without an SD card the files directory itself is returned and fileName is ignored.
-			return context.getFilesDir().getAbsolutePath();
+			// Without an SD card the database file is placed under the files directory.
+			return context.getFilesDir().getAbsolutePath()
+					+ (TextUtils.isEmpty(fileName) ? File.separator + DB_NAME
+							: fileName);
 		}
 	}
 
@@ -113,10 +115,8 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper {
 	 */
 	public boolean deleteDBFile() {
 		File file = new File(resolveDbPath(context, dbFileName));
-		SQLiteDatabase.deleteDatabase(file);
-		boolean isDeleted = false;
-		// The result is true only if the file still exists after deleteDatabase and the direct
-		// delete then succeeds.
+		boolean isDeleted = SQLiteDatabase.deleteDatabase(file);
+		// If the file still exists after deleteDatabase, the result is that of the direct delete.
 		if (file.exists()) {
 			isDeleted = file.delete();
 		}
@@ -199,8 +199,11 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper {
 		}
 		OTSSharedPreferencesUtil preferencesUtil = new OTSSharedPreferencesUtil(
 				context);
-		// The preference flag and the appid check together keep the migration to one run.
-		if (!preferencesUtil.getBoolean("isUpgrade", false)) {
+		// The per-file preference flag and the appid check together keep each file's migration
+		// to one run.
+		String upgradeKey = TextUtils.isEmpty(dbFileName) ? "isUpgrade"
+				: "isUpgrade" + dbFileName;
+		if (!preferencesUtil.getBoolean(upgradeKey, false)) {
 			if (oldVersion < newVersion
 					&& !queryIsHasColumn(new TTaskRecordInfo(), "appid")) {
 				// 升级t_toolrecordinfo表
@@ -217,7 +220,7 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper {
 						.getTaskRecordInfoTableCommandsDBv2());
 				db.execSQL(copyTaskDataSql);
 				db.execSQL(dropTempTaskTableSql);
-				preferencesUtil.setBoolean("isUpgrade", true);
+				preferencesUtil.setBoolean(upgradeKey, true);
 			}
 		}
 	}
