@@ -13,7 +13,7 @@ import java.util.List;
 public class ReportDBCRUDUtil
 {
     private ReportDBCRUD crud = null;
-    private static ReportDBCRUDUtil instance = null;
+    private static volatile ReportDBCRUDUtil instance = null;
     
     private ReportDBCRUDUtil(Context context, String dbName)
     {
