@@ -55,7 +55,8 @@ public abstract class SDSQLiteOpenHelper
      */
     public File getDatabasePath(String name)
     {
-        // Resolves to <external storage>/db/<name>, creating the db directory if it is missing.
+        // When external storage is mounted, resolves to <external storage>/db/<name>, creating the
+        // db directory if it is missing; otherwise resolves through the Context.
         // For example, name report.db gives .../db/report.db.
         String status = Environment.getExternalStorageState();
         String path = null;
@@ -67,6 +68,10 @@ public abstract class SDSQLiteOpenHelper
             {
                 destDir.mkdirs();
             }
+        }
+        else
+        {
+            return mContext.getDatabasePath(name);
         }
         return new File(path + name);
     }
@@ -104,8 +109,8 @@ public abstract class SDSQLiteOpenHelper
         try
         {
             initializing = true;
-            String path = getDatabasePath(mName).getPath();
-            db = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READWRITE);
+            String path = mName.indexOf("/") != -1 ? mName : mContext.getDatabasePath(mName).getPath();
+            db = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READONLY);
             // This path never creates or upgrades, so a version mismatch throws instead of calling
             // onUpgrade.
             if (db.getVersion() != version)
