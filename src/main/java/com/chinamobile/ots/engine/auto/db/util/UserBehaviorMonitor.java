@@ -665,13 +665,24 @@ public class UserBehaviorMonitor
         uplinkMobileEnd = TrafficStatsUtil.getMobileUpFlux();
 
         // kb
-        downlinkWifiTotal = ((downlinkWifiEnd - downlinkWifiStart) / 1024);
-        uplinkWifiTotal = ((uplinkWifiEnd - uplinkWifiStart) / 1024);
-        downlinkMobileTotal = ((downlinkMobileEnd - downlinkMobileStart) / 1024);
-        uplinkMobileTotal = ((uplinkMobileEnd - uplinkMobileStart) / 1024);
+        downlinkWifiTotal = ((downlinkWifiEnd - downlinkWifiStart) / 1024.0);
+        uplinkWifiTotal = ((uplinkWifiEnd - uplinkWifiStart) / 1024.0);
+        downlinkMobileTotal = ((downlinkMobileEnd - downlinkMobileStart) / 1024.0);
+        uplinkMobileTotal = ((uplinkMobileEnd - uplinkMobileStart) / 1024.0);
 
-        // Only the bucket named by trafficNetwork is assigned. The other per-network fields are
-        // not reset here and keep earlier values. WIFI adds no stay duration.
+        // The per-network fields are cleared first, then only the bucket named by trafficNetwork
+        // is assigned. WIFI adds no stay duration.
+        downlink2G = 0;
+        uplink2G = 0;
+        downlink3G = 0;
+        uplink3G = 0;
+        downlinkLTE = 0;
+        uplinkLTE = 0;
+        downlinkWIFI = 0;
+        uplinkWIFI = 0;
+        durationStay2GMs = 0;
+        durationStay3GMs = 0;
+        durationStayLTEMs = 0;
         if (trafficNetwork.equals("1"))// 网络制式分类
         {
             downlinkTotal = downlinkMobileTotal;
