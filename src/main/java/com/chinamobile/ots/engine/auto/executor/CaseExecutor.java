@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 测试用例执行类
@@ -30,7 +31,7 @@ public class CaseExecutor implements Runnable
     private AutoEngineManager engineManager;
 
     // 是否停止,false标识不需要停止，true标识停止
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     // 并行执行，默认false
     private boolean parallelExecute;
@@ -115,7 +116,7 @@ public class CaseExecutor implements Runnable
     {
         contextRef = new WeakReference(context);
         fileParser = new CaseFileParser(context, this.engineManager);
-        executingThreads = new ArrayList();
+        executingThreads = new CopyOnWriteArrayList();
         executeStatusList = new ArrayList();
         stopRequested = false;
     }
@@ -183,9 +184,10 @@ public class CaseExecutor implements Runnable
     public void stopLocalCases()
     {
         stopRequested = true;
-        if (this.executingThreads != null)
+        List threads = this.executingThreads;
+        if (threads != null)
         {
-            Iterator it = this.executingThreads.iterator();
+            Iterator it = threads.iterator();
             while (it.hasNext())
             {
                 CaseExecutorThread executorThread = (CaseExecutorThread) it.next();
@@ -210,7 +212,7 @@ public class CaseExecutor implements Runnable
 
         if (this.executingThreads == null)
         {
-            this.executingThreads = new ArrayList();
+            this.executingThreads = new CopyOnWriteArrayList();
         }
         else
         {
@@ -233,7 +235,7 @@ public class CaseExecutor implements Runnable
         String lastbaseStandardNum = "N/A";
         List caseObjectList = null;
         int repeattime = 1;
-        for (int i = 0; i < taskItemList.size(); i++)
+        for (int i = 0; i < taskItemList.size() && !stopRequested; i++)
         {
             if (taskItemList.get(i) instanceof File)
             {
