@@ -111,6 +111,7 @@ public class CaseExecutorImpl
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
 
         return result;
