@@ -23,7 +23,7 @@ public class CaseExecutorThread extends Thread {
 	private CaseExecutorImpl caseExecutor = null;
 	private Looper looper = null;
 	private AutoEngineManager engineManager = null;
-	private boolean finished = true;
+	private volatile boolean finished = true;
 	private Handler handler;
 
 	public CaseExecutorThread(Context context, CaseObject caseObject, Handler mainHandler, AutoEngineManager engineManager) {
@@ -117,8 +117,7 @@ public class CaseExecutorThread extends Thread {
 
 			}
 		}
-		// finished starts true from the constructor, so it turns false only once run begins;
-		// waiting before then returns at once.
+		// finished starts true from the constructor and turns false once the case is started.
 		finished = false;
 		caseExecutor = new CaseExecutorImpl((Context)contextRef.get(), caseObject,engineManager);
 
@@ -216,6 +215,7 @@ public class CaseExecutorThread extends Thread {
 	 */
 	public void startCaseExecuteThread(boolean isUseThread) {
 		if (isUseThread) {
+			finished = false;
 			this.start();
 		} else {
 			this.run();
