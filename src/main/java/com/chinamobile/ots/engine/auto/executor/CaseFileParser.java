@@ -154,8 +154,10 @@ public class CaseFileParser {
 			PcapConfiguration pcapConfiguration =
 					new PcapConfiguration();
 			pcapConfiguration.reportDetailFilePath = new StringBuilder()
+					.append(caseReportPath).append(File.separator)
 					.append(pcapFileName).append(".pcap.detail.csv").toString();
 			pcapConfiguration.reportAbstractFilePath = new StringBuilder()
+					.append(caseReportPath).append(File.separator)
 					.append(pcapFileName).append(".pcap.summary.csv").toString();
 			sb = new StringBuilder();
 			pcapConfiguration.reportZipDirPath = sb.append(this.executePath)
@@ -422,7 +424,7 @@ public class CaseFileParser {
         TaskObject taskObject = new TaskObject();
         taskObject.setFilePath(file.getAbsolutePath());
         try {
-        	JSONObject json = new JSONObject(filecontent);
+        	JSONObject json = new JSONObject(filecontent == null ? "" : filecontent);
         	long taskID = 0;
         	try{
                 taskID = json.getLong("taskid");
