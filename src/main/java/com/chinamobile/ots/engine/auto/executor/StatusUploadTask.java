@@ -36,7 +36,7 @@ class StatusUploadTask extends TimerTask {
             HttpConnectionParams.setSoTimeout(httpParams, 5000);
             httpClient = new DefaultHttpClient(httpParams);
             HttpPost httppost = new HttpPost(uploadURL);
-            StringEntity entity = new StringEntity(statusJson);
+            StringEntity entity = new StringEntity(statusJson, "UTF-8");
             httppost.setEntity(entity);
 
             // The response code is not acted on. Exceptions are only printed, and the status is
