@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,13 +34,13 @@ public class TaskExecutor implements Runnable {
 	 * Starts as true, so isTaskFinish and stopTasks return at once before any run. Only
 	 * executeTaskMap clears it.
 	 */
-	private boolean taskFinished = true;
-	private boolean stopRequested = false;
+	private volatile boolean taskFinished = true;
+	private volatile boolean stopRequested = false;
 	private AutoEngineManager engineManager = null;
 
 	public TaskExecutor(Context context, AutoEngineManager engineManager) {
-		this(context);
 		this.engineManager = engineManager;
+		init(context);
 	}
 
 	public TaskExecutor(Context context) {
@@ -58,7 +59,7 @@ public class TaskExecutor implements Runnable {
 		taskFinished = true;
 		stopRequested = false;
 		executors = new ArrayList();
-		executorTaskMap = new HashMap();
+		executorTaskMap = new LinkedHashMap();
 	}
 
 	/**
@@ -85,8 +86,7 @@ public class TaskExecutor implements Runnable {
 		Map.Entry entry;
 		CaseExecutor caseExecutor;
 		TaskObject taskObject;
-		// Entries come out in HashMap order of the CaseExecutor keys, not in the order of the file
-		// list.
+		// Entries come out in the order the tasks were parsed from the file list.
 		Iterator iterator = mapExecute.entrySet().iterator();
 		// 1-based position of the task being started, passed with the total to the observers.
 		int finishedTaskCount = 1;
@@ -164,10 +164,10 @@ public class TaskExecutor implements Runnable {
 	 */
 	public void startRemoteCases(List fileList) {
 		// Each call parses the files and adds one CaseExecutor per task to the shared list and
-		// map. It then starts a new thread that runs the whole map, including entries from earlier
-		// calls.
+		// to a new map of its own. It then starts a new thread that runs only that map.
 		this.fileList = fileList;
 		taskObjects = caseFileParser.parseFilesToTaskObjects(this.fileList);
+		final Map taskMap = new LinkedHashMap();
 		TaskObject taskObject;
 		CaseExecutor caseExecutor;
 		for(Iterator taskIterator = taskObjects.iterator(); taskIterator.hasNext();) {
@@ -184,10 +184,16 @@ public class TaskExecutor implements Runnable {
 			}
 			caseExecutor = new CaseExecutor(contextRef.get(), true, scriptFiles, taskObject, this.engineManager);
 			executors.add(caseExecutor);
-			executorTaskMap.put(caseExecutor, taskObject);
+			taskMap.put(caseExecutor, taskObject);
 		}
 
-		new Thread(this).start();
+		executorTaskMap = taskMap;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				executeTaskMap(taskMap);
+			}
+		}).start();
 	}
 
 	/**
