@@ -12,6 +12,7 @@ import com.chinamobile.ots.util.common.MD5Builder;
 import java.lang.ref.WeakReference;
 import java.security.NoSuchAlgorithmException;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 用于发送设备的任务执行状态
@@ -33,10 +34,19 @@ public class TaskStatusRepoter {
 	 * on that Timer's thread and not the caller's.
 	 */
 	final void uploadStatus(String statusJson) {
-		StatusUploadTask statusUploadTask = new StatusUploadTask(this,
+		final StatusUploadTask statusUploadTask = new StatusUploadTask(this,
 				statusJson);
-		Timer timer = new Timer();
-		timer.schedule(statusUploadTask, 0);
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					statusUploadTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 0);
 	}
 
 	public String getStatusString(String TestInfo, String TestType,
@@ -117,7 +127,7 @@ public class TaskStatusRepoter {
 		}
 
 		private int interval = 5000;
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		public ExecuteStatusTask(TaskStatusRepoter taskStatusRepoter) {
 			owner = taskStatusRepoter;
