@@ -30,11 +30,12 @@ class TestFinishWatcher implements Runnable {
 		}
 		while (!result) {
 			try {
-				// If this invoke throws, result stays false and polling continues.
+				// If this invoke throws, polling ends and teardown follows.
 				result = (Boolean) executor.getParamMethod
 						.invoke(executor.testInstance);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = true;
 			}
 			try {
 				executor.setParamMethod = executor.testClass
