@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.Formatter;
+import android.util.Log;
 
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo.SIMInfo;
@@ -57,13 +58,15 @@ public abstract class DeviceDetailReport {
 
     /**
      * Encodes str as GB2312 and writes all of its bytes. Characters GB2312 cannot represent are
-     * replaced, and encoding or I/O errors are swallowed without any trace.
+     * replaced, and encoding or I/O errors are logged and not rethrown.
      */
     protected void gb2312Write(String str, FileOutputStream fos) {
         try {
             fos.write(str.toString().getBytes("GB2312"), 0, str.toString().getBytes("GB2312").length);
         } catch (UnsupportedEncodingException e) {
+            Log.e(tag, "GB2312 encoding unsupported, report line not written", e);
         } catch (IOException e) {
+            Log.e(tag, "failed to write report line", e);
         }
 
     }
