@@ -20,6 +20,7 @@ public class DevicewriteCsv extends DeviceDetailReport {
 	private final String language;
 	private DeviceInfoWriterListener listener;
 	private Thread writerThread;
+	private volatile boolean written;
 
 	public DevicewriteCsv(Context context, String reportPath, String language) {
 		super(context);
@@ -45,7 +46,7 @@ public class DevicewriteCsv extends DeviceDetailReport {
 					e.printStackTrace();
 				}
 				flush();
-				if (listener != null) {
+				if (listener != null && written) {
 					listener.onDeviceInfoWrite(reportPath);
 				}
 			}
@@ -84,10 +85,12 @@ public class DevicewriteCsv extends DeviceDetailReport {
 		values.setLength(values.length() - 1);
 		File file = new File(reportPath);
 		file.getParentFile().mkdirs();
+		written = false;
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file, false);
 			gb2312Write(labels + "\r\n" + values + "\r\n", fos);
+			written = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
