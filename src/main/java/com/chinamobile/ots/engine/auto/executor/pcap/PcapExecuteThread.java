@@ -136,6 +136,9 @@ public class PcapExecuteThread extends Thread {
     }
 
     public void waitForPcapEnd() {
+        if (testClass == null) {
+            return;
+        }
         try {
             Thread.sleep(50);
             Method method = testClass.getMethod("isTestFinish");
