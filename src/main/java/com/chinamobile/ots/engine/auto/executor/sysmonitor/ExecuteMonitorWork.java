@@ -18,6 +18,7 @@ final class ExecuteMonitorWork implements OnHandlerWorking {
 			executeMethod.invoke(thread.casesMonitorInstance, new Object[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return Boolean.valueOf(false);
 		}
 		success = true;
 		return Boolean.valueOf(success);
