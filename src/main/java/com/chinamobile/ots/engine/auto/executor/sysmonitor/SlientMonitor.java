@@ -42,18 +42,25 @@ public class SlientMonitor {
 					SystemMonitorItem monitorItem = (SystemMonitorItem) iterator.next();
 					monitorItemsJsonBuilder.append(lbrace);
 					monitorItemsJsonBuilder.append(quote + "monitorConsumeName" + quote + colon + quote
-							+ monitorItem.getMonitorConsumeName() + quote + comma);
+							+ escapeJson(monitorItem.getMonitorConsumeName()) + quote + comma);
 					monitorItemsJsonBuilder.append(quote + "monitorConsumePackageName" + quote + colon + quote
 							+ monitorItem.getMonitorConsumePackageName() + quote);
 					monitorItemsJsonBuilder.append(rbrace);
 					monitorItemsJsonBuilder.append(comma);
 				}
-				monitorItemsJsonBuilder.deleteCharAt(monitorItemsJsonBuilder.length() - 1);
+				if (!monitorItems.isEmpty())
+					monitorItemsJsonBuilder.deleteCharAt(monitorItemsJsonBuilder.length() - 1);
 			}
 			monitorItemsJsonBuilder.append(rbracket);
 		} catch (Exception e) {
 		}
 		return monitorItemsJsonBuilder.toString();
+	}
+
+	private static String escapeJson(String value) {
+		if (value == null)
+			return null;
+		return value.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public void setMonitorConfig(List monitorItems) {
@@ -83,6 +90,9 @@ public class SlientMonitor {
 		monitorExecutor.startMonitorThread();
 		stopped = false;
 
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		MonitorTimeoutTask monitorTimeoutTask = new MonitorTimeoutTask(this);
 		long timeout = 1000 * 60;
@@ -101,6 +111,8 @@ public class SlientMonitor {
 
 	final void stopMonitorExecutor() {
 		stopped = true;
+		if (timer != null)
+			timer.cancel();
 		if (monitorExecutor != null)
 			monitorExecutor.stopMonitorThread();
 	}
