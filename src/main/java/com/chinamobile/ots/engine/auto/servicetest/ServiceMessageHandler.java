@@ -46,7 +46,7 @@ class ServiceMessageHandler extends Handler {
 				
 				String commands = msg.getData().getString("0507");
 				String[] id = null;
-				if (commands != null && commands.contains("|"))
+				if (commands != null)
 					id = commands.split("\\|");
 
 				if (id != null) {
