@@ -110,8 +110,9 @@ public class ServiceTestConnectionUtil {
 					.getFullPath(OTSDirManager.OTS_CASE_EXECUTE_DIR_LOCAL);
 			String manualPath = OTSDirManager
 					.getFullPath(OTSDirManager.OTS_FETION_REPORT_MANUAL);
-			String fileName = "00000000_" + version + "_0-" + reportTimestamp
-					+ ".pcap";
+			String fileName = "00000000_"
+					+ (version.contains(".") ? version : version + ".000")
+					+ "_0-" + reportTimestamp;
 			PcapConfiguration pcapconf = new PcapConfiguration();
 			pcapconf.reportDetailFilePath = manualPath + File.separator
 					+ fileName + ".pcap.detail.csv";
