@@ -68,9 +68,16 @@ public class ServiceTestXMLParser {
 				commandObject.setJson_event(jsonObject.toString());
 				list.add(commandObject);
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
