@@ -106,6 +106,8 @@ public class AutoEngineExecutingFragment extends Fragment {
 			String caseExecuteTime) {
 
 		if (isResumed()) {
+			if (title != null)
+				controller.updateCase_current_title_tv(title);
 			controller.updateCaseCount_total_tv(caseCountTotal);
 			// running_no_n takes the index, the case id and the repeat time as its three format
 			// arguments.
