@@ -55,6 +55,7 @@ class SwipeTouchListener implements View.OnTouchListener
 				downPoint[0]=event.getRawX();
 				downPoint[1]=event.getRawY();
 				dragged=false;
+				swipeDirection=0;
 				break;
 			case MotionEvent.ACTION_UP:
 				if(!dragged && swipeDirection>0)
