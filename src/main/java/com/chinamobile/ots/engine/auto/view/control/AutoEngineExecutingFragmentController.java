@@ -63,9 +63,9 @@ public class AutoEngineExecutingFragmentController {
 	private Handler handler=new AutoEngineExecutingFragmentHandler(this);
 
 	public AutoEngineExecutingFragmentController(AutoEngineExecutingFragment fragment){
-		// Three workers share two fair permits. At most two list filters run at once, and the
-		// third thread waits in arrival order.
-		this.executorService = Executors.newFixedThreadPool(3);
+		// A single worker runs the list filters one at a time, in the order they were submitted,
+		// so a newer snapshot is never overwritten by an older one.
+		this.executorService = Executors.newFixedThreadPool(1);
 		this.executingSemaphore = new Semaphore(2, true);
 		this.fragment=fragment;
 		// The fragment's views must already exist here, because they are fetched only once.
