@@ -161,9 +161,17 @@ class AutoEngineExecutingFragmentHandler extends Handler {
 		        {
 		        	controller.summaryAdapter.clear();
 		        }
+		        else
+		        {
+		        	summaryData.clear();
+		        }
 		        if (controller.detailAdapter != null)
 		        {
 		        	controller.detailAdapter.clear();
+		        }
+		        else
+		        {
+		        	detailData.clear();
 		        }
 
 			break;
