@@ -49,9 +49,9 @@ public class CustomSummaryRecorder extends
 	private void record(String tag) {
 
 		HashMap<String, String> map = null;
-		// Matches an entry holding tag as any value, not only under KEY_EVENT_TAG.
+		// Matches an entry holding tag under KEY_EVENT_TAG.
 		for (int i = 0; i < record.size(); i++) {
-			if (record.get(i).containsValue(tag)) {
+			if (TextUtils.equals(record.get(i).get(EventKeys.KEY_EVENT_TAG), tag)) {
 				map = record.get(i);
 				break;
 			}
