@@ -68,9 +68,8 @@ public class StatisSuccessSummaryRecorder extends
 		if (successRecorder.size() != 0) {
 			HashMap<String, String> item = null;
 			for (HashMap<String, String> map : this.successRecorder) {
-				// Tags are matched with containsValue, so any stored value equal to the tag
-				// matches.
-				if (map.containsValue(event_tag)) {
+				// Tags are matched against the stored EVENT_TAG only.
+				if (TextUtils.equals(map.get("EVENT_TAG"), event_tag)) {
 					item = map;
 					break;
 				}
