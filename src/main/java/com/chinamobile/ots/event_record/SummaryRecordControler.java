@@ -51,11 +51,11 @@ public class SummaryRecordControler {
 		} else if (event_log_type.equals("TYPE_STATIS")) {
 			String statis_type = appInfo.get("OPER_STATIS_TYPE");
 			// Download and upload share the IO recorder, which keeps speed as well as delay.
-			if(statis_type.equals("STATIS_DOWNLOAD") || statis_type.equals("STATIS_UPLOAD")){
+			if("STATIS_DOWNLOAD".equals(statis_type) || "STATIS_UPLOAD".equals(statis_type)){
 				recoder = StatisIOSummaryRecorder.getInstance();
-			}else if(statis_type.equals("STATIS_DELAY")){
+			}else if("STATIS_DELAY".equals(statis_type)){
 				recoder = StatisDelaySummaryRecorder.getInstance();
-			}else if(statis_type.equals("STATIS_SUCCESS")){
+			}else if("STATIS_SUCCESS".equals(statis_type)){
 				recoder = StatisSuccessSummaryRecorder.getInstance();
 			}else{
 				OTSLog.e(TAG, "error statis_type for "+statis_type);
