@@ -293,9 +293,9 @@ public class OTSEngine {
         EventLoggerFileName = DateFormater.format4(System.currentTimeMillis()) + ".eventlogger.csv";
         // The file name is fixed here once. Every later addLog and the upload in stopEventLogger
         // reuse it.
-        String reportName = OTSLibraryInit.getInstance().getPrefixOfEventLoggerReportName() + ".eventlogger.csv";
+        String reportName = OTSLibraryInit.getInstance().getPrefixOfEventLoggerReportName();
         if (!TextUtils.isEmpty(reportName)) {
-            EventLoggerFileName = reportName;
+            EventLoggerFileName = reportName + ".eventlogger.csv";
         }
 
         // The flag is set before the header line is queued, so events may follow it at once.
