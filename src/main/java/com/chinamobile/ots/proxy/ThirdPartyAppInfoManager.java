@@ -11,7 +11,7 @@ public class ThirdPartyAppInfoManager {
 	
 	private ConcurrentHashMap<String, ThirdPartyAppInfo> appInfos=null;
 	
-	private static ThirdPartyAppInfoManager instance=null;
+	private static volatile ThirdPartyAppInfoManager instance=null;
 	
 	private ThirdPartyAppInfoManager(){
 		appInfos=new ConcurrentHashMap<String,ThirdPartyAppInfo>();
@@ -32,12 +32,12 @@ public class ThirdPartyAppInfoManager {
 	}
 	
 	/**
-	 * Drops the map and the instance, so the next getInstance() builds a new empty registry.
+	 * Empties the map and drops the instance, so the next getInstance() builds a new empty registry.
 	 */
 	public void clear(){
 		if(appInfos!=null){
 			appInfos.clear();
-			appInfos=null;
+			appInfos=new ConcurrentHashMap<String,ThirdPartyAppInfo>();
 		}
 		if(instance!=null){
 			instance=null;
