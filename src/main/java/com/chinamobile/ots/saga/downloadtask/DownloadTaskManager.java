@@ -46,48 +46,60 @@ public class DownloadTaskManager {
             throw new Exception("Download information is not complete!");
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(downloadBean.getDownloadUrl()).openConnection();
-        httpURLConnection.addRequestProperty("Content-type", "application/json");
-        httpURLConnection.addRequestProperty("Accept", "application/x-gzip");
-        httpURLConnection.setDoOutput(true);
-        httpURLConnection.setDoInput(true);
-        httpURLConnection.setRequestMethod("POST");
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream(), "utf8");
-        outputStreamWriter.write(downloadBean.postStr());
-        outputStreamWriter.flush();
-        InputStream inputStream = httpURLConnection.getInputStream();
-        Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
-        // Header name as sent by the server, matched case-insensitively
-        String dispositionKey = "Content-Disposition";
-        if (headerFields != null) {
-            Iterator<String> it = headerFields.keySet().iterator();
-            while (it.hasNext()) {
-                String key = it.next();
-                if (key != null && key.toLowerCase().contains("content-disposition")) {
-                    dispositionKey = key;
-                    break;
-                }
-            }
-        }
-        String filename = System.currentTimeMillis() + "";
         try {
-            String headerField = httpURLConnection.getHeaderField(dispositionKey);
-            String s2 = new String(headerField.getBytes("ISO-8859-1"), "utf8");
-            filename = s2.substring(s2.indexOf("filename") + 10, s2.length() - 1);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            httpURLConnection.addRequestProperty("Content-type", "application/json");
+            httpURLConnection.addRequestProperty("Accept", "application/x-gzip");
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setRequestMethod("POST");
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream(), "utf8");
+            try {
+                outputStreamWriter.write(downloadBean.postStr());
+                outputStreamWriter.flush();
+            } finally {
+                outputStreamWriter.close();
+            }
+            InputStream inputStream = httpURLConnection.getInputStream();
+            try {
+                Map<String, List<String>> headerFields = httpURLConnection.getHeaderFields();
+                // Header name as sent by the server, matched case-insensitively
+                String dispositionKey = "Content-Disposition";
+                if (headerFields != null) {
+                    Iterator<String> it = headerFields.keySet().iterator();
+                    while (it.hasNext()) {
+                        String key = it.next();
+                        if (key != null && key.toLowerCase().contains("content-disposition")) {
+                            dispositionKey = key;
+                            break;
+                        }
+                    }
+                }
+                String filename = System.currentTimeMillis() + "";
+                try {
+                    String headerField = httpURLConnection.getHeaderField(dispositionKey);
+                    String s2 = new String(headerField.getBytes("ISO-8859-1"), "utf8");
+                    filename = s2.substring(s2.indexOf("filename") + 10, s2.length() - 1);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                filename = new File(filename).getName();
+                if (filename.length() == 0 || filename.equals(".") || filename.equals("..")) {
+                    filename = System.currentTimeMillis() + "";
+                }
+                if (!savePath.endsWith(File.separator)) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(savePath);
+                    stringBuilder.append(File.separator);
+                    savePath = stringBuilder.toString();
+                }
+                saveStream(inputStream, savePath, filename);
+                arrayList.add(savePath + filename);
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            httpURLConnection.disconnect();
         }
-        filename = new File(filename).getName();
-        if (filename.length() == 0 || filename.equals(".") || filename.equals("..")) {
-            filename = System.currentTimeMillis() + "";
-        }
-        if (!savePath.endsWith(File.separator)) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(savePath);
-            stringBuilder.append(File.separator);
-            savePath = stringBuilder.toString();
-        }
-        saveStream(inputStream, savePath, filename);
-        arrayList.add(savePath + filename);
         return arrayList;
     }
 
@@ -103,7 +115,7 @@ public class DownloadTaskManager {
                         }
                     }
                     if (newCount > 0) {
-                        listener.onPreDownload(jsonArray.length());
+                        listener.onPreDownload(newCount);
                     }
                 }
                 // Sorted by case id; only cases not downloaded yet
@@ -111,7 +123,7 @@ public class DownloadTaskManager {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     if (!(str == null || "".equals(str))
                             && !DownloadCodeSet.contains(jsonArray.getJSONObject(i).getString("caseid").trim())) {
-                        int caseId = Integer.parseInt(jsonArray.getJSONObject(i).getString("caseid"));
+                        int caseId = Integer.parseInt(jsonArray.getJSONObject(i).getString("caseid").trim());
                         String string = jsonArray.getJSONObject(i).getString("script");
                         treeMap.put(caseId, string);
                     }
