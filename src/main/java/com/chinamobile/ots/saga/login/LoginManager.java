@@ -172,6 +172,7 @@ public class LoginManager {
 
 	public void login(Context context) {
 		this.doLogin(context, true, true, null);
+		loggedIn = true;
 	}
 
 	public void login(Context context, boolean autoCancel, boolean autoRetry) {
