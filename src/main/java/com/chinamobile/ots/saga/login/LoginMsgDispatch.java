@@ -213,10 +213,12 @@ public class LoginMsgDispatch extends AsyncHttpResponseHandler {
 		if (result != null && !result.equals("")) {
 			LoginResponse userLoginResponse = parseResponse(result);
 			if (userLoginResponse == null) {
-				if (useBackoffRetry) {
-					scheduleBackoffRetry();
-				} else {
-					startPeriodicRetry();
+				if (retryEnabled) {
+					if (useBackoffRetry) {
+						scheduleBackoffRetry();
+					} else {
+						startPeriodicRetry();
+					}
 				}
 			} else {
 				HeartbeatBean heartbeatBean = HeartbeatBean.getInstance().init(userLoginResponse);
