@@ -32,7 +32,7 @@ public class MosCheckHttpExecute {
 	public static void getMos(Context context, String imei, String clentID, List tags, IMosCheckLoopListener listener) {
 		InputStream is = null;
 		FileOutputStream fos = null;
-		HttpURLConnection urlConnection;
+		HttpURLConnection urlConnection = null;
 		String jsonBody = UpdateApplyReqJSONWav.BuildJSON(new Object[] { imei, clentID, tags });
 		String applyUrl = SagaUrl.MosURL.URL_MOSCHECK;
 		try {
@@ -46,6 +46,7 @@ public class MosCheckHttpExecute {
 			OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream(), "utf8");
 			out.write(jsonBody);
 			out.flush();
+			out.close();
 			if (urlConnection.getResponseCode() == 200) {
 
 				String basePath = OTSDirManager.SD_PATH + OTSDirManager.OTS_ROOT_DIR + "/"
@@ -63,6 +64,8 @@ public class MosCheckHttpExecute {
 				if (tags.size() > 0) {
 					file = new File(zipDir + File.separator + ((String) tags.get(0)).split("-")[1] + ".zip");
 				}
+				if (file == null)
+					return;
 				if (file.exists())
 					file.delete();
 				file.createNewFile();
@@ -82,6 +85,8 @@ public class MosCheckHttpExecute {
 						ZipUtil.unZip(file.getAbsolutePath(), unzipdir);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					return;
 				}
 				if (listener != null) {
 					listener.onCheckFinish(getMosList(context, unzipdir));
@@ -105,6 +110,9 @@ public class MosCheckHttpExecute {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 	}
