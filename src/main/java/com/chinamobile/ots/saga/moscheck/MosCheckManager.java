@@ -66,6 +66,7 @@ public class MosCheckManager {
 	 * @param listener
 	 */
 	public void startMosCheckThread(String clientID, IMosCheckLoopListener listener) {
+		stopMosCheckThread();
 		managerThread = new MosCheckManagerThread(context, DeviceInfoUtil.getIMEI(context), clientID, listener);
 		managerThread.start();
 	}
