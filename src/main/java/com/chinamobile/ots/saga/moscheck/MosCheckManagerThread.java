@@ -16,7 +16,7 @@ import java.util.List;
 public class MosCheckManagerThread extends Thread {
 
 	private long time = 30000l;// 轮询的时间间隔
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private Context mContext;
 	private String imei = "";
