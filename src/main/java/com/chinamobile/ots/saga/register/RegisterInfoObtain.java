@@ -75,11 +75,15 @@ public class RegisterInfoObtain {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[1024];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
 			result = out.toString("UTF-8");
 			if (result.contains("detail")) {
 				result = new JSONObject(result).getString("detail");
