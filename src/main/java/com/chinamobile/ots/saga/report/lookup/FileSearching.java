@@ -64,12 +64,20 @@ public class FileSearching extends Thread {
 				sb.append(entry.getKey()).append("&").append(entry.getValue()).append(";");
 			}
 		}
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(stateFile(), false);
+			out = new FileOutputStream(stateFile(), false);
 			out.write(sb.toString().getBytes("UTF-8"));
 			out.close();
 		} catch (Exception e) {
 			OTSLog.e("FileSearching", "111---write upload state fail-->" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
