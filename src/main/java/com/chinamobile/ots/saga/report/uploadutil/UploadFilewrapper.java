@@ -139,6 +139,9 @@ public class UploadFilewrapper {
 	 */
 	private String getUploadFileName(String responseXML) {
 		String code = UploadXMLUtil.parseUploadCode(responseXML, "UploadCode");
+		if (TextUtils.isEmpty(code)) {
+			return "";
+		}
 		return code + ".upload";
 	}
 
@@ -251,6 +254,9 @@ public class UploadFilewrapper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if (TextUtils.isEmpty(resInfo)) {
+			return "";
 		}
 		return "http://" + ip + ":" + port + "/"
 				+ resInfo;
@@ -498,8 +504,12 @@ public class UploadFilewrapper {
 		}
 		boolean succ = uploadFile(uploadURL, uploadFiles, true);
 		if (succ) {
-			File pFile = new File(uploadFiles[0]);
-			pFile.delete();
+			for (int i = 0; i < uploadFiles.length; i++) {
+				if (uploadFiles[i] != null && !uploadFiles[i].equals("")) {
+					File pFile = new File(uploadFiles[i]);
+					pFile.delete();
+				}
+			}
 		}
 		return succ;
 	}
