@@ -71,6 +71,7 @@ public class UploadXMLUtil {
             xmlSerializer.endDocument();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return stringSequence.toString();
     }
