@@ -17,7 +17,7 @@ public class FileSearchingWav extends Thread {
 
 	private long time = 30 * 1000;
 
-	private boolean runnning = true;
+	private volatile boolean runnning = true;
 
 	private IUploadWavListener listener = null;
 
