@@ -127,6 +127,7 @@ public class UploadWavUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			response[0] = "";
 		}
 		return response;
 	}
