@@ -46,8 +46,8 @@ public class OTSCTPServerCheckManager
      */
     static long measureConnectTime(String ip, int port) {
         long pingTime = -1L;
+        Socket socket = new Socket();
         try {
-            Socket socket = new Socket();
             SocketAddress socketAddress = new InetSocketAddress(ip, port);
             long start = System.currentTimeMillis();
             socket.connect(socketAddress, 3000);
@@ -59,6 +59,13 @@ public class OTSCTPServerCheckManager
         }
         catch (Exception exception)
         {
+        }
+        finally
+        {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
         }
         return pingTime;
     }
