@@ -62,7 +62,7 @@ public class SagaUrl {
     public static void updateReportIPAndPort(String url) {
         if (url != null && url.contains("http://")) {
             String[] data = url.split("http://")[1].split("/")[0].split(":");
-            SagaUrl.updateReportIPAndPort(data[0], data[1]);
+            SagaUrl.updateReportIPAndPort(data[0], data.length > 1 ? data[1] : "80");
         }
     }
 
