@@ -78,11 +78,15 @@ public class VersionManager {
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[1024];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
 			JSONObject json = new JSONObject(out.toString("UTF-8"));
 			String latest = json.getString("version");
 			String current = context == null ? "" : ComponentUtil.getSelfVersionName(context);
