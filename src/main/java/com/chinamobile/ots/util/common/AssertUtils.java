@@ -73,7 +73,8 @@ public class AssertUtils {
         try {
             InputStream is = getInputStreamByName(context, assetPath);
             bm = BitmapFactory.decodeStream(is);
-            is.close();
+            if (is != null)
+                is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -118,6 +119,8 @@ public class AssertUtils {
         byte[] b = new byte[3 * 1024];
         int len = 0;
         InputStream in = getInputStreamByName(context, fileName);
+        if (in == null)
+            return null;
         try {
             while ((len = in.read(b)) != -1) {
                 baos.write(b, 0, len);
