@@ -15,7 +15,7 @@ public class CPUUtil {
     private static String computeCpuPercent() {
         String topCpuPercent = readTopOutput();
         String[] resultArr = topCpuPercent.split("[\n]+");
-        // 5 is the fallback value when the output has fewer than two lines.
+        // 5 is the fallback value when the output has fewer than two lines or cannot be parsed.
         int cpuPercent = 5;
         if (resultArr.length >= 2) {
             String tmp = resultArr[1];
@@ -23,10 +23,14 @@ public class CPUUtil {
             // "User 3%, System 2%" splits into "User 3" and ", System 2", giving 3 + 2 = 5.
             String[] tmpLines = tmp.split("%");
             int cpu = 0;
-            for (int i = 0; i < tmpLines.length; i++) {
-                cpu += Integer.valueOf(tmpLines[i].substring(tmpLines[i].lastIndexOf(" ") + 1));
+            try {
+                for (int i = 0; i < tmpLines.length; i++) {
+                    cpu += Integer.valueOf(tmpLines[i].substring(tmpLines[i].lastIndexOf(" ") + 1));
+                }
+                cpuPercent = cpu;
+            } catch (NumberFormatException e) {
+                Log.i("fetch_process_info", "ex=" + e.toString());
             }
-            cpuPercent = cpu;
         }
         // The value is capped so the result is at most "99%".
         if (cpuPercent >= 100) {
