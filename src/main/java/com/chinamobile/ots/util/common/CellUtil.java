@@ -76,15 +76,15 @@ public class CellUtil {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String ci = "N/A";
-        // CellInfo and getAllCellInfo need API 17. Only the last CellInfoLte in the list is kept,
-        // and -1 is not mapped to "N/A" here.
+        // CellInfo and getAllCellInfo need API 17. Only registered LTE cells are used, so
+        // neighbour cells never supply the CI. -1 is not mapped to "N/A" here.
         if (Build.VERSION.SDK_INT >= 17
                 && "LTE".equals(NetworkUtil.getCurrentInUseNetworkType(context))) {
             try {
                 // A null list or any exception leaves the value read so far, which is "N/A" if no
                 // LTE cell was seen.
                 for (CellInfo cellInfo : telephonyManager.getAllCellInfo()) {
-                    if (cellInfo instanceof CellInfoLte) {
+                    if (cellInfo instanceof CellInfoLte && cellInfo.isRegistered()) {
                         CellInfoLte lteInfd = (CellInfoLte) cellInfo;
                         CellIdentityLte cellId = lteInfd.getCellIdentity();
                         ci = cellId.getCi() + "";
@@ -188,12 +188,12 @@ public class CellUtil {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String pciStr = "N/A";
-        // The network type is not checked here. The last CellInfoLte in the list wins, whether it
-        // is the serving cell or a neighbour.
+        // The network type is not checked here. Only registered LTE cells are used, so neighbour
+        // cells never supply the PCI.
         if (Build.VERSION.SDK_INT >= 17) {
             try {
                 for (CellInfo cellInfo : telephonyManager.getAllCellInfo()) {
-                    if (cellInfo instanceof CellInfoLte) {
+                    if (cellInfo instanceof CellInfoLte && cellInfo.isRegistered()) {
                         CellInfoLte lteInfd = (CellInfoLte) cellInfo;
                         CellIdentityLte cellId = lteInfd.getCellIdentity();
                         pciStr = cellId.getPci() + "";
