@@ -204,12 +204,13 @@ public class ComponentUtil {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> list = am.getRunningTasks(100);
         for (RunningTaskInfo info : list) {
-            // A package counts as foreground when it owns the top activity of any of those 100
-            // tasks, not only the first one.
+            // A package counts as foreground only when it owns the top activity of the first
+            // (front) task.
             if (info.topActivity.getPackageName().equals(packageName)) {
                 isAppRunning = true;
                 break;
             }
+            break;
         }
         return isAppRunning;
     }
