@@ -94,7 +94,14 @@ public class ConsumptionProcessMemoryUtil
 			String[] percents = rawLines[1].split("%");
 			for (int i = 0; i < percents.length; i++)
 			{
-				sumPercent += Integer.valueOf(percents[i].substring(percents[i].lastIndexOf(" ")+ 1));
+				try
+				{
+					sumPercent += Integer.valueOf(percents[i].substring(percents[i].lastIndexOf(" ")+ 1));
+				}
+				catch (NumberFormatException ignored)
+				{
+					// a piece not ending in a number adds nothing
+				}
 			}
 		}
 		else
