@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 public class DecimalFormatUtil {
 	/**
 	 * Subtracts through BigDecimal of the decimal strings to avoid binary noise. For example 39.9
-	 * gives 0.9, narrowed to float. The sign follows the input, and callers pass absolute values.
+	 * gives 0.9. The sign follows the input, and callers pass absolute values.
 	 */
 	private static double fractionalPart(double doubleValue) {
 		String doubleString = Double.toString(doubleValue);
@@ -15,7 +15,7 @@ public class DecimalFormatUtil {
 		String intString = Integer.toString(intValue);
 		BigDecimal bD2 = new BigDecimal(intString);
 
-		return (bD1.subtract(bD2)).floatValue();
+		return (bD1.subtract(bD2)).doubleValue();
 	}
 
 	/**
