@@ -180,6 +180,7 @@ public class DeviceInfoUtil {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			br.close();
 			String[] array = text.split(":\\s+", 2);
 			for (int i = 0; i < array.length; i++) {
 			}
@@ -200,6 +201,7 @@ public class DeviceInfoUtil {
 			FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			br.close();
 			result = text.trim();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -317,16 +319,23 @@ public class DeviceInfoUtil {
 		String strOSVersion = "";
 		String strKernelVersion = "";
 		String strKernelVersionReduction = "";
+		Process process = null;
 
 		try {
-			InputStream is = Runtime.getRuntime().exec("cat /proc/version").getInputStream();
+			process = Runtime.getRuntime().exec("cat /proc/version");
+			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr, 8 * 1024);
 
 			while ((strKernelVersionReduction = br.readLine()) != null) {
 				strKernelVersion += strKernelVersionReduction;
 			}
+			br.close();
 		} catch (Exception e) {
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		if (strKernelVersion != "") {
