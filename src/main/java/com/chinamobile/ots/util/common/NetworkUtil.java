@@ -183,6 +183,9 @@ public class NetworkUtil {
 		if (f >= 2412 && f <= 2484) {
 			return String.valueOf(f == 2484 ? 14 : (f - 2407) / 5);
 		}
+		if (f >= 5955) {
+			return String.valueOf((f - 5950) / 5);
+		}
 		if (f >= 5000) {
 			return String.valueOf((f - 5000) / 5);
 		}
@@ -239,7 +242,7 @@ public class NetworkUtil {
 		try {
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
-					if (!addr.isLoopbackAddress() && addr instanceof Inet4Address) {
+					if (ni.isUp() && !addr.isLoopbackAddress() && addr instanceof Inet4Address) {
 						return addr.getHostAddress();
 					}
 				}
