@@ -42,14 +42,13 @@ public class AndroidLocationUtil {
      * @return
      */
     private double toFraction(double arg) {
-        // Goes through the decimal string so the subtraction works on the printed digits, then
-        // narrows to float (about 7 digits). Callers pass non-negative values only.
+        // Goes through the decimal string so the subtraction works on the printed digits.
+        // Callers pass non-negative values only.
         String s = Double.toString(arg);
         BigDecimal bg = new BigDecimal(s);
         String intStr = Integer.toString((int) arg);
         BigDecimal bg1 = new BigDecimal(intStr);
-        float f1 = bg.subtract(bg1).floatValue();
-        return f1;
+        return bg.subtract(bg1).doubleValue();
     }
 
     void updateLocationData(LocationData locData) {
@@ -61,7 +60,7 @@ public class AndroidLocationUtil {
                 coordinateText = "--";
             } else {
                 // Text is latitude, then longitude, separated by one space.
-                coordinateText = convertLatitudeToSexagesimal(locData.latitude / 1e6) + " " + convertLongitudeToSexagesimal(locData.longitude / 1e6);
+                coordinateText = convertLatitudeToSexagesimal(locData.latitude) + " " + convertLongitudeToSexagesimal(locData.longitude);
             }
             speedText = DecimalFormatUtil.format3(locData.speed);
         } else {
@@ -84,6 +83,7 @@ public class AndroidLocationUtil {
      */
     private void startLocationUpdates() {
         // Location updates are requested on a separate thread that runs its own Looper.
+        stopLocationUpdates();
         new Thread(new LocationLooperTask(this)).start();
     }
 
@@ -116,8 +116,8 @@ public class AndroidLocationUtil {
             locData.altitude = lastLocation.getAltitude();
             locData.speed = lastLocation.getSpeed();
             Date d = new Date();
-            // Adds 8 hours (28,800,000 ms) to the fix time before formatting.
-            d.setTime(lastLocation.getTime() + 8 * 60 * 60 * 1000);
+            // Formats the fix time in the device's time zone.
+            d.setTime(lastLocation.getTime());
             locData.time = DateFormat.format("yyyy-MM-dd kk:mm:ss", d).toString();
             locData.provider = lastLocation.getProvider();
         }
@@ -194,6 +194,9 @@ public class AndroidLocationUtil {
         if (!isGPSOpen()) {
             return;
         }
+        if (provider == null) {
+            provider = LocationManager.GPS_PROVIDER;
+        }
 
         // The last known fix fills the texts right after updates are requested.
         startLocationUpdates();
@@ -205,7 +208,7 @@ public class AndroidLocationUtil {
      * 停止定位
      */
     public void stopLocate() {
-        if (!isGPSOpen()) {
+        if (!isGPSOpen() && looper == null) {
             return;
         }
 
@@ -225,7 +228,7 @@ public class AndroidLocationUtil {
         this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // criteria and provider are set only if GPS is on at construction. Otherwise provider
-        // stays null, and LocationLooperTask requests no updates.
+        // stays null until startLocate finds GPS on.
         if (isGPSOpen()) {
             //INIT GPS PARAMETERS
             criteria = new Criteria();
