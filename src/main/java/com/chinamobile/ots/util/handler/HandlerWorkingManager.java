@@ -26,7 +26,9 @@ public class HandlerWorkingManager {
 			workThread.close();
 			res = workThread.quit();
 			if (res) {
-				count--;
+				synchronized (HandlerWorkingManager.class) {
+					count--;
+				}
 			}
 		}
 
@@ -56,7 +58,9 @@ public class HandlerWorkingManager {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			res = worker.handlerWorking(args);
 		} else {
-			count++;
+			synchronized (HandlerWorkingManager.class) {
+				count++;
+			}
 			// Each call makes a new thread and replaces the previous reference.
 			workThread = new HandlerWorkThread("", worker, args);
 			workThread.start();
