@@ -50,6 +50,12 @@ public class FileHttpResponseHandler extends AsyncHttpResponseHandler {
 		StatusLine status = response.getStatusLine();
 		HttpEntity entity = response.getEntity();
 		if (status.getStatusCode() >= 300) {
+			if (entity != null) {
+				try {
+					entity.consumeContent();
+				} catch (IOException ignored) {
+				}
+			}
 			sendFailureMessage(new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()), null);
 			return;
 		}
@@ -61,16 +67,16 @@ public class FileHttpResponseHandler extends AsyncHttpResponseHandler {
 		long current = 0;
 		try (OutputStream out = new FileOutputStream(file)) {
 			if (entity != null) {
-				InputStream in = entity.getContent();
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-					current += n;
-					long ms = Math.max(1, System.currentTimeMillis() - start);
-					sendMessage(obtainMessage(PROGRESS_MESSAGE, new long[] { total, current, current * 1000 / ms }));
+				try (InputStream in = entity.getContent()) {
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+						current += n;
+						long ms = Math.max(1, System.currentTimeMillis() - start);
+						sendMessage(obtainMessage(PROGRESS_MESSAGE, new long[] { total, current, current * 1000 / ms }));
+					}
 				}
-				in.close();
 			}
 		} catch (IOException e) {
 			sendFailureMessage(e, null);
