@@ -49,11 +49,18 @@ public class OTSFileLogger implements IOTSLogger {
 		try {
 			if (writer != null) {
 				writer.flush();
-				writer.close();
-				this.writer = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				this.writer = null;
+			}
 		}
 	}
 
