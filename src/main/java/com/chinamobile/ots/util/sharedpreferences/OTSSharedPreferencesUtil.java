@@ -99,13 +99,13 @@ public class OTSSharedPreferencesUtil {
         if (ft.equals(String.class)) {
             setString(keyName, (String) field.get(object));
         } else if (ft.equals(Integer.class) || ft.equals(int.class)) {
-            setInt(keyName, field.getInt(object));
+            if (field.get(object) != null) setInt(keyName, (Integer) field.get(object));
         } else if (ft.equals(Long.class) || ft.equals(long.class)) {
-            setLong(keyName, field.getLong(object));
+            if (field.get(object) != null) setLong(keyName, (Long) field.get(object));
         } else if (ft.equals(Boolean.class) || ft.equals(boolean.class)) {
-            setBoolean(keyName, field.getBoolean(object));
+            if (field.get(object) != null) setBoolean(keyName, (Boolean) field.get(object));
         } else if (ft.equals(Float.class) || ft.equals(float.class)) {
-            setFloat(keyName, field.getFloat(object));
+            if (field.get(object) != null) setFloat(keyName, (Float) field.get(object));
         } else if (ft.equals(Set.class)) {
 
             // The cast is unchecked and the set is passed to the editor as is, so its elements are
@@ -146,13 +146,13 @@ public class OTSSharedPreferencesUtil {
         if (typeOfObj.equals(String.class)) {
             field.set(object, getString(keyName, ""));
         } else if (typeOfObj.equals(Integer.class) || typeOfObj.equals(int.class)) {
-            field.setInt(object, getInt(keyName, 0));
+            field.set(object, getInt(keyName, 0));
         } else if (typeOfObj.equals(Long.class) || typeOfObj.equals(long.class)) {
-            field.setLong(object, getLong(keyName, 0L));
+            field.set(object, getLong(keyName, 0L));
         } else if (typeOfObj.equals(Boolean.class) || typeOfObj.equals(boolean.class)) {
-            field.setBoolean(object, getBoolean(keyName, false));
+            field.set(object, getBoolean(keyName, false));
         } else if (typeOfObj.equals(Float.class) || typeOfObj.equals(float.class)) {
-            field.setFloat(object, getFloat(keyName, 0.0f));
+            field.set(object, getFloat(keyName, 0.0f));
         } else if (typeOfObj.equals(Set.class)) {
             field.set(object, getStringSet(keyName, null));
         }
@@ -242,12 +242,15 @@ public class OTSSharedPreferencesUtil {
         Object object=null;
         try {
             // clazz needs a no-argument constructor reachable by newInstance. If that fails, the
-            // exception is only printed and object stays null.
+            // exception is only printed and null is returned.
             object = clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
+        if (object == null) {
+            return null;
         }
         for (Field field : fields) {
             try {
