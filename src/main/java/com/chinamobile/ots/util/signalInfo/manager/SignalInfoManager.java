@@ -27,6 +27,7 @@ public class SignalInfoManager implements SignalListener.UpdateSignal {
 
 	private TelephonyManager telephonyManager;
 	private SignalListener listener;
+	private boolean listening;
 	private volatile CDMASignal cdmaSignal = new CDMASignal();
 	private volatile GSMSignal gsmSignal = new GSMSignal();
 	private volatile LTESignal lteSignal = new LTESignal();
@@ -48,11 +49,14 @@ public class SignalInfoManager implements SignalListener.UpdateSignal {
 		if (telephonyManager == null) {
 			return;
 		}
+		synchronized (this) {
+			listening = true;
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (SignalInfoManager.this) {
-					if (listener == null && telephonyManager != null) {
+					if (listening && listener == null && telephonyManager != null) {
 						listener = new SignalListener(SignalInfoManager.this);
 						telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 					}
@@ -66,6 +70,7 @@ public class SignalInfoManager implements SignalListener.UpdateSignal {
 			telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 		}
 		listener = null;
+		listening = false;
 	}
 
 	@Override
