@@ -1,6 +1,8 @@
 package com.chinamobile.ots.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtils
 {
@@ -13,7 +15,7 @@ public class FormatUtils
 	
 	public static String formatDouble2String(double d)
 	{
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return df.format(d);
 	}
 	
@@ -22,7 +24,7 @@ public class FormatUtils
 	 */
 	public static double formatDouble2Double(double d)
 	{
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(d));
 	}
 
