@@ -136,7 +136,7 @@ public class SmsFilter {
 
 			Pattern pattern = Pattern.compile(reg);
 			Matcher matcher = pattern.matcher(phone);
-			result = matcher.find();
+			result = reg.length() > 0 && matcher.find();
 		}
 		return result;
 	}
@@ -180,7 +180,7 @@ public class SmsFilter {
 	private static boolean contentContain(String content, String keyword) {
 		boolean result = false;
 		String tmp = keyword.trim();
-		if (tmp.charAt(0) == '(' && tmp.charAt(tmp.length() - 1) == ')') {
+		if (tmp.length() > 0 && tmp.charAt(0) == '(' && tmp.charAt(tmp.length() - 1) == ')') {
 			tmp = tmp.substring(1, tmp.length() - 1);
 		} else {
 			tmp = keyword;
