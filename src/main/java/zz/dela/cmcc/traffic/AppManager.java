@@ -1,6 +1,7 @@
 package zz.dela.cmcc.traffic;
 
 import android.app.Activity;
+import android.os.Build;
 
 import java.util.Stack;
 
@@ -23,9 +24,10 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
-		// finished screens are dropped as new ones come
+		// finished or destroyed screens are dropped as new ones come (isDestroyed needs API 17)
 		for (int i = activityStack.size() - 1; i >= 0; i--) {
-			if (activityStack.get(i).isFinishing()) {
+			if (activityStack.get(i).isFinishing()
+					|| (Build.VERSION.SDK_INT >= 17 && activityStack.get(i).isDestroyed())) {
 				activityStack.remove(i);
 			}
 		}
