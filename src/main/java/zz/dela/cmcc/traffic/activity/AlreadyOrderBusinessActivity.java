@@ -466,9 +466,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     businessQuery = new BusinessQuery();
                     JSONObject shuju = (JSONObject) jsonObject1.get("busi_info");
                     String buness_type = (String) shuju.get("buness_type");
-                    // buness_code is read here without a key check, so a single 套餐 object lacking
-                    // it is dropped by the catch.
-                    String buness_code = (String) shuju.get("buness_code");
+                    // buness_code is read here with optString, so a single 套餐 object lacking it
+                    // is still kept.
+                    String buness_code = shuju.optString("buness_code");
                     String busi_name = (String) shuju.get("busi_name");
                     Iterator it = shuju.keys();
                     // 遍历jsonObject数据，添加到列表
@@ -705,12 +705,10 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             keyListstr.add(key);
                         }
                         String buness_type = jbt.getString("buness_type");
-                        // biz_code is read without a key check here and stored through
-                        // setBuness_code, so a "02" entry lacking biz_code drops the rest of this
-                        // entry.
+                        // biz_code is read here when present and stored through setBuness_code.
                         if (buness_type.equals("02")) {
                             // 如果是02类型：增值业务
-                            String code = (String) jbt.get("biz_code");
+                            String code = jbt.optString("biz_code", null);
                             businessQuery.setBuness_code(code);
                         }
                         String busi_name = (String) jbt.get("busi_name");
@@ -765,9 +763,8 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     businessQuery = new BusinessQuery();
                     JSONObject shuju = (JSONObject) jsonObject1.get("busi_info");
                     String buness_type = (String) shuju.get("buness_type");
-                    // As for 套餐, the single-object form requires buness_code or the entry is
-                    // dropped.
-                    String buness_code = (String) shuju.get("buness_code");
+                    // As for 套餐, the single-object form reads buness_code with optString.
+                    String buness_code = shuju.optString("buness_code");
                     String busi_name = (String) shuju.get("busi_name");
                     Iterator it = shuju.keys();
                     // 遍历jsonObject数据，添加到列表
@@ -837,11 +834,11 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             keyListstr.add(key);
                         }
                         String buness_type = jbt.getString("buness_type");
-                        // As in the 服务功能 branch, a "02" entry must carry biz_code, which is stored
+                        // As in the 服务功能 branch, a "02" entry's biz_code, when present, is stored
                         // as buness_code.
                         if (buness_type.equals("02")) {
                             // 如果是02类型：增值业务
-                            String code = (String) jbt.get("biz_code");
+                            String code = jbt.optString("biz_code", null);
                             businessQuery.setBuness_code(code);
                         }
                         String busi_name = (String) jbt.get("busi_name");
@@ -895,9 +892,8 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     businessQuery = new BusinessQuery();
                     JSONObject shuju = (JSONObject) jsonObject1.get("busi_info");
                     String buness_type = (String) shuju.get("buness_type");
-                    // As for 套餐, the single-object form requires buness_code or the entry is
-                    // dropped.
-                    String buness_code = (String) shuju.get("buness_code");
+                    // As for 套餐, the single-object form reads buness_code with optString.
+                    String buness_code = shuju.optString("buness_code");
                     String busi_name = (String) shuju.get("busi_name");
                     Iterator it = shuju.keys();
                     // 遍历jsonObject数据，添加到列表
