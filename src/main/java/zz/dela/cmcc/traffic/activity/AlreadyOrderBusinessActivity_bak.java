@@ -173,17 +173,6 @@ public class AlreadyOrderBusinessActivity_bak extends BaseActivity implements On
                 e.printStackTrace();
             }
         }
-        // These checks read the tab visibility as it was before the updates further down this
-        // method.
-        if(radioButton1.getVisibility()==View.VISIBLE){
-            radioButton1.setChecked(true);
-            setManagerVisible(View.GONE);
-        }
-        if(radioButton1.getVisibility()==View.GONE&&radioButton0.getVisibility()==View.VISIBLE){
-            radioButton0.setChecked(true);
-            setManagerVisible(View.VISIBLE);
-        }
-
         // Pages are appended in this order: businessQueryList1 with adapter mode 1 first, then
         // businessQueryList0 with mode 2. An empty list hides its tab instead of adding a page.
         // lists is never cleared here, so each successful callback appends more pages.
@@ -211,6 +200,14 @@ public class AlreadyOrderBusinessActivity_bak extends BaseActivity implements On
                 lists.add(listView);
                 radioButton1.setVisibility(View.VISIBLE);
             }
+        }
+        // These checks read the tab visibility set just above, so the checked tab matches page 0.
+        if(radioButton0.getVisibility()==View.VISIBLE){
+            radioButton0.setChecked(true);
+            setManagerVisible(View.VISIBLE);
+        }else if(radioButton1.getVisibility()==View.VISIBLE){
+            radioButton1.setChecked(true);
+            setManagerVisible(View.GONE);
         }
         Log.i(TAG, "businessQueryList0==" + businessQueryList0);
         Log.i(TAG, "businessQueryList1==" + businessQueryList1);
@@ -389,7 +386,7 @@ public class AlreadyOrderBusinessActivity_bak extends BaseActivity implements On
                     businessQuery = new BusinessQuery();
                     JSONObject shuju=(JSONObject)jsonObject1.get("busi_info");
                     String buness_type = (String) shuju.get("buness_type");
-                    String buness_code = (String) shuju.get("buness_code");
+                    String buness_code = shuju.optString("buness_code");
                     String busi_name = (String) shuju.get("busi_name");
                     Iterator it = shuju.keys();
                     List<String> keyListstr = new ArrayList<String>();
