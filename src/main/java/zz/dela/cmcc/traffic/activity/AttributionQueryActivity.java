@@ -68,7 +68,8 @@ public class AttributionQueryActivity extends BaseActivity implements
             }  
 	    }  
     }; 
-	int elapsedSeconds = 0;
+	volatile int elapsedSeconds = 0;
+	private volatile Thread mCounterThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,15 +114,19 @@ public class AttributionQueryActivity extends BaseActivity implements
 		} else {
 			// 判断手机号
 			if (verifyPhoneEt(number)) {
+				boolean running = mTask.getStatus() == MyTask.Status.RUNNING;
 				loadTask(number);
+				if (running) {
+					return;
+				}
 				elapsedSeconds = 0;
 		    // 计时线程，最多计数10秒
-		    new Thread(){
+		    mCounterThread = new Thread(){
 
 		    // Counts one step per second up to 10, giving the ten-second limit checked in
 		    // doInBackground.
 		    public void run(){
-		        while(elapsedSeconds < 10){
+		        while(mCounterThread == this && elapsedSeconds < 10){
 		            elapsedSeconds++;
 		            try {
 		                sleep(1000);
@@ -132,7 +137,8 @@ public class AttributionQueryActivity extends BaseActivity implements
 
 		        }
 		    }
-		}.start();
+		};
+		mCounterThread.start();
 			}
 		}
 		
@@ -270,6 +276,9 @@ public class AttributionQueryActivity extends BaseActivity implements
 		super.onDestroy();
 		if (mTask != null && mTask.getStatus() != MyTask.Status.FINISHED) {// 若任务没有执行完毕将其销毁
 			mTask.cancel(true);
+		}
+		if (loading != null) {
+			loading.dismiss();
 		}
 	}
 	
