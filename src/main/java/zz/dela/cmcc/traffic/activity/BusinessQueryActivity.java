@@ -239,6 +239,12 @@ public class BusinessQueryActivity extends BaseActivity implements
 			case CANCEL_SUCESS:
 				businessQuery2.remove(bqBusinessQuery);
 				adapterBusinessQuerySLV.notifyDataSetChanged();
+				if (businessQuery2.size() == 0) {
+					zzTv.setVisibility(View.GONE);
+					endLineZ.setVisibility(View.GONE);
+					lt_zzywp.setVisibility(View.GONE);
+					info_hint.setVisibility(View.GONE);
+				}
 				zzTv.setChecked(true);
 				break;
 				
@@ -256,7 +262,7 @@ public class BusinessQueryActivity extends BaseActivity implements
 
 	/**
 	 * Responses are told apart by request path. The tab visibility and default tab steps after the
-	 * if/else run for every response, including cancel results and failed statuses.
+	 * if/else run for every response except cancel results, including failed statuses.
 	 */
 	@Override
 	public void onGetDataSuccess(String url, String content) {
@@ -300,6 +306,7 @@ public class BusinessQueryActivity extends BaseActivity implements
 				message.obj = "出异常catch";
 				handler.sendEmptyMessage(message.what);
 			}
+			return;
 		}
 		// A tab and its divider are hidden when their list is empty. The lists are only appended
 		// to, never cleared, so each parsed response adds to what is already held.
