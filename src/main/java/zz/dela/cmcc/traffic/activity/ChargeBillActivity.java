@@ -538,7 +538,7 @@ public class ChargeBillActivity extends BaseActivity implements
 		// so a chart position equals a list index. On ties the first one wins: for 12.5, 30, 30,
 		// index 1 moves to the front.
 		int tempSecondMenuMoney = -1;
-		float temp = 0;
+		float temp = Float.NEGATIVE_INFINITY;
 		if (secondbillMaterialInfos.size() > 0) {
 			// 找出金额最大的服务项，移到最前
 			for (int i = 0; i < secondbillMaterialInfos.size(); i++) {
