@@ -273,7 +273,7 @@ public class DelaTrafficApplication extends Application {
 	}
 
 	public boolean cleanSharedPreferences() {
-		return mSharedPreferences.edit().remove("").commit();
+		return mSharedPreferences.edit().clear().commit();
 	}
 
 }
