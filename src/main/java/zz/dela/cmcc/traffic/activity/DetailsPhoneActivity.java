@@ -431,10 +431,12 @@ public class DetailsPhoneActivity extends BaseActivity implements OnGetDataListe
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			secondbillMaterialInfos.clear();
+			return;
 		}
 
-		// The fill message is sent even after a JSONException. The list then shows only the
-		// entries parsed before the failure, alongside the last total.
+		// The fill message is sent only after a complete parse. After a JSONException the screen
+		// stays as clearData left it.
 		DecimalFormat TWOPLACES = new DecimalFormat("0.00");
 		Log.i(TAG, "secondbillMaterialInfos == " + secondbillMaterialInfos);
 		handler.sendEmptyMessage(ChargeBillActivity_Handler_FillData);
