@@ -404,7 +404,7 @@ public class DetailsPhoneActivity2 extends BaseActivity implements
 						billMaterialInfo.setThird_items_value(object.getString("third_items_value"));
 						billMaterialInfos.add(billMaterialInfo);
 					}
-					billsLv.setVisibility(View.GONE);
+					billsLv.setVisibility(View.VISIBLE);
 					billsTotalTv.setText("00.00");
 				}else
 				{
