@@ -31,8 +31,8 @@ public class DownloadNewVersionActivity extends Activity implements
 	private int downloadLength;
 	private int fileLength;
 
-	private boolean DOWN_FINISH = false;
-	private boolean DOWN_CANCEL = false;
+	private volatile boolean DOWN_FINISH = false;
+	private volatile boolean DOWN_CANCEL = false;
 	private File file;
 	private Handler handler = new Handler();
 
@@ -106,8 +106,7 @@ public class DownloadNewVersionActivity extends Activity implements
 			huc.setRequestMethod("GET");
 			huc.setReadTimeout(1000 * 10);
 			huc.setConnectTimeout(1000 * 3);
-			fileLength = Integer
-					.valueOf(huc.getHeaderField("Content-Length"));
+			fileLength = huc.getContentLength();
 			ips = huc.getInputStream();
 			if (huc.getResponseCode() == 200)
 			{
@@ -119,13 +118,18 @@ public class DownloadNewVersionActivity extends Activity implements
 					fos.write(buffer, 0, len);
 					downloadLength += len;
 				}
-				if (downloadLength == fileLength)
+				if (!DOWN_CANCEL && (fileLength < 0 || downloadLength == fileLength))
 				{
+					fileLength = downloadLength;
 					DOWN_FINISH = true;
+				} else
+				{
+					DOWN_CANCEL = true;
 				}
 			}
 		} catch (Exception e)
 		{
+			DOWN_CANCEL = true;
 			e.printStackTrace();
 		} finally
 		{
