@@ -97,10 +97,14 @@ public class ExchangeTrafficDetailActivity extends BaseActivity {
         Log.i("integral_traffic_des", "" + integral_traffic_des);
         Log.i("etm.getPRODUCT_NAME()", "" + etm.getPRODUCT_NAME());
         name = etm.getPRODUCT_NAME();
-        // Both strings go through Integer.parseInt, so an empty or non-numeric value throws
-        // NumberFormatException. For example, 500 points against POINT "300" gives true, and equal
+        // Both strings go through Integer.parseInt, and an empty or non-numeric value means the gift
+        // cannot be exchanged. For example, 500 points against POINT "300" gives true, and equal
         // values also pass.
-        isCanExchange = Integer.parseInt(currentPoint) >= Integer.parseInt(etm.getPOINT()) ? true : false;
+        try {
+            isCanExchange = Integer.parseInt(currentPoint) >= Integer.parseInt(etm.getPOINT()) ? true : false;
+        } catch (NumberFormatException e) {
+            isCanExchange = false;
+        }
         // Only the unaffordable case changes the styling. An affordable gift keeps the colours and
         // icon from the layout.
         if (!isCanExchange) {
@@ -114,9 +118,9 @@ public class ExchangeTrafficDetailActivity extends BaseActivity {
         tvSjllB.setText(name);
         tvCurrentPoint.setText(currentPoint);
         tvPrice.setText("￥" + etm.getPRICE());
-        // setFlags replaces the paint's whole flag set rather than adding to it, so the original
+        // The strike-through flag is added to the paint's existing flags, so the original
         // price is drawn struck through.
-        tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPrice.getPaint().setFlags(tvPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Type 0 shows the title row and types 1 and 2 hide it. Any other type leaves the layout
         // default. Type 2 also hides the price.
         if (type == 0) {
