@@ -175,6 +175,7 @@ public class FeedBackActivity extends BaseActivity implements OnGetDataListener{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(FeedBackActivity.this, "反馈提交失败，请稍后重试", 0).show();
 		}
 	}
 	
