@@ -437,10 +437,13 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 		
-		//如果成员modelList不为null，显示界面三，否则不显示任何界面
-		if (modelList != null) {
+		//如果成员modelList不为空，显示界面三，否则显示界面二
+		if (modelList.size() > 0) {
 			showContent3();
 			adapter.notifyDataSetChanged();
+		}else {
+			adapter.notifyDataSetChanged();
+			showContent2();
 		}
 	}
 
