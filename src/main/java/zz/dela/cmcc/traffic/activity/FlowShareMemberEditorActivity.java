@@ -153,6 +153,7 @@ public class FlowShareMemberEditorActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			setResult(RESULT_OK, new Intent().putExtra(Bundle_Key_Type, Bundle_Value_Type_Delete));
