@@ -61,7 +61,7 @@ public class HelpFeedbackActivity1 extends BaseActivity implements
 				// A QQ number here is 6 to 13 digits with no leading zero, so 10000 fails with
 				// only 5 digits.
 				private String qq = "[1-9][0-9]{5,12}";
-				private String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+				private String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 				// Eleven digits: a three-digit mobile prefix from the listed ranges, then eight
 				// more, e.g. 138 followed by 8 digits.
 				private String phone = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(18[0,5-9]))\\d{8}$";
