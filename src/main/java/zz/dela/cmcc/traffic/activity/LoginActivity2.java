@@ -291,6 +291,8 @@ public class LoginActivity2 extends Activity implements OnClickListener {
 				} else {
 					keepPwdBtn.setImageResource(R.drawable.btn_off);
 				}
+				isKeepStatus = isbaocun;
+				isKeep = !isbaocun;
 				codeNumEt.setText("");
 				keepPwdLayout.setVisibility(View.VISIBLE);
 
@@ -564,6 +566,10 @@ public class LoginActivity2 extends Activity implements OnClickListener {
 		if (smsVerifyReceiver != null) {
 			unregisterReceiver(smsVerifyReceiver);
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 
