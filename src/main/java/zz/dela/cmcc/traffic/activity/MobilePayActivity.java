@@ -64,6 +64,8 @@ public class MobilePayActivity extends BaseActivity {
                         /**
                          * 网页开始加载 创建ProgressDialog 对象
                          */
+                        if (dialog != null && dialog.isShowing())
+                            dialog.dismiss();
                         dialog = new ProgressDialog(MobilePayActivity.this);
                         dialog.setTitle("提示");
                         dialog.setMessage("正在拼命的加载……");
