@@ -351,7 +351,7 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
                         billMaterialInfo.setThird_items_value(third_items_value);
                         billMaterialInfos.add(billMaterialInfo);
                     }
-                    billsLv.setVisibility(View.GONE);
+                    billsLv.setVisibility(View.VISIBLE);
                     billsTotalTv.setText("00.00");
                 } else {
                     // A single entry without third-level items follows the same rule: it is kept
@@ -362,11 +362,13 @@ public class MyBillsActivity extends BaseActivity implements AdapterView.OnItemC
                         billMaterialInfo.setBill_entries_value(bill_entries_value);
                         billMaterialInfos.add(billMaterialInfo);
                     }
+                    billsLv.setVisibility(View.VISIBLE);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
             tvHoldCheck.setVisibility(View.VISIBLE);
+            total = "0";
         }
         Log.i("billMaterialInfos",billMaterialInfos.toString());
         // Two decimals, so a total of "38.5" is shown as "38.50元".
