@@ -92,9 +92,11 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 
 	/*加载数据*/
 	private void initData() {
-		// Starts empty until the response arrives; fillData later replaces it with the database
-		// contents.
-		listNews = new ArrayList<MyNewsBean>();
+		// Starts empty on first load; a reload keeps the shown list until fillData replaces it with
+		// the database contents.
+		if(listNews == null){
+			listNews = new ArrayList<MyNewsBean>();
+		}
 		RequestParams params = new RequestParams();
 		params.put("phoneNumber",SharedPreferencesUtil.getPhoneNumber());
 		params.put("provinceCode", SharedPreferencesUtil.getProvinceCode());
@@ -120,6 +122,8 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyNewsActivity.this, "获取信息失败", 1).show();
+					fillData();
 				}
 			};
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -449,6 +453,9 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		if(adapter == null){
+			return;
+		}
 		switch(view.getId()){
 			case R.id.tv_selectall:
 				// Toggles select-all: every stateList entry is set, and removeList is replaced by
@@ -487,6 +494,7 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 					dbDao.deleteNews(item.getId());
 				}
 				removeList.clear();
+				stateList.clear();
 				Toast.makeText(this,"删除成功", 1).show();
 				tvDelete.setEnabled(false);
 				tvDelete.setTextColor(Color.parseColor("#b6b6bb"));
