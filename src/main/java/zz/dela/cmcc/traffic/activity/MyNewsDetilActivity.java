@@ -77,8 +77,11 @@ public class MyNewsDetilActivity extends BaseActivity{
                 return true;  
 			}
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// A new dialog is created for each page start; onPageFinished dismisses the latest
-				// one.
+				// A new dialog is created for each page start, after any earlier one is dismissed;
+				// onPageFinished dismisses it.
+				if(dialog != null && dialog.isShowing()){
+					dialog.dismiss();
+				}
 				dialog = new ProgressDialog(MyNewsDetilActivity.this);
 				dialog.setTitle("提示");
 				dialog.setMessage("正在拼命的加载……");
