@@ -77,7 +77,7 @@ public class NearByMobileBusinessActivity extends BaseActivity implements BDLoca
 			// POI search.
 			option.setCoorType("bd09ll");
 			// Locations keep arriving every 500 ms; each one with an address starts another nearby
-			// search whose POIs are added to mData.
+			// search whose POIs replace those in mData.
 			option.setScanSpan(500);
 			mLocClient.setLocOption(option);
 			mLocClient.start();
@@ -114,14 +114,15 @@ public class NearByMobileBusinessActivity extends BaseActivity implements BDLoca
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// Any other error code goes on to read the POIs below.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// Any other error code that still carries POIs goes on to read them below.
+		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND || result.getAllPoi() == null) {
 			showToastShort("未找到结果");
 			dialog.dismiss();
 			return;
 		} else {
 			poiInfoList = result.getAllPoi();
 			Log.i("poiInfoList", poiInfoList.toString());
+			mData.clear();
 			
 			for (int i = 0; i < poiInfoList.size(); i++) {
 				endLng = new LatLng(poiInfoList.get(i).location.latitude, poiInfoList.get(i).location.longitude);
