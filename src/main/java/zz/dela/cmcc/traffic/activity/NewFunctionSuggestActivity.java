@@ -67,6 +67,7 @@ public class NewFunctionSuggestActivity extends BaseActivity implements OnGetDat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToastShort("提交失败，请稍后再试");
 		}
 	}
 
