@@ -343,7 +343,7 @@ public class RelativeAddActivity2 extends BaseActivity implements View.OnClickLi
 						if (bean.has("state")) {
 							// Only state "1" counts as failure, and any other value is treated as
 							// success. A reply without bean or state shows nothing. A parse error
-							// is only printed.
+							// shows a failure toast.
 							if (bean.getString("state").equals("1")) {
 								Toast.makeText(RelativeAddActivity2.this, "发送失败", Toast.LENGTH_SHORT).show();
 							} else {
@@ -357,6 +357,7 @@ public class RelativeAddActivity2 extends BaseActivity implements View.OnClickLi
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RelativeAddActivity2.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
