@@ -147,9 +147,9 @@ public class RelativeVerifyServiceCodeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (bean != null) {
-                    // This needs a nested bean with a non-null state. The screen closes only on
-                    // state 0.
-                    if (bean.getBean().getState().equals("0")) {
+                    // A missing nested bean or state shows the return message. The screen closes
+                    // only on state 0.
+                    if (bean.getBean() != null && "0".equals(bean.getBean().getState())) {
                         Toast.makeText(RelativeVerifyServiceCodeActivity.this, "亲密添加成功", Toast.LENGTH_SHORT).show();
                         RelativeVerifyServiceCodeActivity.this.finish();
                     } else {
