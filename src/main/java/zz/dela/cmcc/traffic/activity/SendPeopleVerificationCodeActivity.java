@@ -200,9 +200,9 @@ public class SendPeopleVerificationCodeActivity extends BaseActivity implements 
                     e.printStackTrace();
                 }
                 if (bean != null) {
-                    // This needs a nested bean with a non-null state. The screen closes only on
-                    // state 0.
-                    if (bean.getBean().getState().equals("0")) {
+                    // A missing nested bean or state shows the return message. The screen closes
+                    // only on state 0.
+                    if (bean.getBean() != null && "0".equals(bean.getBean().getState())) {
                         Toast.makeText(SendPeopleVerificationCodeActivity.this, "亲密添加成功", Toast.LENGTH_SHORT).show();
                         SendPeopleVerificationCodeActivity.this.finish();
                     } else {
