@@ -55,11 +55,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			setTitleBackVisible(View.VISIBLE);
 			setContentView(R.layout.activity_setting);
 			initView();
-			// Listeners are attached before loadPerfer, so restoring a checkbox or the SeekBar to
-			// a different state fires the handlers below. That re-saves the value, sends
-			// broadcasts and writes timeline entries.
-			setListener();
+			// Listeners are attached after loadPerfer, so restoring a checkbox or the SeekBar
+			// does not fire the handlers below.
 			loadPerfer();
+			setListener();
 		}
 	}
 
@@ -183,8 +182,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (dailyPlanEt.getText().toString().trim() != null
 						&& !TextUtils.isEmpty(dailyPlanEt.getText().toString()
 								.trim())) {
-					float temp = Float
-							.parseFloat(dailyPlanEt.getText().toString());
+					float temp;
+					try {
+						temp = Float
+								.parseFloat(dailyPlanEt.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					setDayPlanRemind = (int) temp;
 				} else {
 					dailyPlanEt.setText("0");
@@ -201,7 +205,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				// Asks StatusBarService to refresh the per-day figures after the limit changes.
 				sendBroadcast(new Intent(
 						"zz.dela.cmcc.traffic.service.StatusBarService.ACTION_STATUSBAR_REFRESH_TRAFFIC_EVERYDAY_DATA"));
-				MyDbDaoUtil.timeLineType5(SettingActivity.this, true);
 			}
 
 		});
