@@ -46,6 +46,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
     private long rx_tx_sum = 0L;
 
     private SoftRankTrafficFragmentAdapter mMonthAdapter;
+    private long month_rx_tx_sum = 0L;
     private LayoutInflater inflater;
 
     private List<Long> rx_txs;
@@ -117,7 +118,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
 
                             break;
                         case R.id.tx_zz:
-                            mMonthAdapter = new SoftRankTrafficFragmentAdapter(SoftFragmentForActivityMyTest.this, month_list_trafficinfos, rx_tx_sum,
+                            mMonthAdapter = new SoftRankTrafficFragmentAdapter(SoftFragmentForActivityMyTest.this, month_list_trafficinfos, month_rx_tx_sum,
                                     SoftFragmentForActivityMyTest.this);
 
                             mListView.setAdapter(mMonthAdapter);
@@ -134,6 +135,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
     private void loadTrafficDbData() {
         try {
             Dao dao = new Dao(this);
+            try {
             AppFlowRankDao appFlowRankDao = dao.getDaoSession().getAppFlowRankDao();
 
             temp_rx_tx_sum = 0;
@@ -145,7 +147,9 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
             }
             rx_tx_sum = temp_rx_tx_sum;
 
-            dao.close();
+            } finally {
+                dao.close();
+            }
         } catch (SQLiteException ex) {
         }
     }
@@ -163,6 +167,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
             PackageManager pm = getPackageManager();
 
             Dao dao = new Dao(this);
+            try {
             AppFlowRankDao appFlowRankDao = dao.getDaoSession().getAppFlowRankDao();
             List<APPFlowRank> list = AppFlowRankDao.getMonthFlowRankList(appFlowRankDao.getDatabase());
             ApplicationInfo applicationInfo;
@@ -194,12 +199,15 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
                 temp_rx_tx_sum += rx_tx;
             }
 
-            dao.close();
+            } finally {
+                dao.close();
+            }
 
             // The field is swapped only after the whole query succeeds. On SQLiteException the
             // previous month list stays in place.
             month_list_trafficinfos.clear();
             month_list_trafficinfos = tempList;
+            month_rx_tx_sum = temp_rx_tx_sum;
         } catch (SQLiteException ex) {
 
         }
@@ -220,6 +228,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
             PackageManager pm = getPackageManager();
 
             Dao dao = new Dao(this);
+            try {
             AppFlowRankDao appFlowRankDao = dao.getDaoSession().getAppFlowRankDao();
             // Only today's rows with non-zero flow, largest first.
             List<APPFlowRank> list = appFlowRankDao.queryBuilder().where(AppFlowRankDao.Properties.DayFlow.notEq(0), AppFlowRankDao.Properties.DayLastDate.eq(dayStr)).orderDesc(AppFlowRankDao.Properties.DayFlow).list();
@@ -252,7 +261,9 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
             }
 
 
-            dao.close();
+            } finally {
+                dao.close();
+            }
 
             // As with the month list, the old list is kept if the query throws.
             day_list_trafficinfos.clear();
@@ -289,7 +300,7 @@ public class SoftFragmentForActivityMyTest extends BaseActivity implements SoftR
                 mDayAdapter.notifyDataSetChanged(day_list_trafficinfos, rx_tx_sum);
                 // The month adapter exists only once the month tab has been shown.
                 if (mMonthAdapter != null) {
-                    mMonthAdapter.notifyDataSetChanged(month_list_trafficinfos, rx_tx_sum);
+                    mMonthAdapter.notifyDataSetChanged(month_list_trafficinfos, month_rx_tx_sum);
                 }
             }
         }
