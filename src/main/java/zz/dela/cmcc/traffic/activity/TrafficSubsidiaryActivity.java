@@ -368,7 +368,9 @@ public class TrafficSubsidiaryActivity extends BaseActivity implements
         List<EveryMealInfo> everyMealInfos=new ArrayList<EveryMealInfo>();
         SQLiteDatabase db = helper.getWritableDatabase();
         db.setLocale(Locale.CHINA);
-        Cursor cursor = db.query("mealinfo", null, null, null, null, null,
+        Cursor cursor = null;
+        try {
+        cursor = db.query("mealinfo", null, null, null, null, null,
                 "_id desc");
         everyMealInfos.clear();
         while (cursor.moveToNext()) {
@@ -393,7 +395,12 @@ public class TrafficSubsidiaryActivity extends BaseActivity implements
             }
 
         }
-        db.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+        }
 
         //使用当前list内容
         everyMealInfos= HomeFragment.everyMealInfos;
