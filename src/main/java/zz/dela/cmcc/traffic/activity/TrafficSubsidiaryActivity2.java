@@ -300,6 +300,7 @@ public class TrafficSubsidiaryActivity2 extends BaseActivity implements View.OnC
 					everyMealInfos.add(everyMealInfo);
 				}
 			}
+			cursor.close();
 			db.close();
 			// The shown list is taken from HomeFragment.everyMealInfos. When that is null or
 			// empty, no adapter is set.
