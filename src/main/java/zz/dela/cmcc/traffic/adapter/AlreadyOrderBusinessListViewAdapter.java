@@ -130,7 +130,7 @@ public class AlreadyOrderBusinessListViewAdapter extends BaseAdapter {
                 price = price.replace("-", "");
             }
             try {
-                if (!TextUtils.isEmpty(price)) {
+                if (!TextUtils.isEmpty(price) && price.contains("元/月")) {
                     // The number before "元/月" decides visibility: "5元/月" gives 5, so the label is
                     // shown; "0元/月" gives 0, so it is hidden.
                     int index = price.indexOf("元/月");
