@@ -1,6 +1,7 @@
 package zz.dela.cmcc.traffic.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -68,6 +69,8 @@ public class BillListAdapter extends BaseAdapter{
 			hodler.tv_bill_data_remain = (TextView) convertView.findViewById(R.id.tv_bill_data_remain);
 			hodler.tv_percent = (TextView) convertView.findViewById(R.id.percent_tv);
 			hodler.bar = (ProgressBar) convertView.findViewById(R.id.soft_rank_item_progress);
+			hodler.defaultRemainColors = hodler.tv_bill_data_remain.getTextColors();
+			hodler.defaultProgressDrawable = hodler.bar.getProgressDrawable();
 			
 			convertView.setTag(hodler);
 		} else {
@@ -125,8 +128,11 @@ public class BillListAdapter extends BaseAdapter{
 			hodler.tv_bill_data_remain.setTextColor(Color.rgb(0x01, 0x92, 0xe4));
 			Drawable drawable1= context.getResources().getDrawable(R.drawable.progress_yuyin_blue);
 			hodler.bar.setProgressDrawable(drawable1);
+		}else{
+			hodler.tv_bill_data_remain.setTextColor(hodler.defaultRemainColors);
+			hodler.bar.setProgressDrawable(hodler.defaultProgressDrawable);
 		}
-		// Codes outside 1–5 set no colour or drawable, so a recycled row keeps the previous row's.
+		// Codes outside 1–5 get back the row's original colour and drawable.
 		// Progress is the used share truncated to an int: total 100 with 30 remaining gives 70. A
 		// total of 0 makes the quotient NaN or infinite, and the cast turns that into 0 or
 		// Integer.MAX_VALUE.
@@ -147,5 +153,7 @@ public class BillListAdapter extends BaseAdapter{
 		TextView tv_percent;
 
 		ProgressBar bar;
+		ColorStateList defaultRemainColors;
+		Drawable defaultProgressDrawable;
 	}
 }
