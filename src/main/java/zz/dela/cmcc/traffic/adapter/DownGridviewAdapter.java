@@ -75,6 +75,7 @@ public class DownGridviewAdapter extends BaseAdapter{
 		convertView.setLayoutParams(param);
 		holder.girdview_item_iv.setBackgroundResource(imgs[position]);
 		holder.girdview_item_tv.setText(gridviewItemStrings[position]);
+		holder.vertical_line1.setVisibility(View.GONE);
 		//默认三行二列可以这么写
 		//对应2的位置,也就是神奇的能被2整除的,就相应的把横线设为visiable.因为二列,
 		if(position % 2 == 0){
