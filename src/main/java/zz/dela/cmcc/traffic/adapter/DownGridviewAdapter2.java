@@ -66,6 +66,7 @@ public class DownGridviewAdapter2 extends BaseAdapter{
 			holder.horizontal_line=(View) convertView.findViewById(R.id.horizontal_line);
 			holder.vertical_line=(View) convertView.findViewById(R.id.vertical_line);
 			holder.vertical_line1=(View) convertView.findViewById(R.id.vertical_line1);
+			holder.vertical_line1_height = holder.vertical_line1.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -75,6 +76,10 @@ public class DownGridviewAdapter2 extends BaseAdapter{
 		holder.girdview_item_iv.setBackgroundResource(imgs[position]);
 		holder.girdview_item_tv.setText(gridviewItemStrings[position]);
 		//默认三行二列可以这么写
+		holder.vertical_line1.setVisibility(View.VISIBLE);
+		ViewGroup.LayoutParams lineParams = holder.vertical_line1.getLayoutParams();
+		lineParams.height = holder.vertical_line1_height;
+		holder.vertical_line1.setLayoutParams(lineParams);
 		if(position % 2 == 0){
 			holder.horizontal_line.setVisibility(View.GONE);
 			holder.vertical_line.setVisibility(View.GONE);
@@ -106,6 +111,7 @@ public class DownGridviewAdapter2 extends BaseAdapter{
 		public View horizontal_line;
 		public View vertical_line;
 		public View vertical_line1;
+		public int vertical_line1_height;
 	}
 
 }
