@@ -89,8 +89,8 @@ public class FourGMealAdapter extends BaseAdapter {
 
 		// 办理
 		final TextView tv = hodler.tvHandle;
-		// The confirm dialog opens on ACTION_DOWN, as soon as the row is pressed rather than on
-		// release. The label turns white while pressed.
+		// The confirm dialog opens on click, when the press is released without a scroll.
+		// The label turns white while pressed.
 		hodler.rlHandle.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -99,34 +99,6 @@ public class FourGMealAdapter extends BaseAdapter {
 					ColorStateList colors = context.getResources()
 							.getColorStateList(R.color.white);
 					tv.setTextColor(colors);
-					DialogUtil.getConfirmDialog2(
-							context,
-							"温馨提示",
-							null,
-							null,
-							"您选择办理"
-									+ StringUtil.fourgMealFullNameString(
-											fourGMealBean.getFourGMealName(),
-											fourGMealBean.getFourGMealPrice())
-									+ "，我们将以发送免费短信的形式为您办理", "以后再说", "确认办理",
-							null, new View.OnClickListener() {
-								@Override
-								public void onClick(View arg0) {
-									// Without an SMS code, confirming does nothing.
-									if (fourGMealBean != null
-											&& fourGMealBean.getSmsCode() != null) {
-										Intent it = new Intent();
-										Uri uri = Uri.parse("smsto:10086");
-										// SENDTO with an smsto: URI opens a messaging app with
-										// recipient and body filled in. The message is sent only
-										// from that app.
-										it = new Intent("android.intent.action.SENDTO", uri);
-										it.putExtra("sms_body", fourGMealBean.getSmsCode());
-										context.startActivity(it);
-									}
-								}
-							}).show();
-
 					break;
 				// Release and cancel both restore the label colour.
 				case MotionEvent.ACTION_UP:
@@ -140,6 +112,38 @@ public class FourGMealAdapter extends BaseAdapter {
 				}
 				// Returning false leaves the event unconsumed for the row's own handling.
 				return false;
+			}
+		});
+		hodler.rlHandle.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DialogUtil.getConfirmDialog2(
+						context,
+						"温馨提示",
+						null,
+						null,
+						"您选择办理"
+								+ StringUtil.fourgMealFullNameString(
+										fourGMealBean.getFourGMealName(),
+										fourGMealBean.getFourGMealPrice())
+								+ "，我们将以发送免费短信的形式为您办理", "以后再说", "确认办理",
+						null, new View.OnClickListener() {
+							@Override
+							public void onClick(View arg0) {
+								// Without an SMS code, confirming does nothing.
+								if (fourGMealBean != null
+										&& fourGMealBean.getSmsCode() != null) {
+									Intent it = new Intent();
+									Uri uri = Uri.parse("smsto:10086");
+									// SENDTO with an smsto: URI opens a messaging app with
+									// recipient and body filled in. The message is sent only
+									// from that app.
+									it = new Intent("android.intent.action.SENDTO", uri);
+									it.putExtra("sms_body", fourGMealBean.getSmsCode());
+									context.startActivity(it);
+								}
+							}
+						}).show();
 			}
 		});
 

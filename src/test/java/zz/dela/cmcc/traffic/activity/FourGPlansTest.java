@@ -9,9 +9,7 @@ import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.telephony.SmsManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -63,8 +61,7 @@ public class FourGPlansTest {
         View row = listOf(fly).getAdapter().getView(1, null, listOf(fly));
         assertEquals("1", ((TextView) row.findViewById(R.id.fourg_meal_content_flow_tv)).getText().toString());
         assertEquals("G/", ((TextView) row.findViewById(R.id.fourg_meal_content_flow_tv_unit)).getText().toString());
-        long t = SystemClock.uptimeMillis();
-        row.findViewById(R.id.rl_handle).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.findViewById(R.id.rl_handle).performClick();
         assertTrue(text(R.id.DialogConfirm_TextView_Message).contains("4G飞享套餐88元"));
         ShadowDialog.getLatestDialog().findViewById(R.id.DialogConfirm_Button_Ok).performClick();
         Intent sms = shadowOf(fly).getNextStartedActivity();
