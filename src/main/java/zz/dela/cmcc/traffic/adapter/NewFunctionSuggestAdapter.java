@@ -82,6 +82,10 @@ public class NewFunctionSuggestAdapter extends BaseAdapter {
         String temp = suggest_list_data.get(position);
         viewHolder.tv.setText(temp);
 
+        // The box shows whether this row's text is in the selection, without firing the old listener.
+        viewHolder.cb.setOnCheckedChangeListener(null);
+        viewHolder.cb.setChecked(suggestContent.contains(" " + temp));
+
         // The listener is replaced on every bind so it captures the row's current position.
         viewHolder.cb
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
