@@ -134,6 +134,8 @@ public class RelativePeopleAdapter extends BaseAdapter {
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
+			vh.item_relativepeople_info.setVisibility(View.GONE);
+			vh.item_relativepeople_query_tv.setText("查询");
 		}
 		final RelativePeopleBean model = list.get(position);
 		vh.name.setText(model.getMEMBER_ROLE_NAME());
@@ -177,8 +179,12 @@ public class RelativePeopleAdapter extends BaseAdapter {
 					item_relativepeople_query_iv.setImageResource(R.drawable.relativeperple_btn_pressed);
 					item_relativepeople_query_tv.setTextColor(colors);
 					break;
-				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
+					colors = context.getResources().getColorStateList(R.color.lin_blue_2);
+					item_relativepeople_query_iv.setImageResource(R.drawable.relativeperple_btn_default);
+					item_relativepeople_query_tv.setTextColor(colors);
+					break;
+				case MotionEvent.ACTION_UP:
 					colors = context.getResources().getColorStateList(R.color.lin_blue_2);
 					item_relativepeople_query_iv.setImageResource(R.drawable.relativeperple_btn_default);
 					item_relativepeople_query_tv.setTextColor(colors);
@@ -227,12 +233,13 @@ public class RelativePeopleAdapter extends BaseAdapter {
 	 * @param progressBar 
 	 * @throws Exception
 	 */
-	private void getMeal(final Context context, String phoneNumber, final TextView trafficTv, final ProgressBar progressBar) throws Exception {
+	private void getMeal(final Context context, final String phoneNumber, final TextView trafficTv, final ProgressBar progressBar) throws Exception {
 
 		// The spinner replaces the traffic text until a reply arrives. Each path that handles a
 		// reply restores the text view.
 		progressBar.setVisibility(View.VISIBLE);
 		trafficTv.setVisibility(View.GONE);
+		trafficTv.setTag(phoneNumber);
 		
 		try {
 			RequestParams requestParams = new RequestParams();
@@ -241,11 +248,14 @@ public class RelativePeopleAdapter extends BaseAdapter {
 				@Override
 				public void onSuccess(String content) {
 					Log.i("MEAL", "获取套餐详情网络请求 : " + content);
+					if (!phoneNumber.equals(trafficTv.getTag())) {
+						return;
+					}
 					try {
 						JSONObject object = new JSONObject(content);
 						int status = object.getInt("status");
 						// data is read before status is checked, so any reply without a data
-						// object throws JSONException and leaves the spinner showing.
+						// object throws JSONException, which the catch below reports.
 						object.getString("message");
 						JSONObject data = object.getJSONObject("data");
 						if (status == 0) {
@@ -263,8 +273,14 @@ public class RelativePeopleAdapter extends BaseAdapter {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+						progressBar.setVisibility(View.GONE);
+						trafficTv.setVisibility(View.VISIBLE);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+						progressBar.setVisibility(View.GONE);
+						trafficTv.setVisibility(View.VISIBLE);
 					}
 				}
 
@@ -496,7 +512,7 @@ public class RelativePeopleAdapter extends BaseAdapter {
 			if (1 == resourceCode) {
 				// Code 1 records are added to voiceRemain, which does not feed the returned
 				// string.
-				int remainMunite = Integer.valueOf(planRemain.getRemainRes());
+				int remainMunite = Integer.valueOf(planRemain.getRemainRes().trim());
 				voiceRemain += remainMunite;
 			} else if (4 == resourceCode) {
 				// Unit 3 values are multiplied by 1024, unit 4 by 1024², and unit 5 by 1024³,
@@ -607,8 +623,8 @@ public class RelativePeopleAdapter extends BaseAdapter {
 					String message = object.getString("message");
 					if (status == 0) {
 						// Only cur_fee is shown, with the yuan suffix. owe_fee is read, so a reply
-						// without it throws JSONException before the view is updated and leaves
-						// the spinner showing.
+						// without it throws JSONException before the view is updated, and the
+						// catch below restores the text view.
 						JSONObject data = object.getJSONObject("data");
 						JSONObject objectRsp = data.getJSONObject("real_fee_qry_rsp");
 						String cur_fee = objectRsp.getString("cur_fee");
@@ -635,7 +651,13 @@ public class RelativePeopleAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+					pbHuafei.setVisibility(View.GONE);
+					huafeiTv.setVisibility(View.VISIBLE);
 				} catch (NullPointerException exception) {
+					Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+					pbHuafei.setVisibility(View.GONE);
+					huafeiTv.setVisibility(View.VISIBLE);
 				}
 			}
 
