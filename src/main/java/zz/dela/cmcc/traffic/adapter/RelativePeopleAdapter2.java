@@ -107,14 +107,18 @@ public class RelativePeopleAdapter2 extends BaseAdapter{
 		phone.setText(model.getMEMBER_PHONE_NUMBER());
 		final TextView trafficTv = (TextView)convertView.findViewById(R.id.item_relativepeople_traffic_txt);
 		String traffic = model.getRemain_res();
-		// An empty value leaves the text view as it was.
+		// An empty value shows the layout's placeholder "--".
 		if(!TextUtils.isEmpty(traffic)){
 			trafficTv.setText(traffic);
+		} else {
+			trafficTv.setText("--");
 		}
 		final TextView huaFeiTv = (TextView)convertView.findViewById(R.id.item_relativepeople_huafei_txt);
 		String huafei = model.getCur_fee();
 		if(!TextUtils.isEmpty(huafei)){
 			huaFeiTv.setText(huafei + "元");
+		} else {
+			huaFeiTv.setText("--");
 		}
 
 		LinearLayout traffic_btn = (LinearLayout)convertView.findViewById(R.id.item_relativepeople_traffic_btn);//流量
@@ -141,6 +145,8 @@ public class RelativePeopleAdapter2 extends BaseAdapter{
 		final LinearLayout item_relativepeople_info = (LinearLayout)convertView.findViewById(R.id.item_relativepeople_info);
 		final ImageView item_relativepeople_query_iv = (ImageView)convertView.findViewById(R.id.item_relativepeople_query_iv);
 		final TextView item_relativepeople_query_tv = (TextView)convertView.findViewById(R.id.item_relativepeople_query_tv);
+		item_relativepeople_info.setVisibility(View.GONE);
+		item_relativepeople_query_tv.setText("查询");
 		// Returning true consumes every touch, so the pressed look is drawn here and no click
 		// listener on this view ever fires.
 		item_relativepeople_query.setOnTouchListener(new View.OnTouchListener() {
@@ -157,13 +163,14 @@ public class RelativePeopleAdapter2 extends BaseAdapter{
 						item_relativepeople_query_iv.setImageResource(R.drawable.relativeperple_btn_pressed);
 						item_relativepeople_query_tv.setTextColor(colors);
 						break;
-					// Up and cancel both restore the default look and toggle the info panel,
+					// Up and cancel both restore the default look; only up toggles the info panel,
 					// switching the label between "查询" and "收起".
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						colors = context.getResources().getColorStateList(R.color.lin_blue_2);
 						item_relativepeople_query_iv.setImageResource(R.drawable.relativeperple_btn_default);
 						item_relativepeople_query_tv.setTextColor(colors);
+						if (event.getAction() != MotionEvent.ACTION_UP) break;
 						if (item_relativepeople_info.getVisibility() == View.VISIBLE) {
 							item_relativepeople_info.setVisibility(View.GONE);
 							item_relativepeople_query_tv.setText("查询");
