@@ -85,7 +85,8 @@ public class SoftRankFragmentAdapter extends BaseAdapter {
 		// This unboxing cast throws if "rx_tx" is missing or is not a Long.
 		long rx_tx = (Long) map.get("rx_tx");
 		viewHolder.tv_info.setText(Html.fromHtml(DataFormatUtil.formatTraffic(rx_tx + "")));
-		// With a zero total the bar is not touched, so a recycled row keeps its earlier progress.
+		// With a zero total the bar stays at zero, so a recycled row does not keep its earlier progress.
+		viewHolder.progressBar.setProgress(0);
 		if(rx_tx_sum != 0) {
 			// Multiplying before dividing, in long, keeps small shares: 30 of 400 gives 3000 / 400
 			// = 7.
