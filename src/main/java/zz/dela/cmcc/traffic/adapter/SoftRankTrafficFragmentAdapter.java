@@ -2,6 +2,7 @@ package zz.dela.cmcc.traffic.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -103,6 +104,10 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 			viewHolder.ll_menu = (LinearLayout) convertView.findViewById(R.id.ll_right_menu);
 			viewHolder.tv_info.setTag(position);
 			viewHolder.ll_net = (RelativeLayout) convertView.findViewById(R.id.relative_to_net_t);
+			TextView tvNet = (TextView) convertView.findViewById(R.id.tv_to_net);
+			viewHolder.netText = tvNet.getText();
+			viewHolder.netColors = tvNet.getTextColors();
+			viewHolder.netIcon = ((ImageView) convertView.findViewById(R.id.img_float_ranke_to_net_t)).getDrawable();
 			convertView.setTag(viewHolder);
 		}
 		else {
@@ -115,7 +120,7 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 		viewHolder.ll_net.setTag(position);
 		int  clickNum= (Integer) viewHolder.ll_net.getTag();
 		// "Ban all networking" takes priority over "Wi-Fi only". When neither is set, the label
-		// and icon stay as the layout or the previous row left them.
+		// and icon go back to what the layout gave this row.
 		if (SharedPreferencesUtil.getIsBanOnNetWorking()) {
 			TextView tvTextView =(TextView) convertView.findViewById(R.id.tv_to_net);
 			tvTextView.setText("禁止联网");
@@ -129,6 +134,12 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 				tvTextView.setTextColor(0xff2196f3);
 				ImageView img_img_ranke_to_net_t = (ImageView) convertView.findViewById(R.id.img_float_ranke_to_net_t);
 				img_img_ranke_to_net_t .setImageResource(R.drawable.float_onlywifi_net);
+			}else{
+				TextView tvTextView =(TextView) convertView.findViewById(R.id.tv_to_net);
+				tvTextView.setText(viewHolder.netText);
+				tvTextView.setTextColor(viewHolder.netColors);
+				ImageView img_img_ranke_to_net_t = (ImageView) convertView.findViewById(R.id.img_float_ranke_to_net_t);
+				img_img_ranke_to_net_t .setImageDrawable(viewHolder.netIcon);
 			}
 		}
 		final Map<String, Object> map = list_data.get(position);
@@ -136,6 +147,7 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 		viewHolder.tv_title.setText((CharSequence) map.get("name"));
 		long rx_tx = (Long) map.get("rx_tx");
 		viewHolder.tv_info.setText(Html.fromHtml(DataFormatUtil.formatTraffic(rx_tx + "")));
+		viewHolder.progressBar.setProgress(0);
 		if(rx_tx_sum != 0) {
 			// Multiply before dividing so small shares survive: 30 of 400 gives 7. A zero share is
 			// raised to 1.
@@ -155,6 +167,9 @@ public class SoftRankTrafficFragmentAdapter extends BaseAdapter implements View.
 		TextView tv_info;
 		LinearLayout ll_menu;
 		ProgressBar progressBar;
+		CharSequence netText;
+		ColorStateList netColors;
+		Drawable netIcon;
 	}
 
 
