@@ -91,9 +91,8 @@ public class SoftRecommendAdapter extends BaseAdapter {
 		viewHolder.soft_recommend_tv.setText(softRecommend.getName());
 		viewHolder.soft_recommend_tv_next.setText(softRecommend.getRecommend());
 
-		// This is a substring test on the joined names, so a package name that is part of a longer
-		// installed name also counts as installed.
-		if(appPNames.contains(softRecommend.getPackName())){
+		// The name is matched whole against the joined names, bounded by "|" on both sides.
+		if(("|" + appPNames).contains("|" + softRecommend.getPackName() + "|")){
 			viewHolder.btn_down.setBackgroundResource(R.drawable.bg_circle_blue_selector);
 			viewHolder.btn_down.setText("打开");
 			// Padding is reset in both branches because setting a background can apply the
