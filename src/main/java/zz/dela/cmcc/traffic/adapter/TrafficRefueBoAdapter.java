@@ -236,6 +236,7 @@ public class TrafficRefueBoAdapter extends BaseAdapter {
 				}
 			}
 		}
+		c.close();
 		db.close();
 	}
 
