@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.activity.FlowSupplyActivity;
@@ -78,9 +80,6 @@ public class YuLiangAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (!isZero && position == 0) {
-			position = getCount() - 1;
-		}
 		if (position == 0 ) {
 			isZero = false;
 		}
@@ -141,6 +140,11 @@ public class YuLiangAdapter extends BaseAdapter {
 				}
 
 			});
+
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 
 			BillBean billBean = (BillBean) getItem(position);
 			if (billBean != null) {
@@ -221,16 +225,16 @@ public class YuLiangAdapter extends BaseAdapter {
 
 				// The ratio drives both the ring (through rate) and the colour thresholds below.
 				// For example, 45 of 50 gives 0.9, which counts as blue.
-				float a = (float) billBean.getRemain()
+				float a = billBean.getTotal() == 0 ? 0f : (float) billBean.getRemain()
 						/ (float) billBean.getTotal();
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				String rateStr = df.format(a);
-				// the percentage is taken from the two decimal digits
+				// the percentage is taken from the digits around the point
 				String[] rateStrArray = rateStr.split("\\.");
-				// The percentage is the two digits after the point. For remain 30 of total 120,
-				// "0.25" gives 25. For exactly full, "1.00" gives 0, so the next check turns it
-				// into 100.
-				int rate = Integer.parseInt(rateStrArray[1]);
+				// The percentage is the whole part times 100 plus the two digits after the point.
+				// For remain 30 of total 120, "0.25" gives 25. For exactly full, "1.00" gives 100.
+				int rate = Integer.parseInt(rateStrArray[0]) * 100
+						+ Integer.parseInt(rateStrArray[1]);
 
 				if (!TextUtils.isEmpty(rateStr) && "1.00".equals(rateStr)) {
 					rate = 100;
@@ -259,7 +263,7 @@ public class YuLiangAdapter extends BaseAdapter {
 				}
 				// This is tested after the red branch, so when both apply the blue styling and a
 				// full ring win.
-				if (a >= 0.90) {
+				if (a >= 0.90f) {
 					viewHolder.roundProgressBar.setProgress(100);
 					viewHolder.wai_iv.setBackgroundDrawable(context
 							.getResources().getDrawable(
@@ -419,11 +423,6 @@ public class YuLiangAdapter extends BaseAdapter {
 				}
 
 			}
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-
 		return convertView;
 	}
 
