@@ -125,7 +125,9 @@ public class MyNewsDao {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Matches rows whatever their delState, so soft-deleted news still counts as present.
         Cursor c = db.rawQuery("select * from mynews where id=?", new String[]{id});
-        return c.moveToNext();
+        boolean found = c.moveToNext();
+        c.close();
+        return found;
     }
 
     /**
