@@ -66,6 +66,7 @@ public class Dao {
      */
     public void close() {
         db.close();
+        daoMaster = null;
         daoSession = null;
     }
 
