@@ -43,7 +43,7 @@ public class AppMonthFlowRankFragment extends Fragment {
     public static AppMonthFlowRankFragment fragment;
 
     /**
-     * Every call after the first returns the same instance, kept in a static field.
+     * Returns the same instance, kept in a static field, until that instance is destroyed.
      */
     public static Fragment getAppMonthFlowRankFragment() {
         if (fragment == null) {
@@ -166,6 +166,14 @@ public class AppMonthFlowRankFragment extends Fragment {
 
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
     }
 
     private class RefreshReceiver extends BroadcastReceiver {
