@@ -76,11 +76,11 @@ public class ExchangeTrafficFragment extends Fragment implements View.OnClickLis
         listView = (ListView) getView().findViewById(R.id.ExchangeTrafficFragment2_ListView);
 
         SharedPreferences preferences = getActivity().getSharedPreferences("4GManger_Private", getActivity().MODE_PRIVATE);
-        // An empty jiFen falls back to the stored points (Key_Point). Only the displayed
-        // text takes that value; jiFen stays "", so getView compares prices against a balance of
-        // 0.
+        // An empty jiFen falls back to the stored points (Key_Point). Both the displayed
+        // text and jiFen take that value, so getView compares prices against the shown balance.
         if (jiFen == null || jiFen.equals("")) {
-            tvPointRemaining.setText(preferences.getString("Key_Point", ""));
+            jiFen = preferences.getString("Key_Point", "");
+            tvPointRemaining.setText(jiFen);
         } else {
             tvPointRemaining.setText(jiFen);
         }
@@ -163,22 +163,21 @@ public class ExchangeTrafficFragment extends Fragment implements View.OnClickLis
     private void parseData(JSONObject jsonObject, String beans) {
         System.out.println("parseData");
         // The list is cleared first, so a "beans" value that is not an array leaves the list
-        // empty. A JSONException partway through keeps only the items added before the failing
-        // element.
+        // empty. An element that throws a JSONException is skipped and the rest are still read.
         models.clear();
         if (beans.startsWith("[")) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("beans");
                 // 循环遍历
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    // getJSONObject throws on a non-object element, which ends the loop for all
-                    // remaining elements.
+                    try {
+                    // getJSONObject throws on a non-object element, which skips that element.
                     JSONObject object = jsonArray.getJSONObject(i);
                     // An element is kept only if its raw text contains "PRODUCT_TYPE".
                     if (jsonArray.getString(i).contains("PRODUCT_TYPE")) {
                         // getString throws when a key is missing. Every kept element must carry
-                        // all twelve keys read here, including DISCOUNT, AFTER_POINT and
-                        // UNTIL_DATE, or parsing stops at that element.
+                        // the nine keys read with getString here, or that element is skipped;
+                        // DISCOUNT, AFTER_POINT and UNTIL_DATE default to "".
                         String PRODUCT_TYPE = object.getString("PRODUCT_TYPE");
                         String PRODUCT_NAME = object.getString("PRODUCT_NAME");
                         String DESC = object.getString("DESC");
@@ -200,9 +199,9 @@ public class ExchangeTrafficFragment extends Fragment implements View.OnClickLis
                         model.setSMS_CODE(SMS_CODE);
                         model.setPRICE(PRICE);
 
-                        String DISCOUNT = object.getString("DISCOUNT");//				折扣
-                        String AFTER_POINT = object.getString("AFTER_POINT");//优惠后积分
-                        String UNTIL_DATE = object.getString("UNTIL_DATE");//有效时间
+                        String DISCOUNT = object.optString("DISCOUNT", "");//				折扣
+                        String AFTER_POINT = object.optString("AFTER_POINT", "");//优惠后积分
+                        String UNTIL_DATE = object.optString("UNTIL_DATE", "");//有效时间
                         if (DISCOUNT == null) {
                             DISCOUNT = "";
                         }
@@ -217,6 +216,9 @@ public class ExchangeTrafficFragment extends Fragment implements View.OnClickLis
                         model.setUNTIL_DATE(UNTIL_DATE);
 
                         models.add(model);
+                    }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (JSONException e) {
