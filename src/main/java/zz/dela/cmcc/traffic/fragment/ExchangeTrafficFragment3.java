@@ -76,7 +76,8 @@ public class ExchangeTrafficFragment3 extends Fragment implements View.OnClickLi
 		if(jiFen!=null&&!jiFen.equals("")){
 			tvPointRemaining.setText(jiFen);
 		}else{
-			tvPointRemaining.setText(trafficInfo.getString("Key_Point", ""));
+			jiFen = trafficInfo.getString("Key_Point", "");
+			tvPointRemaining.setText(jiFen);
 		}
 		myAdapter = new MyAdapter();
 		listView.setAdapter(myAdapter);
@@ -152,17 +153,18 @@ public class ExchangeTrafficFragment3 extends Fragment implements View.OnClickLi
 	 */
 	private void parseData(JSONObject jsonObject,String beans){
 		// The list is cleared before the check, so a beans value that is not an array empties it.
-		// An exception partway through keeps only the items read before it.
+		// An item that cannot be read is skipped and the rest of the array is still read.
 		models.clear();
 		if(beans.startsWith("[")){
 			try {
 				JSONArray Array = jsonObject.getJSONArray("beans");
 				for (int i = 0; i < Array.length(); i++) {
+					try {
 					JSONObject jsonItemObject = Array.getJSONObject(i);
 					String itemString = Array.getString(i);
 					// This is a substring test on the item's text, so it matches PRODUCT_TYPE as a
-					// key or anywhere in a value. Each field read below must exist, or the rest of
-					// the array is skipped.
+					// key or anywhere in a value. Each field read below must exist, or that item
+					// is skipped.
 					if(itemString.contains("PRODUCT_TYPE")){
 						String PRODUCT_TYPE = jsonItemObject.getString("PRODUCT_TYPE");
 						String PRODUCT_NAME = jsonItemObject.getString("PRODUCT_NAME");
@@ -185,6 +187,9 @@ public class ExchangeTrafficFragment3 extends Fragment implements View.OnClickLi
 						model.setSMS_CODE(SMS_CODE);
 						model.setPRICE(PRICE);
 						models.add(model);
+					}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			} catch (JSONException e) {
@@ -239,9 +244,9 @@ public class ExchangeTrafficFragment3 extends Fragment implements View.OnClickLi
 			
 			viewHolder.tvProductName.setText(models.get(position).getPRODUCT_NAME());
 			viewHolder.tvPoint.setText("所需积分："+models.get(position).getPOINT());
-			// Both POINT and jiFen must parse as integers, or this throws. For example, POINT
-			// "500" with jiFen "300" is gray, and equal values are orange.
-			if(Integer.parseInt(models.get(position).getPOINT())>Integer.parseInt(jiFen)){
+			// POINT must parse as an integer, and jiFen too unless null or empty (read as 0), or
+			// this throws. For example, POINT "500" with jiFen "300" is gray, and equal values are orange.
+			if(Integer.parseInt(models.get(position).getPOINT())>((jiFen==null||jiFen.equals("")) ? 0 : Integer.parseInt(jiFen))){
 				viewHolder.tvPoint.setTextColor(ExchangeTrafficFragment3.this.getResources().getColor(R.color.jfdh_gray));
 			}else{
 				viewHolder.tvPoint.setTextColor(ExchangeTrafficFragment3.this.getResources().getColor(R.color.jfdh_orange));
