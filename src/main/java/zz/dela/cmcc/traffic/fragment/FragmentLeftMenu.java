@@ -76,10 +76,13 @@ public class FragmentLeftMenu extends Fragment implements AdapterView.OnItemClic
 			// The list is loaded and the receiver registered only when logged in. Otherwise
 			// mReceiver stays null, which onDestroy checks.
 			getData();
-			mReceiver = new MyBroadcastReceiver();
-			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction(MyDbDaoUtil.Action_Time_Line_New);
-			getActivity().registerReceiver(mReceiver, intentFilter);
+			if ( mReceiver == null )
+			{
+				mReceiver = new MyBroadcastReceiver();
+				IntentFilter intentFilter = new IntentFilter();
+				intentFilter.addAction(MyDbDaoUtil.Action_Time_Line_New);
+				getActivity().registerReceiver(mReceiver, intentFilter);
+			}
 		}
 		//set listener
 		mListView.setOnItemClickListener(this);
