@@ -275,11 +275,11 @@ public class FragmentRightMenu extends Fragment implements OnClickListener {
 			if (f != null && f.exists() && f.isFile()) {
 				// 分享图片
 				intent.setType("image/*");
+				Uri u = Uri.fromFile(f);
+				intent.putExtra(Intent.EXTRA_STREAM, u);
+			} else {
+				intent.setType("text/plain"); // 纯文本
 			}
-			// 分享图片
-			intent.setType("image/*");
-			Uri u = Uri.fromFile(f);
-			intent.putExtra(Intent.EXTRA_STREAM, u);
 		}
 		// Subject and text are attached in both cases, so an image share still carries the
 		// message.
