@@ -29,8 +29,10 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -272,7 +274,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 		filter.addAction(Action_Time_Line_State);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		filter.addAction(Action_HomeFragment_Refersh);
-		// Registered with the activity here and unregistered in onDestroy.
+		// Registered with the activity here and unregistered in onDestroyView.
 		getActivity().registerReceiver(mReceiver, filter);
 	}
 
@@ -775,11 +777,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 								int status = jsonObject.getInt("status");
 								String message = jsonObject
 										.getString("message");
-								JSONObject data = jsonObject
-										.getJSONObject("data");
-								String time = data.getString("opr_time");
-								DateUtil.dateToStrLong(time);
 								if (status == 0) {
+									JSONObject data = jsonObject
+											.getJSONObject("data");
+									String time = data.getString("opr_time");
+									DateUtil.dateToStrLong(time);
 									SharedPreferencesUtil
 											.getIsRealTimeGetFeeProvince();
 									// A status of 0 parses the plan with all resource codes kept.
@@ -1509,9 +1511,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
             /** 解析保存语音剩余信息部分属性 **/
             int resourcesCode = planList.get(j).getResourceCode() == null ? 0 : Integer.parseInt(planList.get(j).getResourceCode());
             if (1 == resourcesCode) {// 语音
-                // Voice remainders from every plan are summed. This string is not trimmed, so
-                // padding around the number makes Integer.valueOf throw.
-                int remainRes = Integer.valueOf(pr.getRemainRes());// 语音余量
+                // Voice remainders from every plan are summed. The string is trimmed before
+                // Integer.valueOf parses it.
+                int remainRes = Integer.valueOf(pr.getRemainRes().trim());// 语音余量
                 voiceRemainInt = voiceRemainInt + remainRes;
             } else if (4 == resourcesCode) {// 流量
 
@@ -1585,7 +1587,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
             if (totalDetailedMbA != 0) {
                 // 计算剩余总量百分比
                 float a = ((float) sumTotalMbA) / ((float) totalDetailedMbA);// 流量总额和剩余流量的百分比
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 String stra = df.format(a);
                 Log.i("stra", stra);
                 // The point is escaped because split takes a regular expression, where a bare "."
@@ -1634,6 +1636,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 		}
 		super.onResume();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		try {
+			getActivity().unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {// 可能广播没有注册
+			e.printStackTrace();
+		}
+		super.onDestroyView();
 	}
 
 	// 注销广播并取消网络请求
