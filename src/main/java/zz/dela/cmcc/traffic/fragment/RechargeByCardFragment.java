@@ -193,7 +193,7 @@ public class RechargeByCardFragment extends Fragment implements View.OnClickList
 					String status=json.getString("status");
 					// Status "0" opens the success screen and "1102041" shows the toast below. Any
 					// other status shows the failure dialog. A body that isn't JSON or lacks
-					// "status" only prints a stack trace.
+					// "status" prints a stack trace and shows an error toast.
 					if("0".equals(status)){
 						Intent intent=new Intent(getActivity(),MobilePaySucceedActivity.class);
 						startActivity(intent);
@@ -204,6 +204,7 @@ public class RechargeByCardFragment extends Fragment implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
