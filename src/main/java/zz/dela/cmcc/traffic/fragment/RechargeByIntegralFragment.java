@@ -93,13 +93,15 @@ public class RechargeByIntegralFragment extends Fragment implements
 			setView(list);
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 	private void setView(List<RechargeByIntegral> list){
 		layouts.clear();
 		// The balance is the stored points (Key_Point), which default to "". An
 		// empty or non-numeric value makes parseInt throw NumberFormatException, which the
-		// JSONException catch around this call does not handle.
+		// caller catches, leaving the tiles hidden.
 		int  remain = Integer.parseInt(integralRemainTv.getText().toString().trim());
 		// Needs at least five entries, or list.get throws. Tile n always shows entry n-1, and the
 		// description starts out as entry 5's.
@@ -150,9 +152,9 @@ public class RechargeByIntegralFragment extends Fragment implements
 		}
 		setLayoutView();
 		if(!layouts.isEmpty()){
-			// Highlights the last affordable tile, but body stays empty until a tile is actually
-			// tapped.
-			layouts.get(layouts.size()-1).setBackgroundResource(R.drawable.btn_money_focused);
+			// Selects the last affordable tile as if it were tapped, so body matches the
+			// highlight.
+			onClick(layouts.get(layouts.size()-1));
 		}
 	}
 	
