@@ -68,6 +68,8 @@ public class ScreenTrafficFragment extends Fragment {
 			tv_sp.setVisibility(View.VISIBLE);
 			tv_sp.setText("您没有开启锁屏流量提醒请到“我的—设置”中开启锁屏流量提醒");
 		}else{//有开启
+			soft_rank_listview.setVisibility(View.VISIBLE);
+			tv_sp.setVisibility(View.GONE);
 			int a = soft_rank_listview.getCount();
 			Log.i("a", "a="+a);
 			if(a==0){
@@ -136,11 +138,12 @@ public class ScreenTrafficFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume, so the first display loads twice. suoping is not rerun here, so
-		// the message reflects only the first load.
+		// Reloads on every resume, so the first display loads twice. suoping is rerun after it, so
+		// the message follows each load.
 		Log.i("super.onResume()", "super.onResume()");
 		// 从数据库统计
 		loadTrafficDbData();
+		suoping();
 
 	}
 	
