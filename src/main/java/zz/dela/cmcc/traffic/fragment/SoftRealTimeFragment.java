@@ -56,10 +56,15 @@ public class SoftRealTimeFragment extends Fragment {
     Timer timer = new Timer();
     /**
      * Handler() binds to the looper of the thread that constructs the fragment; the timer thread
-     * sends message 0 here so the adapter is notified on that thread.
+     * sends message 0 here so the rows are replaced and the adapter is notified on that thread.
      */
     Handler refreshHandler = new Handler() {
+        @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
+            if (msg.obj != null) {
+                list_trafficinfos.clear();
+                list_trafficinfos.addAll((List<Map<String, Object>>) msg.obj);
+            }
             // 刷新UI界面
             mAdapter.notifyDataSetChanged();
         }
@@ -92,8 +97,10 @@ public class SoftRealTimeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        refreshReceiver = new RefreshReceiver();
-        getActivity().registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
+        if (refreshReceiver == null) {
+            refreshReceiver = new RefreshReceiver();
+            getActivity().registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH));
+        }
     }
 
     private void initView() {
@@ -170,6 +177,14 @@ public class SoftRealTimeFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (timer == null) {
+            startTimerRecordTraffic();
+        }
+    }
+
+    @Override
     public void onPause() {
         if (timer != null) {
             timer.cancel();
@@ -185,6 +200,7 @@ public class SoftRealTimeFragment extends Fragment {
             timer = null;
         }
         getActivity().unregisterReceiver(refreshReceiver);
+        refreshReceiver = null;
         super.onDestroy();
     }
 
@@ -245,20 +261,17 @@ public class SoftRealTimeFragment extends Fragment {
                             }
                         }
                     }
-                    // The same list object handed to the adapter is refilled in place rather than
-                    // the field being replaced.
-                    list_trafficinfos.clear();
-                    list_trafficinfos.addAll(tempList);
-                    tempList.clear();
-                    refreshHandler.sendEmptyMessage(0);
+                    // The same list object handed to the adapter is refilled in place on the
+                    // handler's thread rather than the field being replaced.
                     // The baseline moves forward every tick, so each row is usage in the last
                     // interval, not since start.
                     starttrafficinfo = listTrafficInfo;
                     // On Wi-Fi the rows are dropped, but the baseline has already advanced, so the
                     // next tick measures from now.
                     if (NetWorkUtil.isWifiNet(getActivity())) {
-                        list_trafficinfos.clear();
+                        tempList.clear();
                     }
+                    refreshHandler.obtainMessage(0, tempList).sendToTarget();
                 } catch (Exception e) {
                 }
             }
