@@ -135,6 +135,8 @@ public class TrafficReportFragment0 extends Fragment implements View.OnClickList
                                     // Caching "4G" means later visits take the branch in
                                     // onActivityCreated and skip this request.
                                     setPrePhoneType("4G");
+                                    is4GMobileIv
+                                            .setImageResource(R.drawable.report0_4g_phone_y);
                                     if (type.equals("4G")) {
                                         is4G = true;
                                         is4GCardIv
