@@ -84,8 +84,8 @@ public class TrafficReportFragment1 extends Fragment{
 		
 		// Strips "%" and "." from the one-decimal percentage and divides by 10, keeping the whole
 		// percent: "84.6%" becomes 846, then 84.
-		int p1 = Integer.parseInt(chartTotalText.trim().replace("%", "").replace(".", "").trim())/10;
-		int p2 = Integer.parseInt(chartUsedText.trim().replace("%", "").replace(".", "").trim())/10;
+		int p1 = Integer.parseInt(chartTotalText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
+		int p2 = Integer.parseInt(chartUsedText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
 		Log.i("progress1", p1+"---"+p2);
 		// Results below 1 (for example "0.0%" or "0.9%") are passed to the chart as 1.
 		p1 = p1 == 0 ? 1 : p1;
@@ -118,7 +118,7 @@ public class TrafficReportFragment1 extends Fragment{
 			getActivity().unregisterReceiver(refreshReceiver);
 		}
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	public class RefreshReceiver extends BroadcastReceiver {
@@ -149,6 +149,7 @@ public class TrafficReportFragment1 extends Fragment{
 			tempInfo.setMealRemainRes(remain);
 			infos.add(tempInfo);
 		}
+		cursor.close();
 		db.close();
 		
 		Log.i("queryDb", infos.toString());
