@@ -92,7 +92,7 @@ public class TrafficReportFragment2 extends Fragment{
 			getActivity().unregisterReceiver(refreshReceiver);
 		}
 		
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	public class RefreshReceiver extends BroadcastReceiver {
@@ -104,8 +104,7 @@ public class TrafficReportFragment2 extends Fragment{
 	}
 	
 	private void queryDb(){
-		// Must run before the loop below, because the scaling divides by maxScale. maxScale is
-		// never reset, so across refreshes it only grows.
+		// Must run before the loop below, because the scaling divides by maxScale.
 		queryDbForScale();
 		SQLiteDatabase db = monthSqliteHelper.getWritableDatabase();
 		db.setLocale(Locale.CHINA);
@@ -129,6 +128,7 @@ public class TrafficReportFragment2 extends Fragment{
 			mealTotalResSum += mealTotalRes;
 			i--;
 		}
+		cursor.close();
 		db.close();
 		// 保留0位小数
 		DecimalFormat decimalFormat=new DecimalFormat("#");
@@ -144,6 +144,7 @@ public class TrafficReportFragment2 extends Fragment{
 	}
 	
 	private void queryDbForScale(){
+			maxScale = 0;
 			SQLiteDatabase db = monthSqliteHelper.getWritableDatabase();
 			db.setLocale(Locale.CHINA);
 			Cursor cursor = db.query("monthtraffic", null, null, null, null, null, "_id desc");
@@ -155,6 +156,7 @@ public class TrafficReportFragment2 extends Fragment{
 					maxScale = mealTotalRes;
 				}
 			}
+			cursor.close();
 			db.close();
 		}
 
