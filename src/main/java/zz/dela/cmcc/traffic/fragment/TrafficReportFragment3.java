@@ -107,7 +107,7 @@ public class TrafficReportFragment3 extends Fragment implements View.OnClickList
 	
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	@Override
