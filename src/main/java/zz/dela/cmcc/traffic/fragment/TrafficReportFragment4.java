@@ -216,6 +216,7 @@ public class TrafficReportFragment4 extends Fragment {
 			temp = temp - 1;
 		}
 
+		dateCursor.close();
 		dbReader.close();
 
 		DecimalFormat df = new DecimalFormat("#");// 格式化为整数
@@ -229,7 +230,7 @@ public class TrafficReportFragment4 extends Fragment {
 		}
 		
 		
-		report2_average_text.setText(Html.fromHtml(TrafficUtil.formatTrafficInfoDataOneBit((long)(mealUsedResSum / (float) months))));//保留1位小数
+		report2_average_text.setText(Html.fromHtml(TrafficUtil.formatTrafficInfoDataOneBit((long)(months == 0 ? 0 : mealUsedResSum / (float) months))));//保留1位小数
 
 	}
 
@@ -238,6 +239,7 @@ public class TrafficReportFragment4 extends Fragment {
 	 */
 	private void queryDbForScale() {
 		months = 0; //首先查询有数据的月份多少月
+		maxScale = 0;
 		SQLiteDatabase dbReader = monthSqliteHelper.getWritableDatabase();
 		dbReader.setLocale(Locale.CHINA);
 		// 查询
@@ -257,6 +259,7 @@ public class TrafficReportFragment4 extends Fragment {
 				months++;
 			}
 		}
+		dateCursor.close();
 		dbReader.close();
 
 	}
