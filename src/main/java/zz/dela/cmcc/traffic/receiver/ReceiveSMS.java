@@ -66,7 +66,10 @@ public class ReceiveSMS extends BroadcastReceiver {
 				SmsMessage smsMessage = SmsMessage.createFromPdu(pdu);
 				from = smsMessage.getOriginatingAddress();
 				
-				String centerNumber = smsMessage.getServiceCenterAddress().replace("+86", "");
+				String centerNumber = smsMessage.getServiceCenterAddress();
+				if (centerNumber != null) {
+					centerNumber = centerNumber.replace("+86", "");
+				}
 				sb.append(smsMessage.getMessageBody());
 			}
 
@@ -78,9 +81,11 @@ public class ReceiveSMS extends BroadcastReceiver {
 				// Keeps text up to and including the second-to-last "。", e.g. "A。B。C" becomes
 				// "A。B" and then "A。".
 				int index = sb_str.lastIndexOf("。");
-				sb_str = sb_str.substring(0, index);
-				index = sb_str.lastIndexOf("。");
-				sb_str = sb_str.substring(0, index + 1);
+				if (index >= 0) {
+					sb_str = sb_str.substring(0, index);
+					index = sb_str.lastIndexOf("。");
+					sb_str = sb_str.substring(0, index + 1);
+				}
 				dialog.show();
 				tv.setText(sb_str);
 			}
@@ -117,7 +122,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 
 		// Matches digits, a dot, digits, then one uppercase letter, e.g. "12.50M". A value with no
 		// dot, such as "500M", is not matched.
-		String pattern = "[\\d]*[\\.][\\d]*[A-Z]";
+		String pattern = "(?=[\\d]|[\\.][\\d])[\\d]*[\\.][\\d]*[A-Z]";
 		Pattern uu = Pattern.compile(pattern);
 		Matcher mm = uu.matcher(info);
 		while (mm.find()) {
@@ -204,6 +209,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
+				context.unregisterReceiver(this);
 				switch (getResultCode()) {
 
 				case Activity.RESULT_OK:
@@ -228,6 +234,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
 
+				context.unregisterReceiver(this);
 				switch (getResultCode()) {
 				case Activity.RESULT_OK:
 
