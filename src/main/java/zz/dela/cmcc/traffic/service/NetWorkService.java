@@ -188,7 +188,7 @@ public class NetWorkService extends Service {
      */
     private class ListenHomeTask extends AsyncTask<Object, Integer, Boolean> {
 
-        private boolean stop = false;// 是否停止HOME状态监听
+        private volatile boolean stop = false;// 是否停止HOME状态监听
         /**
          * Starts false, so if the first poll finds mobile data, the ranking is updated and both
          * fragments refresh once.
