@@ -156,19 +156,19 @@ public class BarChartPanel extends View {
 				myPaint.setColor(de.getColor());//设置画笔为特定颜色
 				
 				// With yMin 0 the tallest bar is yGrids * ySize. For height 960 and footer 96,
-				// ySize is 76, so the top is 760 px above height-2-footer. If every value is 0,
+				// ySize is 76, so the top is 760 px above the baseline. If every value is 0,
 				// 0/0 gives NaN and casts to 0.
 				int chartElementHeight = (int) (de.getValue() / yMarkers * ySize);//一份数据和 绝对值 的比例
 				
 				if(i == 0){
-					canvas.drawRect(xStart+0+ adjust-50-50, height-2-footerMargin-chartElementHeight, xStart +0 +adjust +barWidth +25-70, height-2-footerMargin-100, myPaint);
+					canvas.drawRect(xStart+0+ adjust-50-50, height-2-footerMargin-100-chartElementHeight, xStart +0 +adjust +barWidth +25-70, height-2-footerMargin-100, myPaint);
 					
 					// Label reads "超<value>%", 6 px above the bar top.
-					canvas.drawText("超"+String.valueOf(de.getValue())+"%", (xStart+0 -70), height-8-footerMargin-chartElementHeight, paint);
+					canvas.drawText("超"+String.valueOf(de.getValue())+"%", (xStart+0 -70), height-8-footerMargin-100-chartElementHeight, paint);
 				}else if (i==1){
-					canvas.drawRect(xStart+0+ adjust-50+50, height-2-footerMargin-chartElementHeight, xStart +0 +adjust +barWidth +25+30, height-2-footerMargin-100, myPaint);
+					canvas.drawRect(xStart+0+ adjust-50+50, height-2-footerMargin-100-chartElementHeight, xStart +0 +adjust +barWidth +25+30, height-2-footerMargin-100, myPaint);
 					
-					canvas.drawText("超"+String.valueOf(de.getValue())+"%", (xStart+0 +20), height-8-footerMargin-chartElementHeight, paint);
+					canvas.drawText("超"+String.valueOf(de.getValue())+"%", (xStart+0 +20), height-8-footerMargin-100-chartElementHeight, paint);
 				}
 				
 				
