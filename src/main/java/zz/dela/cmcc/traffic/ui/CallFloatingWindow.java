@@ -149,6 +149,16 @@ public class CallFloatingWindow implements View.OnClickListener{
 		}
 	}
 
+	private static void removePopup() {
+		if (secondView != null) {
+			try {
+				wm.removeView(secondView);
+			} catch (java.lang.IllegalArgumentException e) {
+			}
+			secondView = null;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -160,6 +170,7 @@ public class CallFloatingWindow implements View.OnClickListener{
 				// Each button adds its popup with the shared params, so it takes the window's
 				// current position and size. secondView holds only the latest popup, which a tap
 				// removes.
+				removePopup();
 				secondView = layoutInflater.inflate(R.layout.float_pop_call_item1, null);
 				wm.addView(secondView, params);
 				//消失
@@ -173,6 +184,7 @@ public class CallFloatingWindow implements View.OnClickListener{
 				break;
 			}
 			case R.id.btn_call_2: {
+				removePopup();
 				secondView = layoutInflater.inflate(R.layout.float_pop_call_item2, null);
 				wm.addView(secondView, params);
 				//消失
@@ -185,6 +197,7 @@ public class CallFloatingWindow implements View.OnClickListener{
 				break;
 			}
 			case R.id.btn_call_3: {
+				removePopup();
 				secondView = layoutInflater.inflate(R.layout.float_pop_call_item3, null);
 				wm.addView(secondView, params);
 				//消失
@@ -197,6 +210,7 @@ public class CallFloatingWindow implements View.OnClickListener{
 				break;
 			}
 			case R.id.btn_call_4: {
+				removePopup();
 				secondView = layoutInflater.inflate(R.layout.float_pop_call_item4, null);
 				wm.addView(secondView, params);
 				//消失
@@ -209,6 +223,7 @@ public class CallFloatingWindow implements View.OnClickListener{
 				break;
 			}
 			case R.id.btn_call_8: {
+				removePopup();
 				secondView = layoutInflater.inflate(R.layout.float_pop_call_item8, null);
 				wm.addView(secondView, params);
 				//消失
