@@ -178,7 +178,8 @@ public class LineChartView extends View{
 	public void drawBrokenLine(Canvas canvas){
 		// Pixels per traffic unit; tb*3 of the height is kept free, 1.5 of it below the baseline
 		// for the dates.
-		float baseForMilliliter = (getHeight() - tb * 3) / (Collections.max(milliliter) - Collections.min(milliliter) );
+		long maxMilliliter = Collections.max(milliliter);
+		float baseForMilliliter = maxMilliliter > 0 ? (getHeight() - tb * 3) / maxMilliliter : 0;
 		float x1,y1,x2,y2;
 		this.baseForMilliliter = baseForMilliliter;
 
@@ -194,6 +195,7 @@ public class LineChartView extends View{
 		this.framPanint.setShader(mShader);
 
 		// The fill path starts on the baseline under the first point.
+		path.reset();
 		path.moveTo(interval_left_right, getHeight() - tb * 1.5f);     //画笔移动到x,y坐标位置  
 		for(int i=0; i<milliliter.size()-1; i++){
 			x1 = interval_left_right*(i+1);
