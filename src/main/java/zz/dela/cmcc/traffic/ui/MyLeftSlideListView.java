@@ -54,10 +54,16 @@ public class MyLeftSlideListView extends ListView {
 
     public MyLeftSlideListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context=context;
+        inflater = LayoutInflater.from(context);
+        mSlop = ViewConfiguration.get(context).getScaledTouchSlop();//允许认为差值的最小距离
     }
 
     public MyLeftSlideListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context=context;
+        inflater = LayoutInflater.from(context);
+        mSlop = ViewConfiguration.get(context).getScaledTouchSlop();//允许认为差值的最小距离
     }
 
     @Override
@@ -71,6 +77,9 @@ public class MyLeftSlideListView extends ListView {
                 return handleActionMove(ev);
             case MotionEvent.ACTION_UP:
                 handleActionUp(ev);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                mSwiping = false;
                 break;
         }
         return super.onTouchEvent(ev);
@@ -86,6 +95,7 @@ public class MyLeftSlideListView extends ListView {
 
         //将点击的坐标转化成相应的item的position
         mDownPosition = pointToPosition((int)mDownX, (int)mDownY);
+        mDownView = null;
         if(mDownPosition != AdapterView.INVALID_POSITION){
 
             mDownView = getChildAt(mDownPosition - getFirstVisiblePosition());//根据item下标获取屏幕上的view
@@ -96,7 +106,11 @@ public class MyLeftSlideListView extends ListView {
             }
 
             //速度跟踪器  初始化
-            mVelocityTracker = VelocityTracker.obtain();
+            if (mVelocityTracker == null) {
+                mVelocityTracker = VelocityTracker.obtain();
+            } else {
+                mVelocityTracker.clear();
+            }
 
             //添加事件
             mVelocityTracker.addMovement(ev);
@@ -126,10 +140,10 @@ public class MyLeftSlideListView extends ListView {
         float deltaX =ev.getX()-mDownX;
         float deltaY=ev.getY()-mDownY;
         if (Math.abs(deltaX)>mSlop&&Math.abs(deltaY)<mSlop) {
-            mSwiping=true;
             MotionEvent cancelEvent =MotionEvent.obtain(ev);
             cancelEvent.setAction(MotionEvent.ACTION_CANCEL| ev.getActionIndex() <<8);
             onTouchEvent(cancelEvent);
+            mSwiping=true;
         }
         if (mSwiping) {
             return true;
