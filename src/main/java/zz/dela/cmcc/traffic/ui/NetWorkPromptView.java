@@ -1,5 +1,6 @@
 package zz.dela.cmcc.traffic.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +100,14 @@ public class NetWorkPromptView extends View{
 			if(intent != null)
 			{
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
+				try {
+					mContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					intent.setComponent(null);
+					if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+						mContext.startActivity(intent);
+					}
+				}
 			}
 			
 			if(mPopuWin != null)
