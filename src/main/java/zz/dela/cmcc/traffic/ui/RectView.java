@@ -156,14 +156,14 @@ public class RectView extends View {
                             - getUsedTraffics()[i - 1] * scale,
                     ((i - 1) * 3 + 2) * avgX / 2, viewY, paintUsed);
             // A zero value gets a zero-height bar and no label. The label reads value times
-            // maxScale/300 cut to a whole number. With the default 1000 the factor is 3, so 150
-            // shows as 450. It is shifted left by one text height and lifted a third of one above
+            // maxScale/300, the product cut to a whole number. With the default 1000, 150
+            // shows as 500. It is shifted left by one text height and lifted a third of one above
             // the bar top.
             if (0 != getUsedTraffics()[i - 1]) {
                 cs.drawText(
                         TrafficUtil
-                                .formatTrafficInfoData((long) getUsedTraffics()[i - 1]
-                                        * (long) (getMaxScale() / 300.0f)), ((i - 1) * 3 + 1)
+                                .formatTrafficInfoData((long) (getUsedTraffics()[i - 1]
+                                        * getMaxScale() / 300.0f)), ((i - 1) * 3 + 1)
                                 * avgX / 2 - bottomTextHeight, viewY
                                 - getUsedTraffics()[i - 1] * scale
                                 - bottomTextHeight / 3, paintUsedText);
@@ -175,8 +175,8 @@ public class RectView extends View {
             if (0 != getTotalTraffics()[i - 1]) {
                 cs.drawText(
                         TrafficUtil
-                                .formatTrafficInfoData((long) getTotalTraffics()[i - 1]
-                                        * (long) (getMaxScale() / 300.0f)), ((i - 1) * 3 + 2)
+                                .formatTrafficInfoData((long) (getTotalTraffics()[i - 1]
+                                        * getMaxScale() / 300.0f)), ((i - 1) * 3 + 2)
                                 * avgX / 2 - bottomTextHeight, viewY
                                 - getTotalTraffics()[i - 1] * scale
                                 - bottomTextHeight / 3, paintTotalText);
