@@ -399,6 +399,22 @@ static String versionContent = null;
 				}
 			}
 		};
+		private static Runnable downFailRun = new Runnable() {
+			@Override
+			public void run() {
+				if (engin_Manager != null) {
+					engin_Manager.stopTestEngine();
+					engin_Manager.unregisterObserver();
+					engin_Manager = null;
+				}
+				isDownLoading = false;
+				progress = 0;
+				downloadLength = 0;
+				if (downloadDialog != null) {
+					downloadDialog.dismiss();
+				}
+			}
+		};
 
 
 		static long downloadFileLength = 0;
@@ -413,7 +429,7 @@ static String versionContent = null;
 			curSize = (TextView) downloadDialog.findViewById(R.id.tv_cursize);
 			System.out.println(downloadLength);
 			System.out.println(progress);
-			if (downloadLength <= 0	) {
+			if (downloadLength <= 0 && !isDownLoading) {
 				// 尚未开始下载，创建下载目录，开始下载
 				System.out.println("isNotDownloading");
 				curSize.setText("0MB");
@@ -428,6 +444,7 @@ static String versionContent = null;
 					dirs.mkdir();
 				}
 				file = new File(dirs, download_link.substring(download_link.lastIndexOf("/")));
+				isDownLoading = true;
 				new Thread() {
 					public void run() {
 						isDownLoading = true;
@@ -523,7 +540,11 @@ static String versionContent = null;
 							if (value.contains("progress")) {
 								String progressStr = values!=null&&values.length>4 ? values[4] : "";
 								progressStr = progressStr.replace("(%)", "");
-								AppUtil.Update.progress=Double.parseDouble(progressStr);
+								try {
+									AppUtil.Update.progress=Double.parseDouble(progressStr);
+								} catch (NumberFormatException e) {
+									continue;
+								}
 								AppUtil.Update.downloadLength=(int) ((AppUtil.Update.downloadFileLength*AppUtil.Update.progress)/100);
 								if(AppUtil.Update.progress!=100){
 									AppUtil.Update.handlerUpdateUI.post(AppUtil.Update.freshUIRun);
@@ -534,6 +555,8 @@ static String versionContent = null;
 									AppUtil.Update.progress=100;
 									AppUtil.Update.DOWN_FINISH = true;
 									AppUtil.Update.handlerUpdateUI.post(AppUtil.Update.freshUIRun);
+								} else {
+									AppUtil.Update.handlerUpdateUI.post(AppUtil.Update.downFailRun);
 								}
 							}
 						}
@@ -565,6 +588,10 @@ static String versionContent = null;
 					caseJson = httpCreator.createCaseJson();
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (caseJson == null) {
+					handlerUpdateUI.post(downFailRun);
+					return;
 				}
 				ArrayList<com.chinamobile.ots.engine.auto.model.CaseJsonBean> caseJsons = new ArrayList<com.chinamobile.ots.engine.auto.model.CaseJsonBean>();
 				caseJsons.add(caseJson);
