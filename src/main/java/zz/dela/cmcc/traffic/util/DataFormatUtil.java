@@ -66,13 +66,12 @@ public class DataFormatUtil {
         // fallback here as in formatData.
         long num = Long.parseLong(voiceRemaining);
         // Integer division truncates, so 25000 becomes "2" with the 万分钟 suffix.
-        if (num > 10000) {// 万分钟
-            num = (int) (num / 10000);
-            suffix = "万分钟</small></small>";
-        }
         if (num > 100000000) {// 亿分钟。
             num = (int) (num / 100000000);
             suffix = "亿分钟</small></small>";
+        } else if (num > 10000) {// 万分钟
+            num = (int) (num / 10000);
+            suffix = "万分钟</small></small>";
         }
         return formatData(num + "", prefix, suffix);
     }
