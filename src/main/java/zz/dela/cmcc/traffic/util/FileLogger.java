@@ -42,7 +42,7 @@ public class FileLogger {
      * @return 存储目录
      */
     private static String getDataDir(Context context) {
-        // Stays null when the reflective volume lookup throws, because the catch below is empty.
+        // Falls back to the internal files dir when the reflective volume lookup throws.
         String dir = null;
         // 判断手机是否插入SD卡
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -53,7 +53,7 @@ public class FileLogger {
                 // 列出所有存储目录，取第一个可写的目录
                 StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 // getVolumePaths is reached by reflection, so any lookup or cast failure lands in
-                // the empty catch.
+                // the catch below.
                 Method method = sm.getClass().getMethod("getVolumePaths", null);
                 final String[] paths = (String[]) method.invoke(sm, null);
                 if (paths == null) {
@@ -77,6 +77,7 @@ public class FileLogger {
                     dir = context.getFilesDir().getAbsolutePath();
                 }
             } catch (Exception e) {
+                dir = context.getFilesDir().getAbsolutePath();
             }
         }
 
@@ -89,7 +90,7 @@ public class FileLogger {
      * @param context context
      */
     public static void initLogger(Context context) {
-        // May be null, in which case every path below starts with "null".
+        // External storage, a writable volume or the internal files dir.
         String loggerPath = getDataDir(context);
         String debugLogPath = loggerPath + File.separator + "debug";
         String errorLogPath = loggerPath + File.separator + "error";
@@ -362,7 +363,7 @@ public class FileLogger {
             if (t != null && t.getMessage() != null && t.getMessage().length() < 3000) {
                 try {
                     Logger log = Logger.getLogger(mClassName);
-                    log.error(t);
+                    log.error("", t);
                 } catch (OutOfMemoryError e) {
                     FileLogger superLogger = FileLogger.getLogger("all");
                     superLogger.e("", e);
