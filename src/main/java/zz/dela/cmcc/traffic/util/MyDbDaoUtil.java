@@ -282,8 +282,8 @@ public class MyDbDaoUtil {
 					long dailyFlow = TrafficUtil.queryDayByte(context);
 					int setDailyFlow = SharedPreferencesUtil.getDayFlowLimit();
 					// The limit is in MB: a limit of 50 becomes 52,428,800 bytes. The product is
-					// computed as int, so it is exact only up to 2047 MB.
-					long flow = dailyFlow-(setDailyFlow*1024*1024);
+					// computed as long.
+					long flow = dailyFlow-(setDailyFlow*1024L*1024);
 					if(flow>0){
 						String content = "您的今日流量已超额"+TrafficUtil.formatTrafficInfoData(flow).toString()+",点此禁用,勤俭持家";
 						content = content.replaceAll("\r|\n", "");
