@@ -379,11 +379,17 @@ public class MyUtil {
 		      // remaining over total, scaled by 10000 so integer division keeps four digits
 		      // (remain 3 of total 8 gives 3750); arg1 is compared to arg0, so higher ratios come
 		      // first.
-		      return arg1.getMealRemainRes()==0?-1:Long.valueOf(arg1.getMealRemainRes()*10000/arg1.getMealTotalRes()).compareTo(arg0.getMealRemainRes()*10000/arg0.getMealTotalRes()); //arg1-ctt-arg0是倒序，arg0-ctt-arg1是正序
+		      return Long.valueOf(remainRatio(arg1)).compareTo(remainRatio(arg0)); //arg1-ctt-arg0是倒序，arg0-ctt-arg1是正序
 		    }
 		  });
 
 		  return rList;
+	}
+
+	private static long remainRatio(EveryMealInfo info)
+	{
+		long total = info.getMealTotalRes();
+		return total == 0 ? 0 : info.getMealRemainRes() * 10000 / total;
 	}
 	
 	/**
@@ -482,9 +488,9 @@ public class MyUtil {
 		if(!TextUtils.isEmpty(str) && str.contains("E"))
 		{
 			int index = str.indexOf("E");
-			// The mantissa is taken as the first five characters. For example, "1.2345E7" gives
-			// "1.234", which rounds to 1.23 and becomes "1.23E7".
-			String str1 = str.substring(0,5);
+			// The mantissa is taken as at most the first five characters before the E. For example,
+			// "1.2345E7" gives "1.234", which rounds to 1.23 and becomes "1.23E7".
+			String str1 = str.substring(0,Math.min(5, index));
 			double d;
 			try {
 				d = Double.parseDouble(str1);
