@@ -146,12 +146,13 @@ public class SMSVerificationUtil {
 			switch (msg.what) {
 			case 1://发送验证码成功
 				startTimer();
-				verifyStatusTv.setText("已发送成功,("+msg.arg1+")秒后可重新获取");
+				verifyStatusTv.setText("已发送成功,(60)秒后可重新获取");
 				verifyStatusTv.setTextColor(Color.GRAY);
 				break;
 			case 2://发送验证码失败
 				verifyStatusTv.setText("获取验证码失败,请重新获取");
 				verifyStatusTv.setTextColor(Color.RED);
+				sendBtn.setEnabled(true);
 				break;
 			case 3:
 				System.out.println("handle-----取消定时器");
@@ -236,8 +237,7 @@ public class SMSVerificationUtil {
 						if(bean.has("state")){
 							String state = bean.getString("state");
 							// State "1" means failure, and any other value counts as sent. A reply
-							// without bean.state, or one that fails to parse, posts nothing and
-							// leaves the send button disabled.
+							// without bean.state, or one that fails to parse, counts as failure.
 							if(state.equals("1")){
 								handler.sendEmptyMessage(2);
 								Toast.makeText(context, "发送失败", Toast.LENGTH_SHORT).show();
@@ -245,10 +245,15 @@ public class SMSVerificationUtil {
 								handler.sendEmptyMessage(1);
 								Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
 							}
+						}else{
+							handler.sendEmptyMessage(2);
 						}
+					}else{
+						handler.sendEmptyMessage(2);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
