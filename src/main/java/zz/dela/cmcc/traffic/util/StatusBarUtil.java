@@ -388,7 +388,7 @@ public class StatusBarUtil {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 			mNotificationManager = (NotificationManager) context.getSystemService(ns);
-			mNotificationManager.notify("500", 4, notification);
+			mNotificationManager.notify("300", 2, notification);
 
 		}
 	}
