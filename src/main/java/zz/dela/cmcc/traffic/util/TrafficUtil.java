@@ -89,10 +89,11 @@ public class TrafficUtil {
                                         appFlowRank.setDayWifiFlow(appFlowRank.getDayWifiFlow() + dayRxTx);
                                     }
                                 } else { //与当前网络不一致则用户网络切换、同时需要将流量归属到之前的网络
-                                    if ("2G".equals(currentNewWorkType) || "3G".equals(currentNewWorkType) || "4G".equals(currentNewWorkType)) {
-                                        appFlowRank.setDayWifiFlow(appFlowRank.getDayWifiFlow() + dayRxTx);
-                                    } else if ("WIFI".equals(currentNewWorkType)) {
+                                    String lastType = ("2G".equals(queryNewWorkTyoe) || "3G".equals(queryNewWorkTyoe) || "4G".equals(queryNewWorkTyoe) || "WIFI".equals(queryNewWorkTyoe)) ? queryNewWorkTyoe : currentNewWorkType;
+                                    if ("2G".equals(lastType) || "3G".equals(lastType) || "4G".equals(lastType)) {
                                         appFlowRank.setDayFlow(appFlowRank.getDayFlow() + dayRxTx);
+                                    } else if ("WIFI".equals(lastType)) {
+                                        appFlowRank.setDayWifiFlow(appFlowRank.getDayWifiFlow() + dayRxTx);
                                     }
                                 }
                                 // The raw counter becomes the baseline for the next delta, so each
@@ -200,9 +201,13 @@ public class TrafficUtil {
         if (context != null) {
             try {
                 Dao baseDao = new Dao(context);
-                AppFlowRankDao appFlowRankDao = baseDao.getDaoSession().getAppFlowRankDao();
-                // A null context or any exception makes this return 0 instead of a total.
-                return appFlowRankDao.getDayFlow(appFlowRankDao.getDatabase());
+                try {
+                    AppFlowRankDao appFlowRankDao = baseDao.getDaoSession().getAppFlowRankDao();
+                    // A null context or any exception makes this return 0 instead of a total.
+                    return appFlowRankDao.getDayFlow(appFlowRankDao.getDatabase());
+                } finally {
+                    baseDao.close();
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
@@ -471,9 +476,9 @@ public class TrafficUtil {
                 d = Double.parseDouble(flow.replace("MB", "")
                         .replace("mb", "")) * 1024;
             } else if (flow.contains("G")) {
-                // Only a "G" is removed here, so any other text left with the number makes
+                // A "GB" or "G" suffix is removed here; any other text left with the number makes
                 // parseDouble throw.
-                d = Double.parseDouble(flow.replace("G", "") )
+                d = Double.parseDouble(flow.replace("GB", "").replace("G", "") )
                         * 1024 * 1024;
             }
             else {//B 转为KB
