@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * cell data for each. Call init with a Context before getNetworkInfo.
  */
 public class NetworkStandbyUtil {
-    private static NetworkStandbyUtil instance = null;
+    private static volatile NetworkStandbyUtil instance = null;
     private Context context;
     private String deviceListJson;
     private List modelList;

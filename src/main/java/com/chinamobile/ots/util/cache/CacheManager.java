@@ -16,7 +16,7 @@ import java.io.Serializable;
  */
 public class CacheManager {
 	
-	private static CacheManager instance;
+	private static volatile CacheManager instance;
 	private Context mContext;
 	private final String cachePrefix = "cache_";
 	

@@ -11,7 +11,7 @@ import java.util.List;
 
 /** 搜索已经安装应用 */
 public class InstalledPackageUtil {
-	private static InstalledPackageUtil instance;
+	private static volatile InstalledPackageUtil instance;
 	private Context context = null;
 	private boolean initialized = false;
 	private ArrayList appInfoList;
