@@ -85,8 +85,7 @@ public class PageSummaryRecorder extends Recorder<List<HashMap<String,String>>> 
 	private void recordResume(String tag, long time) {		
 		HashMap<String, String> map = null;
 		for (int i = 0; i < tempTimeRecord.size(); i++) {
-			// Matches an entry holding tag as any value, not only under PAGE_TAG.
-			if (tempTimeRecord.get(i).containsValue(tag)) {
+			if (TextUtils.equals(tempTimeRecord.get(i).get("PAGE_TAG"), tag)) {
 				map = tempTimeRecord.get(i);
 				break;
 			}
@@ -111,7 +110,7 @@ public class PageSummaryRecorder extends Recorder<List<HashMap<String,String>>> 
 	private void recordPause(String tag, long time) {		
 		HashMap<String, String> resumeMap = new HashMap<String, String>();
 		for (int i = 0; i < tempTimeRecord.size(); i++) {
-			if (tempTimeRecord.get(i).containsValue(tag)) {
+			if (TextUtils.equals(tempTimeRecord.get(i).get("PAGE_TAG"), tag)) {
 				resumeMap = tempTimeRecord.get(i);
 				break;
 			}
@@ -126,7 +125,7 @@ public class PageSummaryRecorder extends Recorder<List<HashMap<String,String>>> 
 		
 		HashMap<String, String> recordMap = new HashMap<String, String>();
 		for (int i = 0; i < record.size(); i++) {
-			if (record.get(i).containsValue(tag)) {
+			if (TextUtils.equals(record.get(i).get("PAGE_TAG"), tag)) {
 				recordMap = record.get(i);
 				// The entry is removed here and added again below, so the most recently paused
 				// page moves to the end of the list.
@@ -169,7 +168,7 @@ public class PageSummaryRecorder extends Recorder<List<HashMap<String,String>>> 
 		
 		if (record != null)
 		for (int i=0; i<record.size(); i++) {
-			if (record.get(i).containsValue(name)) {
+			if (TextUtils.equals(record.get(i).get("PAGE_TAG"), name)) {
 				map = record.get(i);
 				break;
 			}
