@@ -28,8 +28,10 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -687,11 +689,11 @@ private void getMeal(Context context) throws Exception {
 						JSONObject object = new JSONObject(content);
 						int status = object.getInt("status");
 						String msg  = object.getString("message");
-						JSONObject object_data = object.getJSONObject("data");
-						String opr_time=object_data.getString("opr_time");
-						String sysTime=DateUtil.dateToStrLong(opr_time);
 						if(status == 0)//正常返回
 						{
+								JSONObject object_data = object.getJSONObject("data");
+								String opr_time=object_data.getString("opr_time");
+								String sysTime=DateUtil.dateToStrLong(opr_time);
 								SharedPreferencesUtil.getIsRealTimeGetFeeProvince();
 								// Traffic data is parsed and saved before the pull-to-refresh
 								// indicator closes. The success toast shows only when the user
@@ -1323,7 +1325,7 @@ private void saveParseMealData(List<PlanRemainNew>  planList){
 				// "0" and "30", and is stored as 30. A ratio such as 0.996 rounds to "1.00", takes
 				// the branch below and stores 100.
 				float a = (float) remain_res / (float) total_res;
-				DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));// 格式化小数
 				String str = df.format(a);
 				Log.i("stra", str);
 				String[] asd = str.split("\\.");
