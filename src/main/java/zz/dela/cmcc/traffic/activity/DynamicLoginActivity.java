@@ -847,6 +847,10 @@ public class DynamicLoginActivity extends Activity implements OnFocusChangeListe
 		if(smsVerifyReceiver!=null){
 			unregisterReceiver(smsVerifyReceiver);
 		}
+		if(timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 	/*
