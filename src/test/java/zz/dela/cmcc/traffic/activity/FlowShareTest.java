@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,6 +54,16 @@ public class FlowShareTest {
         FlowShareMemberModel member = (FlowShareMemberModel) members.getAdapter().getItem(0);
         assertEquals("13800000003", member.getPhoneNumber());
         assertEquals("216.48MB", member.getUsedFlow());
+    }
+
+    @Test
+    public void aMemberWhoseUseIsGivenInGbIsShown() throws Exception {
+        get("/admin/backend/set?path=accounts.0.share.members.0.used_res&value=%221.20GB%22");
+        FlowShareActivity again = Robolectric.buildActivity(FlowShareActivity.class).setup().get();
+        ListView list = (ListView) again.findViewById(R.id.ActivityFlowShare_ListView);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        assertEquals("13800000003", ((TextView) list.getChildAt(0).findViewById(R.id.member_phone)).getText().toString());
+        assertEquals("1.20G", ((TextView) list.getChildAt(0).findViewById(R.id.member_use_traffic)).getText().toString());
     }
 
     @Test
