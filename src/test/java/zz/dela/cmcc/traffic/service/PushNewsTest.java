@@ -1,6 +1,8 @@
 package zz.dela.cmcc.traffic.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zz.dela.cmcc.traffic.AppTestSupport.get;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import zz.dela.cmcc.traffic.R;
@@ -72,6 +75,23 @@ public class PushNewsTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(dao.queryNews().isEmpty());
         assertTrue(dao.isNewsInDB("2001")); // kept, flagged deleted: the next fetch does not list it again
+    }
+
+    @Test
+    public void editTappedBeforeTheListLoadsLeavesTheScreenUp() throws Exception {
+        StandInServer.ensureRunning();
+        get("/admin/backend/reset");
+        SharedPreferencesUtil.setIsLoginState(true);
+        SharedPreferencesUtil.setPhoneNumber("13800000001");
+        ActivityController<MyNewsActivity> screen = Robolectric.buildActivity(MyNewsActivity.class)
+                .create().start().postCreate(null).resume(); // its answer not yet handled on the main looper
+        MyNewsActivity news = screen.get();
+        ListView list = (ListView) news.findViewById(R.id.listview);
+        assertNull(list.getAdapter());
+        news.getSupportActionBar().getCustomView().findViewById(R.id.tv_mynews).performClick(); // 编辑
+        screen.visible();
+        waitUntil(() -> list.getAdapter() != null);
+        assertFalse(news.isFinishing());
     }
 
     @Test
