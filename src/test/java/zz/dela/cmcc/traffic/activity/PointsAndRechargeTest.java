@@ -10,6 +10,7 @@ import static zz.dela.cmcc.traffic.AppTestSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +103,30 @@ public class PointsAndRechargeTest {
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals("smsto:10658999", sms.getDataString());
         assertEquals("DHHF30", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void exchangingWithoutTappingATileSendsTheCodeOfTheTileShownSelected() throws Exception {
+        MobilePayActivity2 screen = Robolectric.buildActivity(MobilePayActivity2.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.soft_viewpager)).setCurrentItem(1);
+        waitUntil(() -> screen.findViewById(R.id.layout_5).isShown());
+        screen.findViewById(R.id.btn_exchange_integrate).performClick(); // the last covered tile, 3000, is selected
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals("DHHF30", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void withNoPointsStoredYetTheCreditTabOpensWithoutTiles() throws Exception {
+        SharedPreferencesUtil.setPoint(""); // the home screen has not loaded the points yet
+        MobilePayActivity2 screen = Robolectric.buildActivity(MobilePayActivity2.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.soft_viewpager)).setCurrentItem(1);
+        for (int i = 0; i < 10; i++) { // the offers' answer arrives
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("", text(screen, R.id.integrate_remain_tv));
+        assertFalse(screen.findViewById(R.id.layout_1).isShown());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
