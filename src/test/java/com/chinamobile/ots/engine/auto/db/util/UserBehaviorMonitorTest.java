@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.chinamobile.ots.engine.auto.EngineTestSupport;
@@ -13,6 +15,7 @@ import com.chinamobile.ots.engine.auto.db.tbbean.TTrafficInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.util.List;
@@ -39,5 +42,28 @@ public class UserBehaviorMonitorTest {
         assertEquals(2, dials.size());
         assertEquals(2.0, ((TDial) dials.get(1)).getCounts(), 0.001);
         assertEquals(2.0, ((TDial) dials.get(1)).getConnectingTime(), 0.001);
+    }
+
+    @Test
+    public void aWifiRunAfterAnLteRunAddsOnlyItsOwnTrafficEvenUnderOneKb() throws Exception {
+        Application app = EngineTestSupport.setUp();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        UserBehaviorMonitor monitor = new UserBehaviorMonitor(app);
+        ShadowTrafficStats.setMobileRxBytes(0);
+        ShadowTrafficStats.setTotalRxBytes(0);
+        monitor.recordBeginningAction("05001", 3, app.getPackageName());
+        ShadowTrafficStats.setMobileRxBytes(10240);
+        ShadowTrafficStats.setTotalRxBytes(10240);
+        monitor.recordEndingActionIntoDB(new String[] {""});
+        // the phone moves to Wi-Fi, and the next run there downloads 512 bytes
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        monitor.recordBeginningAction("05001", 3, app.getPackageName());
+        ShadowTrafficStats.setTotalRxBytes(10240 + 512);
+        monitor.recordEndingActionIntoDB(new String[] {""});
+        List days = ReportDBCRUDUtil.getInstance().queryAll(new TTrafficInfo(), null);
+        assertEquals(1, days.size());
+        assertEquals(10.0, ((TTrafficInfo) days.get(0)).getDownlink4G(), 0.001);
+        assertEquals(0.5, ((TTrafficInfo) days.get(0)).getDownlinkwifi(), 0.001);
     }
 }
