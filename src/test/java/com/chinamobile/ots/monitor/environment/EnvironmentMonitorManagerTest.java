@@ -15,6 +15,10 @@ import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
+import com.chinamobile.ots.saga.heartbeat.HeartbeatBean;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +85,38 @@ public class EnvironmentMonitorManagerTest {
         assertEquals(28.2, info.getLocationData().latitude, 1e-6);
         assertEquals(112.9, info.getLocationData().longitude, 1e-6);
         assertEquals("42%", info.getDeviceInfo().getBattery());
+    }
+
+    @Test
+    public void gpsTurnedOnAfterInitIsLocatedAndTheHeartbeatShowsTheFixInDegreesMinutesSeconds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        EnvironmentMonitorManager.getInstance().init(app);
+        // the user turns GPS on before the sampling starts
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.25);
+        fix.setLongitude(112.9);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+
+        EnvironmentInfo info = EnvironmentInfo.getInstance();
+        try {
+            EnvironmentMonitorManager.getInstance().reStartSampleWithPeriod(200);
+            for (int i = 0; i < 100 && info.getLocationData().latitude != 28.25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            EnvironmentMonitorManager.getInstance().stop();
+        }
+
+        JSONObject beat = new JSONObject(HeartbeatBean.getInstance().update());
+        assertEquals("112°54′0.0″E", beat.getString("longitude"));
+        assertEquals("28°15′0.0″N", beat.getString("latitude"));
     }
 }
