@@ -75,6 +75,21 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void aFailedDownloadClosesTheProgressDialog() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        get("/admin/backend/set?path=version.version&value=%221.10%22");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtil.Update.checkNewVersion(activity, false, true, true);
+        waitUntil(() -> versionDialog() != null);
+
+        // the offered file is gone from the server by the time it is fetched: its link answers 404
+        get("/admin/backend/set?path=version.file&value=%22removed.apk%22");
+        versionDialog().findViewById(R.id.ok_tv).performClick();
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !downloading.isShowing() && !AppUtil.Update.isDownLoading);
+    }
+
+    @Test
     public void theSameVersionOffersNothing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtil.Update.checkNewVersion(activity, false, true, true);
