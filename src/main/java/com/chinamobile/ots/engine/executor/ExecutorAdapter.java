@@ -15,7 +15,7 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	/**
 	 * 缓存的执行监听器
 	 */
-	private ExecutorListener listener2 = null;
+	private ExecutorListener cachedListener = null;
 
 	private Handler handler = null;
 
@@ -32,12 +32,12 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	private void dispatchEvent(int type) {
 		// The listener is fetched once and then cached. A listener set after the first non-null
 		// one is not picked up.
-		if (this.listener2 == null) {
+		if (this.cachedListener == null) {
 			// 如果监听器没有被赋值，就赋值一下
-			this.listener2 = this.getExecutorListener();
+			this.cachedListener = this.getExecutorListener();
 		}
 		// 如果监听器仍为空，就不执行
-		if (this.listener2 != null) {
+		if (this.cachedListener != null) {
 			postOrDispatch(type);
 		}
 	}
@@ -70,19 +70,19 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	final void dispatchToListener(int type, ExecutorResponse response) {
 		switch (type) {
 		case 1:
-			this.listener2.onPreStart();
+			this.cachedListener.onPreStart();
 			break;
 		case 2:
-			this.listener2.onSuccess(response);
+			this.cachedListener.onSuccess(response);
 			break;
 		case 4:
-			this.listener2.onFailure(response);
+			this.cachedListener.onFailure(response);
 			break;
 		case 5:
-			this.listener2.onFinish();
+			this.cachedListener.onFinish();
 			break;
 		case 3:
-			this.listener2.onRunning(response);
+			this.cachedListener.onRunning(response);
 			break;
 		default:
 			break;
