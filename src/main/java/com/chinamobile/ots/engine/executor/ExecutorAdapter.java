@@ -5,10 +5,11 @@ import android.os.Looper;
 
 import com.chinamobile.ots.engine.executor.data.ExecutorListener;
 import com.chinamobile.ots.engine.executor.data.ExecutorResponse;
+import com.chinamobile.ots.engine.executor.data.ExecutorState;
 import com.chinamobile.ots.engine.executor.model.BaseExecutor;
 
 /**
- * Event codes: 1 pre-start, 2 success, 3 running, 4 failure, 5 finish.
+ * Event codes are the ExecutorState values: start (pre-start), success, run, failure, finish.
  */
 public abstract class ExecutorAdapter extends BaseExecutor {
 
@@ -69,19 +70,19 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 	 */
 	final void dispatchToListener(int type, ExecutorResponse response) {
 		switch (type) {
-		case 1:
+		case ExecutorState.start:
 			this.cachedListener.onPreStart();
 			break;
-		case 2:
+		case ExecutorState.success:
 			this.cachedListener.onSuccess(response);
 			break;
-		case 4:
+		case ExecutorState.failure:
 			this.cachedListener.onFailure(response);
 			break;
-		case 5:
+		case ExecutorState.finish:
 			this.cachedListener.onFinish();
 			break;
-		case 3:
+		case ExecutorState.run:
 			this.cachedListener.onRunning(response);
 			break;
 		default:
@@ -110,21 +111,21 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 		ExecutorResponse response = new ExecutorResponse();
 		response.setData(t);
 		this.setResponse(response);
-		this.dispatchEvent(4);
+		this.dispatchEvent(ExecutorState.failure);
 	}
 
 	/**
 	 * 发送完成
 	 */
 	public void sendFinishMessage() {
-		this.dispatchEvent(5);
+		this.dispatchEvent(ExecutorState.finish);
 	}
 
 	/**
 	 * 发送开始
 	 */
 	public void sendPreStartMessage() {
-		this.dispatchEvent(1);
+		this.dispatchEvent(ExecutorState.start);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 		ExecutorResponse response = new ExecutorResponse();
 		response.setData(t);
 		this.setResponse(response);
-		this.dispatchEvent(3);
+		this.dispatchEvent(ExecutorState.run);
 	}
 
 	/**
@@ -148,7 +149,7 @@ public abstract class ExecutorAdapter extends BaseExecutor {
 		ExecutorResponse response = new ExecutorResponse();
 		response.setData(t);
 		this.setResponse(response);
-		this.dispatchEvent(2);
+		this.dispatchEvent(ExecutorState.success);
 	}
 
 	public void setHandleMessageInUI(boolean handleMessageInUI) {
