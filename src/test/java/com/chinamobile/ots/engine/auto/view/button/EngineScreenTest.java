@@ -115,12 +115,12 @@ public class EngineScreenTest {
         List<String[]> finished = new ArrayList<>();
         for (String e : events) if (e.startsWith("onSingleCaseFinish ")) finished.add(e.split(" "));
         assertEquals(2, finished.size());
-        String[] p = finished.get(0), b = finished.get(1);
-        assertTrue(read(b[2]).contains("02001.00000000,BROWSE,") && read(b[2]).contains("100.000(%)"));
-        assertTrue(read(p[3]).contains("IMEI"));
-        assertTrue(read(p[4]).split("\r\n").length > 1);
-        assertTrue(read(p[5]).contains("PCAP"));
-        assertTrue(read(p[5].replace(".pcap.summary.csv", ".pcap.detail.csv")).startsWith("time,rxPackets"));
+        String[] pingReports = finished.get(0), browseReports = finished.get(1);
+        assertTrue(read(browseReports[2]).contains("02001.00000000,BROWSE,") && read(browseReports[2]).contains("100.000(%)"));
+        assertTrue(read(pingReports[3]).contains("IMEI"));
+        assertTrue(read(pingReports[4]).split("\r\n").length > 1);
+        assertTrue(read(pingReports[5]).contains("PCAP"));
+        assertTrue(read(pingReports[5].replace(".pcap.summary.csv", ".pcap.detail.csv")).startsWith("time,rxPackets"));
         assertTrue(EngineTestSupport.waitFor(() -> {
             String state = EngineTestSupport.get("/ctp/admin/state");
             for (String[] c : finished) for (int i = 1; i <= 5; i++) if (!state.contains(new File(c[i]).getName() + ".zip")) return false;
