@@ -77,8 +77,8 @@ public class DownloadTaskManager {
                 String filename = System.currentTimeMillis() + "";
                 try {
                     String headerField = httpURLConnection.getHeaderField(dispositionKey);
-                    String s2 = new String(headerField.getBytes("ISO-8859-1"), "utf8");
-                    filename = s2.substring(s2.indexOf("filename") + 10, s2.length() - 1);
+                    String disposition = new String(headerField.getBytes("ISO-8859-1"), "utf8");
+                    filename = disposition.substring(disposition.indexOf("filename") + 10, disposition.length() - 1);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
