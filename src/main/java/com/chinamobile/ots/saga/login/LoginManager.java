@@ -29,7 +29,7 @@ public class LoginManager {
 	private String appName = "";
 	
 	private boolean useLicense = false;
-	private boolean loggedIn = false;
+	private boolean loginStarted = false;
 
 	LoginManager() {
 
@@ -159,7 +159,7 @@ public class LoginManager {
 	}
 
 	public boolean isLogin() {
-		return this.loggedIn;
+		return this.loginStarted;
 	}
 
 	public boolean isLoginSuccess() {
@@ -172,7 +172,7 @@ public class LoginManager {
 
 	public void login(Context context) {
 		this.doLogin(context, true, true, null);
-		loggedIn = true;
+		loginStarted = true;
 	}
 
 	public void login(Context context, boolean autoCancel, boolean autoRetry) {
@@ -180,7 +180,7 @@ public class LoginManager {
 		this.doLogin(context, autoCancel, autoRetry, null);
 		// Set once the asynchronous request is issued, not when it succeeds. isLoginSuccess
 		// reports the outcome.
-		loggedIn = true;
+		loginStarted = true;
 	}
 
 	public void login(Context context, boolean autoCancel,
@@ -188,7 +188,7 @@ public class LoginManager {
 
 		useLicense = autoRetry;
 		doLogin(context, autoCancel, autoRetry, listener);
-		loggedIn = true;
+		loginStarted = true;
 	}
 
 	public void logout() {
@@ -196,7 +196,7 @@ public class LoginManager {
 		// cancel happens before msgDispatch is cleared.
 		LoginManager.getInstance().getMsgDispatch().cancelLogin();
 		HeartBeatManager.getInstance().stopHeartbeat();
-		loggedIn = false;
+		loginStarted = false;
 		msgDispatch = null;
 	}
 
