@@ -755,11 +755,11 @@ public class OTSMonitorRecoder {
 		// 0 yields "0%".
 		numUnknow = unknownNetworkList.size();
 		/** 2G网络占比 **/
-		String ninetyFiveTwoG = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num2G / sampleCount) * 100)) + "%";
+		String twoGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num2G / sampleCount) * 100)) + "%";
 		/** 3G网络占比 **/
-		String ninetyFiveThreeG = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num3G / sampleCount) * 100)) + "%";
+		String threeGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num3G / sampleCount) * 100)) + "%";
 		/** 4G网络占比 **/
-		String ninetyFiveFourG = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num4G / sampleCount) * 100)) + "%";
+		String fourGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num4G / sampleCount) * 100)) + "%";
 		/** 未知网络 **/
 		String unKnowPercent = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) numUnknow / sampleCount) * 100)) + "%";
 
@@ -818,9 +818,9 @@ public class OTSMonitorRecoder {
 		// consumption is the last reading minus the first, so a drain from 80 to 72 shows as -8%.
 		// The KB totals below also use long division, so 2047 bytes shows as 1.
 		Map map = new HashMap();
-		map.put("2G\u9a7b\u7559\u5360\u6bd4", ninetyFiveTwoG);// 2G驻留
-		map.put("3G\u9a7b\u7559\u5360\u6bd4", ninetyFiveThreeG); // 3G驻留
-		map.put("4G\u9a7b\u7559\u5360\u6bd4", ninetyFiveFourG); // 4G驻留
+		map.put("2G\u9a7b\u7559\u5360\u6bd4", twoGShare);// 2G驻留
+		map.put("3G\u9a7b\u7559\u5360\u6bd4", threeGShare); // 3G驻留
+		map.put("4G\u9a7b\u7559\u5360\u6bd4", fourGShare); // 4G驻留
 		map.put("\u672a\u77e5\u7f51\u7edc\u5360\u6bd4", unKnowPercent); // 未知网络
 		map.put("2G\u4fe1\u53f7\u5f3a\u5ea6\u6700\u5f3a(dBm)", signalTwoMax); // 2G信号强度最大
 		map.put("2G\u4fe1\u53f7\u5f3a\u5ea6\u6700\u5f31(dBm)", signalTwoMin );// 2G信号强度最小
