@@ -755,13 +755,13 @@ public class OTSMonitorRecoder {
 		// 0 yields "0%".
 		numUnknow = unknownNetworkList.size();
 		/** 2G网络占比 **/
-		String twoGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num2G / sampleCount) * 100)) + "%";
+		String twoGShare = sampleCount == 0 ? "0%" : DecimalFormatUtil.format3(((double) num2G / sampleCount) * 100) + "%";
 		/** 3G网络占比 **/
-		String threeGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num3G / sampleCount) * 100)) + "%";
+		String threeGShare = sampleCount == 0 ? "0%" : DecimalFormatUtil.format3(((double) num3G / sampleCount) * 100) + "%";
 		/** 4G网络占比 **/
-		String fourGShare = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) num4G / sampleCount) * 100)) + "%";
+		String fourGShare = sampleCount == 0 ? "0%" : DecimalFormatUtil.format3(((double) num4G / sampleCount) * 100) + "%";
 		/** 未知网络 **/
-		String unKnowPercent = ((sampleCount == 0) ? (Object) 0 : DecimalFormatUtil.format3(((double) numUnknow / sampleCount) * 100)) + "%";
+		String unKnowPercent = sampleCount == 0 ? "0%" : DecimalFormatUtil.format3(((double) numUnknow / sampleCount) * 100) + "%";
 
 		/** 2G信号强度最大 **/
 		String signalTwoMax = signal2GList.isEmpty() ? "--" : Collections.max(signal2GList) + "";
@@ -784,8 +784,8 @@ public class OTSMonitorRecoder {
 		/** 内存占用率最大 **/
 		String memoryPercentMax = (memoryUsageList != null && !memoryUsageList.isEmpty()) ? (Collections.max(memoryUsageList)) + "%" : 0.0 + "%";
 		/** 内存占用率平均值 **/
-		String memoryPercentAvg = ((memoryUsageList == null || memoryUsageList.isEmpty()) ? (Object) 0 : DecimalFormatUtil.format3(sumDoubles(memoryUsageList)
-				/ memoryUsageList.size())) + "%";
+		String memoryPercentAvg = (memoryUsageList == null || memoryUsageList.isEmpty()) ? "0%" : DecimalFormatUtil.format3(sumDoubles(memoryUsageList)
+				/ memoryUsageList.size()) + "%";
 		/** CPU占用率最大 **/
 		String cpuPercentMax = (cpuUsageList != null && !cpuUsageList.isEmpty()) ? (Collections.max(cpuUsageList)) + "%" : 0 + "%";
 		/** CPU占用率平均值 **/
