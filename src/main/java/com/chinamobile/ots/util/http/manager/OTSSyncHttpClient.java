@@ -54,7 +54,7 @@ public class OTSSyncHttpClient extends AsyncHttpClient
         public void onSuccess(int i, byte abyte0[])
         {
             // For downloads, result is the status code as text (200 gives "200"), not the body.
-            syncClient.result = (new StringBuilder()).append(i).toString();
+            syncClient.result = String.valueOf(i);
             super.onSuccess(i, abyte0);
         }
         
@@ -153,14 +153,12 @@ public class OTSSyncHttpClient extends AsyncHttpClient
     
     public String download(String s, String s1)
     {
-        s = download(null, s, ((RequestParams) (null)), s1);
-        return s;
+        return download(null, s, ((RequestParams) (null)), s1);
     }
     
     public String download(String s, String s1, String s2)
     {
-        s = download(null, s, ((RequestParams) (null)), s1, s2);
-        return s;
+        return download(null, s, ((RequestParams) (null)), s1, s2);
     }
     
     public String get(Context context, String s)
@@ -223,9 +221,7 @@ public class OTSSyncHttpClient extends AsyncHttpClient
     public String post(Context context, String s, Header aheader[], RequestParams requestparams, String s1)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        // s1 is passed as the content type before the variable is reused for the returned result.
-        s1 = post(context, s, aheader, httpentity, s1);
-        return s1;
+        return post(context, s, aheader, httpentity, s1);
     }
     
     public String post(Context context, String s, Header aheader[], HttpEntity httpentity, String s1)
@@ -240,14 +236,12 @@ public class OTSSyncHttpClient extends AsyncHttpClient
     
     public String post(String s)
     {
-        s = post(s, ((RequestParams) (null)));
-        return s;
+        return post(s, ((RequestParams) (null)));
     }
     
     public String post(String s, RequestParams requestparams)
     {
-        s = post(null, s, requestparams);
-        return s;
+        return post(null, s, requestparams);
     }
     
     public String put(Context context, String s, RequestParams requestparams)
@@ -274,14 +268,12 @@ public class OTSSyncHttpClient extends AsyncHttpClient
     
     public String put(String s)
     {
-        s = put(s, ((RequestParams) (null)));
-        return s;
+        return put(s, ((RequestParams) (null)));
     }
     
     public String put(String s, RequestParams requestparams)
     {
-        s = put(null, s, requestparams);
-        return s;
+        return put(null, s, requestparams);
     }
     
     protected void sendRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String s, AsyncHttpResponseHandler asynchttpresponsehandler, Context context)
