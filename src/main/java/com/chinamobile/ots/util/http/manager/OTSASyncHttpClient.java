@@ -34,158 +34,158 @@ public class OTSASyncHttpClient extends AsyncHttpClient
     {
     }
     
-    public void delete(Context context, String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void delete(Context context, String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        delete(context, s, ((Header []) (null)), asynchttpresponsehandler);
+        delete(context, url, ((Header []) (null)), asynchttpresponsehandler);
     }
     
-    public void delete(Context context, String s, Header aheader[], AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void delete(Context context, String url, Header headers[], AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        HttpDelete httpdelete = new HttpDelete(s);
+        HttpDelete httpdelete = new HttpDelete(url);
         // setHeaders runs only for a non-null array, so null leaves the request with no custom
         // headers.
-        if(aheader != null)
-            httpdelete.setHeaders(aheader);
+        if(headers != null)
+            httpdelete.setHeaders(headers);
         // DELETE carries no body, so no Content-Type is passed.
         sendRequest(httpClient, httpContext, httpdelete, null, asynchttpresponsehandler, context);
     }
     
-    public void delete(String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void delete(String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
         // Without a Context the request is not recorded in requestMap.
-        delete(null, s, asynchttpresponsehandler);
+        delete(null, url, asynchttpresponsehandler);
     }
     
-    public void download(Context context, String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void download(Context context, String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        download(context, s, null, asynchttpresponsehandler);
+        download(context, url, null, asynchttpresponsehandler);
     }
     
     /**
      * Sends the same GET as get(), but without custom headers. The query string from requestparams
      * is appended to the URL first.
      */
-    public void download(Context context, String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void download(Context context, String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        s = getUrlWithQueryString(s, requestparams);
-        HttpGet httpget = new HttpGet(s);
+        url = getUrlWithQueryString(url, requestparams);
+        HttpGet httpget = new HttpGet(url);
         sendRequest(httpClient, httpContext, httpget, null, asynchttpresponsehandler, context);
     }
     
-    public void download(String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void download(String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        download(null, s, null, asynchttpresponsehandler);
+        download(null, url, null, asynchttpresponsehandler);
     }
     
-    public void download(String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void download(String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        download(null, s, requestparams, asynchttpresponsehandler);
+        download(null, url, requestparams, asynchttpresponsehandler);
     }
     
-    public void get(Context context, String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void get(Context context, String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        get(context, s, null, asynchttpresponsehandler);
+        get(context, url, null, asynchttpresponsehandler);
     }
     
-    public void get(Context context, String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void get(Context context, String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        get(context, s, null, requestparams, asynchttpresponsehandler);
+        get(context, url, null, requestparams, asynchttpresponsehandler);
     }
     
-    public void get(Context context, String s, Header aheader[], RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void get(Context context, String url, Header headers[], RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        s = getUrlWithQueryString(s, requestparams);
-        HttpGet httpget = new HttpGet(s);
-        if(aheader != null)
-            httpget.setHeaders(aheader);
+        url = getUrlWithQueryString(url, requestparams);
+        HttpGet httpget = new HttpGet(url);
+        if(headers != null)
+            httpget.setHeaders(headers);
         sendRequest(httpClient, httpContext, httpget, null, asynchttpresponsehandler, context);
     }
     
-    public void get(String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void get(String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        get(null, s, null, asynchttpresponsehandler);
+        get(null, url, null, asynchttpresponsehandler);
     }
     
-    public void get(String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void get(String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        get(null, s, requestparams, asynchttpresponsehandler);
+        get(null, url, requestparams, asynchttpresponsehandler);
     }
     
     /**
      * A null content type here means sendRequest adds no Content-Type header.
      */
-    public void post(Context context, String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(Context context, String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        post(context, s, httpentity, null, asynchttpresponsehandler);
+        post(context, url, httpentity, null, asynchttpresponsehandler);
     }
     
-    public void post(Context context, String s, HttpEntity httpentity, String s1, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(Context context, String url, HttpEntity httpentity, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        post(context, s, null, httpentity, s1, asynchttpresponsehandler);
+        post(context, url, null, httpentity, contentType, asynchttpresponsehandler);
     }
     
-    public void post(Context context, String s, Header aheader[], RequestParams requestparams, String s1, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(Context context, String url, Header headers[], RequestParams requestparams, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        post(context, s, aheader, httpentity, s1, asynchttpresponsehandler);
+        post(context, url, headers, httpentity, contentType, asynchttpresponsehandler);
     }
     
-    public void post(Context context, String s, Header aheader[], HttpEntity httpentity, String s1, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(Context context, String url, Header headers[], HttpEntity httpentity, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
         // The entity is attached before the headers are set. sendRequest appends Content-Type
-        // after setHeaders, so a Content-Type in aheader plus a non-null s1 gives two such
+        // after setHeaders, so a Content-Type in headers plus a non-null contentType gives two such
         // headers.
-        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPost(s), httpentity);
-        if(aheader != null)
-            request.setHeaders(aheader);
-        sendRequest(httpClient, httpContext, request, s1, asynchttpresponsehandler, context);
+        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPost(url), httpentity);
+        if(headers != null)
+            request.setHeaders(headers);
+        sendRequest(httpClient, httpContext, request, contentType, asynchttpresponsehandler, context);
     }
     
-    public void post(String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        post(null, s, null, asynchttpresponsehandler);
+        post(null, url, null, asynchttpresponsehandler);
     }
     
-    public void post(String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void post(String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        post(null, s, requestparams, asynchttpresponsehandler);
+        post(null, url, requestparams, asynchttpresponsehandler);
     }
     
-    public void put(Context context, String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void put(Context context, String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        put(context, s, httpentity, null, asynchttpresponsehandler);
+        put(context, url, httpentity, null, asynchttpresponsehandler);
     }
     
-    public void put(Context context, String s, HttpEntity httpentity, String s1, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void put(Context context, String url, HttpEntity httpentity, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        put(context, s, null, httpentity, s1, asynchttpresponsehandler);
+        put(context, url, null, httpentity, contentType, asynchttpresponsehandler);
     }
     
-    public void put(Context context, String s, Header aheader[], HttpEntity httpentity, String s1, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void put(Context context, String url, Header headers[], HttpEntity httpentity, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPut(s), httpentity);
-        if(aheader != null)
-            request.setHeaders(aheader);
-        sendRequest(httpClient, httpContext, request, s1, asynchttpresponsehandler, context);
+        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPut(url), httpentity);
+        if(headers != null)
+            request.setHeaders(headers);
+        sendRequest(httpClient, httpContext, request, contentType, asynchttpresponsehandler, context);
     }
     
-    public void put(String s, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void put(String url, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        put(null, s, null, asynchttpresponsehandler);
+        put(null, url, null, asynchttpresponsehandler);
     }
     
-    public void put(String s, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
+    public void put(String url, RequestParams requestparams, AsyncHttpResponseHandler asynchttpresponsehandler)
     {
-        put(null, s, requestparams, asynchttpresponsehandler);
+        put(null, url, requestparams, asynchttpresponsehandler);
     }
     
-    protected void sendRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String s, AsyncHttpResponseHandler asynchttpresponsehandler, Context context)
+    protected void sendRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler, Context context)
     {
         // addHeader appends, so this runs after any setHeaders call without replacing it.
-        if(s != null)
-            httpurirequest.addHeader("Content-Type", s);
+        if(contentType != null)
+            httpurirequest.addHeader("Content-Type", contentType);
         AsyncHttpRequest asynchttprequest = new AsyncHttpRequest(defaulthttpclient, httpcontext, httpurirequest, asynchttpresponsehandler);
         // submit returns immediately and the request runs later on a pool thread.
         Future future = threadPool.submit(asynchttprequest);

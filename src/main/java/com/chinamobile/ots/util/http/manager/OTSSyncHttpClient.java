@@ -38,24 +38,24 @@ public class OTSSyncHttpClient extends AsyncHttpClient
 
         private final OTSSyncHttpClient syncClient;
         
-        public void onFailure(Throwable throwable, byte abyte0[])
+        public void onFailure(Throwable throwable, byte body[])
         {
             // The content part is fixed to "fail", e.g. "errotMsg: timeout, content: fail".
             syncClient.result = syncClient.onRequestFailed(throwable, "fail");
-            super.onFailure(throwable, abyte0);
+            super.onFailure(throwable, body);
         }
         
-        public void onProgress(long l, long l1, long l2)
+        public void onProgress(long totalSize, long currentSize, long speed)
         {
-            OTSLog.v("", (new StringBuilder("111--totalSize->")).append(l).append("--currentSize->").append(l1).append("--speed-").append(l2).toString());
-            super.onProgress(l, l1, l2);
+            OTSLog.v("", (new StringBuilder("111--totalSize->")).append(totalSize).append("--currentSize->").append(currentSize).append("--speed-").append(speed).toString());
+            super.onProgress(totalSize, currentSize, speed);
         }        
         
-        public void onSuccess(int i, byte abyte0[])
+        public void onSuccess(int statusCode, byte body[])
         {
             // For downloads, result is the status code as text (200 gives "200"), not the body.
-            syncClient.result = String.valueOf(i);
-            super.onSuccess(i, abyte0);
+            syncClient.result = String.valueOf(statusCode);
+            super.onSuccess(statusCode, body);
         }
         
         protected void sendResponseMessage(HttpResponse httpresponse)
@@ -66,9 +66,9 @@ public class OTSSyncHttpClient extends AsyncHttpClient
             super.sendResponseMessage(httpresponse);
         }
         
-        public MyFileResponseHandler(String s)
+        public MyFileResponseHandler(String savePath)
         {
-            super(s);
+            super(savePath);
             // Binds the outer client, so callbacks write to the instance that started the
             // download.
             syncClient = OTSSyncHttpClient.this;
@@ -93,105 +93,105 @@ public class OTSSyncHttpClient extends AsyncHttpClient
         responseHandler = new SyncResponseHandler(this);
     }
     
-    public String delete(Context context, String s)
+    public String delete(Context context, String url)
     {
-        delete(context, s, ((Header []) (null)));
+        delete(context, url, ((Header []) (null)));
         // Each overload returns result after sendRequest, which has already run the request to
         // completion.
         return result;
     }
     
-    public String delete(Context context, String s, Header aheader[])
+    public String delete(Context context, String url, Header headers[])
     {
-        HttpDelete httpdelete = new HttpDelete(s);
-        if(aheader != null)
-            httpdelete.setHeaders(aheader);
+        HttpDelete httpdelete = new HttpDelete(url);
+        if(headers != null)
+            httpdelete.setHeaders(headers);
         sendRequest(httpClient, httpContext, httpdelete, null, responseHandler, context);
         return result;
     }
     
-    public String delete(String s)
+    public String delete(String url)
     {
-        delete(null, s);
+        delete(null, url);
         return result;
     }
     
-    public String download(Context context, String s, RequestParams requestparams, String s1)
+    public String download(Context context, String url, RequestParams requestparams, String savePath)
     {
-        s = getUrlWithQueryString(s, requestparams);
-        HttpGet httpget = new HttpGet(s);
-        // Downloads get a fresh file handler per call instead of responseHandler. s1 is the
+        url = getUrlWithQueryString(url, requestparams);
+        HttpGet httpget = new HttpGet(url);
+        // Downloads get a fresh file handler per call instead of responseHandler. savePath is the
         // destination file path.
-        sendRequest(httpClient, httpContext, httpget, null, new MyFileResponseHandler(s1), context);
+        sendRequest(httpClient, httpContext, httpget, null, new MyFileResponseHandler(savePath), context);
         return result;
     }
     
-    public String download(Context context, String s, RequestParams requestparams, String s1, String s2)
+    public String download(Context context, String url, RequestParams requestparams, String saveDir, String fileName)
     {
         StringBuilder stringbuilder;
         // Joins directory and file name with exactly one separator. "/data/x" or "/data/x/" with
-        // "a.bin" both give "/data/x/a.bin". s1 must not be null.
-        if(s1.endsWith(File.separator))
-            stringbuilder = new StringBuilder(String.valueOf(s1));
+        // "a.bin" both give "/data/x/a.bin". saveDir must not be null.
+        if(saveDir.endsWith(File.separator))
+            stringbuilder = new StringBuilder(String.valueOf(saveDir));
         else
-            stringbuilder = (new StringBuilder(String.valueOf(s1))).append(File.separator);
-        download(context, s, requestparams, stringbuilder.append(s2).toString());
+            stringbuilder = (new StringBuilder(String.valueOf(saveDir))).append(File.separator);
+        download(context, url, requestparams, stringbuilder.append(fileName).toString());
         return result;
     }
     
-    public String download(Context context, String s, String s1)
+    public String download(Context context, String url, String savePath)
     {
-        download(context, s, ((RequestParams) (null)), s1);
+        download(context, url, ((RequestParams) (null)), savePath);
         return result;
     }
     
-    public String download(Context context, String s, String s1, String s2)
+    public String download(Context context, String url, String saveDir, String fileName)
     {
-        download(context, s, ((RequestParams) (null)), s1, s2);
+        download(context, url, ((RequestParams) (null)), saveDir, fileName);
         return result;
     }
     
-    public String download(String s, String s1)
+    public String download(String url, String savePath)
     {
-        return download(null, s, ((RequestParams) (null)), s1);
+        return download(null, url, ((RequestParams) (null)), savePath);
     }
     
-    public String download(String s, String s1, String s2)
+    public String download(String url, String saveDir, String fileName)
     {
-        return download(null, s, ((RequestParams) (null)), s1, s2);
+        return download(null, url, ((RequestParams) (null)), saveDir, fileName);
     }
     
-    public String get(Context context, String s)
+    public String get(Context context, String url)
     {
-        get(context, s, null);
+        get(context, url, null);
         return result;
     }
     
-    public String get(Context context, String s, RequestParams requestparams)
+    public String get(Context context, String url, RequestParams requestparams)
     {
-        get(context, s, null, requestparams);
+        get(context, url, null, requestparams);
         return result;
     }
     
-    public String get(Context context, String s, Header aheader[], RequestParams requestparams)
+    public String get(Context context, String url, Header headers[], RequestParams requestparams)
     {
-        s = getUrlWithQueryString(s, requestparams);
-        HttpGet httpget = new HttpGet(s);
-        if(aheader != null)
-            httpget.setHeaders(aheader);
+        url = getUrlWithQueryString(url, requestparams);
+        HttpGet httpget = new HttpGet(url);
+        if(headers != null)
+            httpget.setHeaders(headers);
         sendRequest(httpClient, httpContext, httpget, null, responseHandler, context);
         return result;
     }
     
-    public String get(String s)
+    public String get(String url)
     {
-        get(s, null);
+        get(url, null);
         return result;
     }
     
-    public String get(String s, RequestParams requestparams)
+    public String get(String url, RequestParams requestparams)
     {
-        get(null, s, null, requestparams);
+        get(null, url, null, requestparams);
         return result;
     }
     
@@ -200,86 +200,86 @@ public class OTSSyncHttpClient extends AsyncHttpClient
         return responseCode;
     }
     
-    public String onRequestFailed(Throwable throwable, String s)
+    public String onRequestFailed(Throwable throwable, String content)
     {
         // A null message or content prints as "null", e.g. "errotMsg: null, content: null".
-        return (new StringBuilder("errotMsg: ")).append(throwable.getMessage()).append(", content: ").append(s).toString();
+        return (new StringBuilder("errotMsg: ")).append(throwable.getMessage()).append(", content: ").append(content).toString();
     }
     
-    public String post(Context context, String s, RequestParams requestparams)
+    public String post(Context context, String url, RequestParams requestparams)
     {
-        post(context, s, ((Header []) (null)), requestparams, null);
+        post(context, url, ((Header []) (null)), requestparams, null);
         return result;
     }
     
-    public String post(Context context, String s, HttpEntity httpentity, String s1)
+    public String post(Context context, String url, HttpEntity httpentity, String contentType)
     {
-        post(context, s, ((Header []) (null)), httpentity, s1);
+        post(context, url, ((Header []) (null)), httpentity, contentType);
         return result;
     }
     
-    public String post(Context context, String s, Header aheader[], RequestParams requestparams, String s1)
+    public String post(Context context, String url, Header headers[], RequestParams requestparams, String contentType)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        return post(context, s, aheader, httpentity, s1);
+        return post(context, url, headers, httpentity, contentType);
     }
     
-    public String post(Context context, String s, Header aheader[], HttpEntity httpentity, String s1)
+    public String post(Context context, String url, Header headers[], HttpEntity httpentity, String contentType)
     {
-        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPost(s), httpentity);
-        if(aheader != null)
-            request.setHeaders(aheader);
-        // A null s1 adds no Content-Type header.
-        sendRequest(httpClient, httpContext, request, s1, responseHandler, context);
+        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPost(url), httpentity);
+        if(headers != null)
+            request.setHeaders(headers);
+        // A null contentType adds no Content-Type header.
+        sendRequest(httpClient, httpContext, request, contentType, responseHandler, context);
         return result;
     }
     
-    public String post(String s)
+    public String post(String url)
     {
-        return post(s, ((RequestParams) (null)));
+        return post(url, ((RequestParams) (null)));
     }
     
-    public String post(String s, RequestParams requestparams)
+    public String post(String url, RequestParams requestparams)
     {
-        return post(null, s, requestparams);
+        return post(null, url, requestparams);
     }
     
-    public String put(Context context, String s, RequestParams requestparams)
+    public String put(Context context, String url, RequestParams requestparams)
     {
         HttpEntity httpentity = paramsToEntity(requestparams);
-        put(context, s, httpentity, null);
+        put(context, url, httpentity, null);
         return result;
     }
     
-    public String put(Context context, String s, HttpEntity httpentity, String s1)
+    public String put(Context context, String url, HttpEntity httpentity, String contentType)
     {
-        put(context, s, (Header [])null, httpentity, s1);
+        put(context, url, (Header [])null, httpentity, contentType);
         return result;
     }
     
-    public String put(Context context, String s, Header aheader[], HttpEntity httpentity, String s1)
+    public String put(Context context, String url, Header headers[], HttpEntity httpentity, String contentType)
     {
-        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPut(s), httpentity);
-        if(aheader != null)
-            request.setHeaders(aheader);
-        sendRequest(httpClient, httpContext, request, s1, responseHandler, context);
+        HttpEntityEnclosingRequestBase request = addEntityToRequestBase(new HttpPut(url), httpentity);
+        if(headers != null)
+            request.setHeaders(headers);
+        sendRequest(httpClient, httpContext, request, contentType, responseHandler, context);
         return result;
     }
     
-    public String put(String s)
+    public String put(String url)
     {
-        return put(s, ((RequestParams) (null)));
+        return put(url, ((RequestParams) (null)));
     }
     
-    public String put(String s, RequestParams requestparams)
+    public String put(String url, RequestParams requestparams)
     {
-        return put(null, s, requestparams);
+        return put(null, url, requestparams);
     }
     
-    protected void sendRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String s, AsyncHttpResponseHandler asynchttpresponsehandler, Context context)
+    protected void sendRequest(DefaultHttpClient defaulthttpclient, HttpContext httpcontext, HttpUriRequest httpurirequest, String contentType, AsyncHttpResponseHandler asynchttpresponsehandler, Context context)
     {
-        if(s != null)
-            httpurirequest.addHeader("Content-Type", s);
+        if(contentType != null)
+            httpurirequest.addHeader("Content-Type", contentType);
         // runs on the calling thread so that result is set before returning
         AsyncHttpRequest asynchttprequest = new AsyncHttpRequest(defaulthttpclient, httpcontext, httpurirequest, asynchttpresponsehandler);
         asynchttprequest.run();
