@@ -46,8 +46,8 @@ public class SmsFilterCtrlSync {
 			req.setBody(OANetCrypt.crypt(xml.getBytes("UTF-8"), 1, mContext));
 			req.setReqType(2);
 
-			SmsFilterHttpApi tshtp = SmsFilterHttpApi.Instance(mContext);
-			ClickResult clickResult = (ClickResult) tshtp.reqRsp(req,
+			SmsFilterHttpApi smsFilterApi = SmsFilterHttpApi.Instance(mContext);
+			ClickResult clickResult = (ClickResult) smsFilterApi.reqRsp(req,
 					new ClickParser(null, mContext));
 			if (clickResult != null && clickResult.getStatus() == 0) {
 				Logger.d("success update value");
