@@ -99,29 +99,29 @@ public class ResourceUpdateManager
         getInstance().getPreferences().clear();
     }
 
-    public String getCloudServerJsonStr(boolean flag)
+    public String getCloudServerJsonStr(boolean fetchIfMissing)
     {
         String str;
-        // With flag set, an empty cache triggers a network fetch on the calling thread.
+        // With fetchIfMissing set, an empty cache triggers a network fetch on the calling thread.
         str = getInstance().getPreferences().getString("ctp", "");
 
-        if (flag && (str == null || str.equals("")))
+        if (fetchIfMissing && (str == null || str.equals("")))
             return updateCloudServerJsonStr();
 
         return str;
     }
 
-    public String getDeviceListJsonStr(boolean flag)
+    public String getDeviceListJsonStr(boolean fetchIfMissing)
     {
         String str;
         str = Build.MODEL;
         str = getInstance().getPreferences().getString(str, "");
-        if (flag && (str == null || str.equals("")))
+        if (fetchIfMissing && (str == null || str.equals("")))
             str = updateDeviceListJsonStr();
         return str;
     }
 
-    public String getLicenseDepartmentJsonStr(String language, boolean flag)
+    public String getLicenseDepartmentJsonStr(String language, boolean fetchIfMissing)
     {
         String languageParam = "zh";
         // Any language other than "en" maps to "zh". A null language throws.
@@ -133,21 +133,21 @@ public class ResourceUpdateManager
         // The cache key has no language in it, so the language only affects a fetch. A cached
         // reply containing this marker text is refetched as well.
         String str = getInstance().getPreferences().getString("license", "");
-        if (flag && (str == null || str.equals("") || str.contains("操作异常")))
+        if (fetchIfMissing && (str == null || str.equals("") || str.contains("操作异常")))
             str = updateLicenseDepartmentJsonStr(languageParam);
 
         return str;
     }
 
-    public String getTestServerJsonStr(String testType, boolean flag)
+    public String getTestServerJsonStr(String testType, boolean fetchIfMissing)
     {
         String str = getInstance().getPreferences().getString(testType, "");
-        if (flag && (str == null || str.equals("") ))
+        if (fetchIfMissing && (str == null || str.equals("") ))
             str = updateTestServerJsonStr(testType);
         return str;
     }
 
-    public String getVideoJsonStr(String language, boolean flag)
+    public String getVideoJsonStr(String language, boolean fetchIfMissing)
     {
         String languageParam = "zh";
 
@@ -157,12 +157,12 @@ public class ResourceUpdateManager
             languageParam = "zh";
 
         String str = getInstance().getPreferences().getString("video", "");
-        if (flag && (str == null || str.equals("")))
+        if (fetchIfMissing && (str == null || str.equals("")))
             str = updateVideoJsonStr(languageParam);
         return str;
     }
 
-    public String getWebJsonStr(String language, boolean flag)
+    public String getWebJsonStr(String language, boolean fetchIfMissing)
     {
         String languageParam = "zh";
 
@@ -172,7 +172,7 @@ public class ResourceUpdateManager
             languageParam = "zh";
         }
         String str = getInstance().getPreferences().getString("web", "");
-        if (flag && (str == null || str.equals("")))
+        if (fetchIfMissing && (str == null || str.equals("")))
             str = updateWebJsonStr(languageParam);
         return str;
     }
@@ -240,7 +240,7 @@ public class ResourceUpdateManager
         String serverJsonStr = "";
         try {
             serverJsonStr = fetchFromServer(ResourceUpdateUrlFactory.getCTPServerFullUri("ctp"));
-            // An empty reply is stored too, so the next get with flag set fetches again. If the
+            // An empty reply is stored too, so the next get with fetchIfMissing set fetches again. If the
             // fetch throws, the old value is kept and "" is returned.
             savePreference("ctp", serverJsonStr);
         } catch (Exception exception) {
