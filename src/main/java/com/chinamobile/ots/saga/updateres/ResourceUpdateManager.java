@@ -113,9 +113,7 @@ public class ResourceUpdateManager
 
     public String getDeviceListJsonStr(boolean fetchIfMissing)
     {
-        String str;
-        str = Build.MODEL;
-        str = getInstance().getPreferences().getString(str, "");
+        String str = getInstance().getPreferences().getString(Build.MODEL, "");
         if (fetchIfMissing && (str == null || str.equals("")))
             str = updateDeviceListJsonStr();
         return str;
