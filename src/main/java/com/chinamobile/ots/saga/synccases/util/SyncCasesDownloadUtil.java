@@ -34,8 +34,7 @@ public class SyncCasesDownloadUtil {
         // Needs at least one '-' and five characters after it.
         String prefix = str[1].substring(0, 5);
         // The name is taskID plus ".zip", so "a-bcdefg" gives "a-bcdefg.zip".
-        String str2 = taskID + ".zip";
-        return str2;
+        return taskID + ".zip";
     }
 
     /**
