@@ -30,9 +30,9 @@ public class SyncCasesDownloadUtil {
      */
     public static String getSaveNameByTaskID(String taskID) {
         // taskID格式不符时此处会抛出异常
-        String[] str = taskID.split("-");
+        String[] parts = taskID.split("-");
         // Needs at least one '-' and five characters after it.
-        String prefix = str[1].substring(0, 5);
+        String prefix = parts[1].substring(0, 5);
         // The name is taskID plus ".zip", so "a-bcdefg" gives "a-bcdefg.zip".
         return taskID + ".zip";
     }
@@ -43,25 +43,25 @@ public class SyncCasesDownloadUtil {
      */
     public static String getSavePathByTaskID(String rootPath, String taskID) {
         // 按照case type分类保存
-        String[] str = taskID.split("-");
+        String[] parts = taskID.split("-");
         // 转换为编号
-        String protocolID = str[1].substring(0, 5);
-        String str2 = taskID + ".zip";
+        String protocolID = parts[1].substring(0, 5);
+        String zipFile = taskID + ".zip";
 
         // The five characters after the first '-' select the type folder, giving
         // rootPath/type/taskID.zip.
         String testType = TestTypeManager.convertTestID2Type(protocolID);
-        String str1 = testType + File.separator + str2;
+        String relativePath = testType + File.separator + zipFile;
 
         // 拼接根路径
         if (rootPath.endsWith(File.separator)) {
-            str2 = rootPath + str1;
+            zipFile = rootPath + relativePath;
         }
         else {
-            str2 = rootPath + File.separator + str1;
+            zipFile = rootPath + File.separator + relativePath;
         }
 
-        return str2;
+        return zipFile;
     }
 
 }
