@@ -17,7 +17,7 @@ public class FileSearchingWav extends Thread {
 
 	private long time = 30 * 1000;
 
-	private volatile boolean runnning = true;
+	private volatile boolean running = true;
 
 	private IUploadWavListener listener = null;
 
@@ -109,7 +109,7 @@ public class FileSearchingWav extends Thread {
 			e1.printStackTrace();
 		}
 
-		while (runnning) {
+		while (running) {
 
 			findFile();
 
@@ -122,7 +122,7 @@ public class FileSearchingWav extends Thread {
 	}
 
 	public void stopThread() {
-		this.runnning = false;
+		this.running = false;
 	}
 
 }
