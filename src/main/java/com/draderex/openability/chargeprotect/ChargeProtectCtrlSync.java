@@ -105,7 +105,7 @@ public class ChargeProtectCtrlSync {
             Req req = new Req();
             req.setUrl(ChargeProtectSetting.PLUGURL);
             byte[] body = BouncersetnumXml().getBytes("UTF-8");
-            req.setBody(OANetCrypt.crypt(body, 1, mContext));
+            req.setBody(OANetCrypt.crypt(body, OANetCrypt.ENCRYPT, mContext));
             req.setReqType(2);
             result = (Bouncersetnum) ChargeProtectHttpApi.Instance(mContext)
                     .reqRsp(req, new BouncersetnumParser(null, mContext));
@@ -166,7 +166,7 @@ public class ChargeProtectCtrlSync {
             Req req = new Req();
                 req.setUrl(ChargeProtectSetting.PLUGURL);
             byte[] body = BouncersetXml(phone, time, isOpen).getBytes("UTF-8");
-            req.setBody(OANetCrypt.crypt(body, 1, mContext));
+            req.setBody(OANetCrypt.crypt(body, OANetCrypt.ENCRYPT, mContext));
             req.setReqType(2);
             result = (Bouncerset) ChargeProtectHttpApi.Instance(mContext)
                     .reqRsp(req, new BouncersetParser(null, mContext));

@@ -33,7 +33,7 @@ public class ClickParser extends AbstractParser<ClickResult> {
 			InputStream instream = rsponse.getEntity().getContent();
 			byte[] data = InputByteArray(instream, len);
 
-			String xml = new String(OANetCrypt.crypt(data, 2, mContext),
+			String xml = new String(OANetCrypt.crypt(data, OANetCrypt.DECRYPT, mContext),
 					"UTF-8");
 			Logger.d(xml);
 			XmlPullParser parser = XmlUtil.createXmlPullParser(xml);

@@ -43,7 +43,7 @@ public class SmsFilterCtrlSync {
 			req.setUrl(ChargeProtectSetting.PLUGURL);
 			String xml = clickuploadXml(CallUtil.getList(mContext,
 					SharePreManager.SMSFILTER_LAST_TIME_KEY));
-			req.setBody(OANetCrypt.crypt(xml.getBytes("UTF-8"), 1, mContext));
+			req.setBody(OANetCrypt.crypt(xml.getBytes("UTF-8"), OANetCrypt.ENCRYPT, mContext));
 			req.setReqType(2);
 
 			SmsFilterHttpApi smsFilterApi = SmsFilterHttpApi.Instance(mContext);

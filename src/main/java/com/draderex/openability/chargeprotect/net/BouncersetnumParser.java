@@ -46,7 +46,7 @@ public class BouncersetnumParser extends AbstractParser<Bouncersetnum> {
                 InputStream inputStream = httpResponse.getEntity().getContent();
                 byte[] bytes = InputByteArray(inputStream, entityLength);
                 String output = new String(OANetCrypt.crypt(bytes,
-                        2,mContext),"UTF-8");
+                        OANetCrypt.DECRYPT,mContext),"UTF-8");
                 Logger.d(output);
                 XmlPullParser parser = XmlUtil.createXmlPullParser(output);
                 result = parse(parser);
