@@ -106,7 +106,7 @@ public class ChargeProtectCtrlSync {
             req.setUrl(ChargeProtectSetting.PLUGURL);
             byte[] body = BouncersetnumXml().getBytes("UTF-8");
             req.setBody(OANetCrypt.crypt(body, OANetCrypt.ENCRYPT, mContext));
-            req.setReqType(2);
+            req.setReqType(Req.POST);
             result = (Bouncersetnum) ChargeProtectHttpApi.Instance(mContext)
                     .reqRsp(req, new BouncersetnumParser(null, mContext));
             if (result == null)
@@ -167,7 +167,7 @@ public class ChargeProtectCtrlSync {
                 req.setUrl(ChargeProtectSetting.PLUGURL);
             byte[] body = BouncersetXml(phone, time, isOpen).getBytes("UTF-8");
             req.setBody(OANetCrypt.crypt(body, OANetCrypt.ENCRYPT, mContext));
-            req.setReqType(2);
+            req.setReqType(Req.POST);
             result = (Bouncerset) ChargeProtectHttpApi.Instance(mContext)
                     .reqRsp(req, new BouncersetParser(null, mContext));
             if (result == null)

@@ -44,7 +44,7 @@ public class SmsFilterCtrlSync {
 			String xml = clickuploadXml(CallUtil.getList(mContext,
 					SharePreManager.SMSFILTER_LAST_TIME_KEY));
 			req.setBody(OANetCrypt.crypt(xml.getBytes("UTF-8"), OANetCrypt.ENCRYPT, mContext));
-			req.setReqType(2);
+			req.setReqType(Req.POST);
 
 			SmsFilterHttpApi smsFilterApi = SmsFilterHttpApi.Instance(mContext);
 			ClickResult clickResult = (ClickResult) smsFilterApi.reqRsp(req,

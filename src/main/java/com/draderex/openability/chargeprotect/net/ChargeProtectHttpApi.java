@@ -46,9 +46,9 @@ public class ChargeProtectHttpApi {
         // 0表示无网络
         if(iNetType != 0 && req.getUrl() != null){
             HttpRequestBase httpRequest = null;
-            if (req.getReqType() == 1) {
+            if (req.getReqType() == Req.GET) {
                 httpRequest = HttpUtil.createHttpGet(req.getUrl());
-            } else if (req.getReqType() == 2) {
+            } else if (req.getReqType() == Req.POST) {
                 httpRequest = HttpUtil.createHttpPost(req.getUrl(),
                         req.getBody());
             } else {
