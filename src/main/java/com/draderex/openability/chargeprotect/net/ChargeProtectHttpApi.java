@@ -44,7 +44,7 @@ public class ChargeProtectHttpApi {
 
         int iNetType = NomalUtil.getNetType(mContext);
         // 0表示无网络
-        if(iNetType != 0 && req.getUrl() != null){
+        if(iNetType != NomalUtil.NET_NONE && req.getUrl() != null){
             HttpRequestBase httpRequest = null;
             if (req.getReqType() == Req.GET) {
                 httpRequest = HttpUtil.createHttpGet(req.getUrl());
@@ -91,16 +91,16 @@ public class ChargeProtectHttpApi {
     public static HttpHost getProxyHttpHost(int type) {
         HttpHost httpHost = null;
         switch (type) {
-            case 21:
+            case NomalUtil.NET_CMWAP:
                 httpHost = new HttpHost("10.0.0.172", 80, "http");
                 break;
-            case 22:
+            case NomalUtil.NET_UNIWAP:
                 httpHost = new HttpHost("10.0.0.172", 80, "http");
                 break;
-            case 23:
+            case NomalUtil.NET_3GWAP:
                 httpHost = new HttpHost("10.0.0.172", 80, "http");
                 break;
-            case 24:
+            case NomalUtil.NET_CTWAP:
                 httpHost = new HttpHost("10.0.0.200", 80, "http");
                 break;
             default:
