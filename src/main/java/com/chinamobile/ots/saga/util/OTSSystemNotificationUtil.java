@@ -58,7 +58,7 @@ public class OTSSystemNotificationUtil {
 
 	private Notification build() {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "OTS", NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, CHANNEL_ID);

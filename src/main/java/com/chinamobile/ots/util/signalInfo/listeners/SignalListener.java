@@ -36,7 +36,7 @@ public class SignalListener extends PhoneStateListener {
 
 	/** The values in Signal order; older systems give them as SignalStrength's own text. */
 	static String rawSignals(SignalStrength ss) {
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			return ss.toString();
 		}
 		int gsmAsu = -1, gsmBer = -1, gsmDbm = -1;
