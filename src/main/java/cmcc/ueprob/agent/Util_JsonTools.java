@@ -200,7 +200,7 @@ public class Util_JsonTools {
                         json_header.put(JSONUtilities.tkn_timezone.getKey(), 8);
                     else
                         json_header.put(JSONUtilities.tkn_timezone.getKey(),
-                                (int) (tz.getRawOffset() / (1000 * 60 * 60)));
+                                tz.getRawOffset() / (1000 * 60 * 60));
                 }
             }
 

@@ -32,7 +32,7 @@ public class UserInfoRecorder extends TempRecorder{
 	public void record(HashMap<String, String>... map) {
 		// Only the first map is kept and the rest are ignored. A call with no arguments throws
 		// ArrayIndexOutOfBoundsException.
-		userInfo = (HashMap<String, String>) map[0];
+		userInfo = map[0];
 		
 	}
 

@@ -65,7 +65,7 @@ public class InstalledPackageUtil {
 				.getInstalledPackages(0);
 		int newPackageCount = newPackageList.size();
 		for (int i = 0; i < newPackageCount; i++) {
-			PackageInfo packageInfo = (PackageInfo) newPackageList.get(i);
+			PackageInfo packageInfo = newPackageList.get(i);
 			InstalledAppInfo appInfo = new InstalledAppInfo();
 			appInfo.appName = packageInfo.applicationInfo.loadLabel(pm)
 					.toString();

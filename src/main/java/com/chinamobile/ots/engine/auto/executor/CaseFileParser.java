@@ -343,7 +343,7 @@ public class CaseFileParser {
 	            JSONObject json = new JSONObject(filecontent);
 	            Iterator<String> it = json.keys();
 	            while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     if (key.equalsIgnoreCase("basestandardnum")) {
                         baseStandardNum = (String) json.get(key);
                     } else if (key.equalsIgnoreCase("childfilename")) {
@@ -524,7 +524,7 @@ public class CaseFileParser {
                 // taskItemid must be a JSON string holding an integer.
                 String taskItemID = (String)json2.get("taskItemid");
                 String taskitemname1 = (String)json2.get("taskitemname");
-                String scriptitem = (String)json2.getString("scriptitem");
+                String scriptitem = json2.getString("scriptitem");
                 
                 taskItem.taskID = taskObject.getTaskID();
                 taskItem.taskItemid = Integer.parseInt(taskItemID);
