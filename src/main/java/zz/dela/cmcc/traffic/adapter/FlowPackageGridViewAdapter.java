@@ -14,20 +14,20 @@ import zz.dela.cmcc.traffic.R;
 
 /**
  * Grid of data packages (more than four) in FlowSupplyListActivity: each cell shows the package's
- * traffic and price level, in the cell of item_gridview_activity_flow_supply_list. flag is the
+ * traffic and price level, in the cell of item_gridview_activity_flow_supply_list. packageType is the
  * kind (1 加油包, 2 可选包, else 跨月包) and picks the cell background.
  */
 public class FlowPackageGridViewAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Map<String, Object>> list;
 	private String provide;
-	private int flag;
+	private int packageType;
 
-	public FlowPackageGridViewAdapter(Context context, ArrayList<Map<String, Object>> list, String provide, int flag) {
+	public FlowPackageGridViewAdapter(Context context, ArrayList<Map<String, Object>> list, String provide, int packageType) {
 		this.context = context;
 		this.list = list;
 		this.provide = provide;
-		this.flag = flag;
+		this.packageType = packageType;
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class FlowPackageGridViewAdapter extends BaseAdapter {
 		Map<String, Object> map = list.get(position);
 		size_tv.setText(map.get("traffic").toString());
 		price_tv.setText(map.get("level").toString());
-		convertView.setBackgroundResource(flag == 1 ? R.drawable.refuel_selector
-				: flag == 2 ? R.drawable.refuel_selector_two : R.drawable.refuel_selector_promotion);
+		convertView.setBackgroundResource(packageType == 1 ? R.drawable.refuel_selector
+				: packageType == 2 ? R.drawable.refuel_selector_two : R.drawable.refuel_selector_promotion);
 		return convertView;
 	}
 }
