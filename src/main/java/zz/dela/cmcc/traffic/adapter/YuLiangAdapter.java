@@ -225,10 +225,10 @@ public class YuLiangAdapter extends BaseAdapter {
 
 				// The ratio drives both the ring (through rate) and the colour thresholds below.
 				// For example, 45 of 50 gives 0.9, which counts as blue.
-				float a = billBean.getTotal() == 0 ? 0f : (float) billBean.getRemain()
+				float remainRatio = billBean.getTotal() == 0 ? 0f : (float) billBean.getRemain()
 						/ (float) billBean.getTotal();
 				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-				String rateStr = df.format(a);
+				String rateStr = df.format(remainRatio);
 				// the percentage is taken from the digits around the point
 				String[] rateStrArray = rateStr.split("\\.");
 				// The percentage is the whole part times 100 plus the two digits after the point.
@@ -263,7 +263,7 @@ public class YuLiangAdapter extends BaseAdapter {
 				}
 				// This is tested after the red branch, so when both apply the blue styling and a
 				// full ring win.
-				if (a >= 0.90f) {
+				if (remainRatio >= 0.90f) {
 					viewHolder.roundProgressBar.setProgress(100);
 					viewHolder.wai_iv.setBackgroundDrawable(context
 							.getResources().getDrawable(
