@@ -84,14 +84,14 @@ public class TrafficReportFragment1 extends Fragment{
 		
 		// Strips "%" and "." from the one-decimal percentage and divides by 10, keeping the whole
 		// percent: "84.6%" becomes 846, then 84.
-		int p1 = Integer.parseInt(chartTotalText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
-		int p2 = Integer.parseInt(chartUsedText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
-		Log.i("progress1", p1+"---"+p2);
+		int totalPercent = Integer.parseInt(chartTotalText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
+		int usedPercent = Integer.parseInt(chartUsedText.trim().replace("%", "").replace(".", "").replace(",", "").trim())/10;
+		Log.i("progress1", totalPercent+"---"+usedPercent);
 		// Results below 1 (for example "0.0%" or "0.9%") are passed to the chart as 1.
-		p1 = p1 == 0 ? 1 : p1;
-		p2 = p2 == 0 ? 1 : p2;
-		chart1.setmProgress(p1);
-		chart2.setmProgress(p2);
+		totalPercent = totalPercent == 0 ? 1 : totalPercent;
+		usedPercent = usedPercent == 0 ? 1 : usedPercent;
+		chart1.setmProgress(totalPercent);
+		chart2.setmProgress(usedPercent);
 	}
 	
 	private void initView(){
