@@ -537,20 +537,20 @@ public class ChargeBillActivity extends BaseActivity implements
 		// Moves the largest amount to the front, then builds items, colors and type in list order,
 		// so a chart position equals a list index. On ties the first one wins: for 12.5, 30, 30,
 		// index 1 moves to the front.
-		int tempSecondMenuMoney = -1;
-		float temp = Float.NEGATIVE_INFINITY;
+		int largestIndex = -1;
+		float largestAmount = Float.NEGATIVE_INFINITY;
 		if (secondbillMaterialInfos.size() > 0) {
 			// 找出金额最大的服务项，移到最前
 			for (int i = 0; i < secondbillMaterialInfos.size(); i++) {
-				if (temp < Float.parseFloat(secondbillMaterialInfos.get(i)
+				if (largestAmount < Float.parseFloat(secondbillMaterialInfos.get(i)
 						.getBill_entries_value())) {
-					temp = Float.parseFloat(secondbillMaterialInfos.get(i)
+					largestAmount = Float.parseFloat(secondbillMaterialInfos.get(i)
 							.getBill_entries_value());
-					tempSecondMenuMoney = i;
+					largestIndex = i;
 				}
 			}
 			SencondItemInfo sencondItemInfo = secondbillMaterialInfos
-					.remove(tempSecondMenuMoney);
+					.remove(largestIndex);
 			secondbillMaterialInfos.add(0, sencondItemInfo);
 
 			// items, colors and type are parallel arrays of the same length as the list.
