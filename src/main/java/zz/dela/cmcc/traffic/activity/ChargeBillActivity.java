@@ -122,7 +122,7 @@ public class ChargeBillActivity extends BaseActivity implements
 			// 如果没有网络或是网络连接异常
 			if (!NetWorkUtil.hasAvailableNetWork(this)) {
 				parseBillMaterialInfos();
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(ChargeBillActivity_Handler_FillData);
 			}
 			// Must run before setChangeMonthListener and changeTabs, which read monthTabs and
 			// monthTabIds set here.
