@@ -490,10 +490,10 @@ public class MyUtil {
 			int index = str.indexOf("E");
 			// The mantissa is taken as at most the first five characters before the E. For example,
 			// "1.2345E7" gives "1.234", which rounds to 1.23 and becomes "1.23E7".
-			String str1 = str.substring(0,Math.min(5, index));
+			String mantissa = str.substring(0,Math.min(5, index));
 			double d;
 			try {
-				d = Double.parseDouble(str1);
+				d = Double.parseDouble(mantissa);
 				BigDecimal bd = new BigDecimal(d);  
 		        // Rounding mode 4 is ROUND_HALF_UP. It is applied to the exact binary value of the
 		        // double.
