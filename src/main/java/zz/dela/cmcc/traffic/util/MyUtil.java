@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -495,9 +496,8 @@ public class MyUtil {
 			try {
 				d = Double.parseDouble(mantissa);
 				BigDecimal bd = new BigDecimal(d);  
-		        // Rounding mode 4 is ROUND_HALF_UP. It is applied to the exact binary value of the
-		        // double.
-		        String str_pre = ""+bd.setScale(2,4).doubleValue();
+		        // The rounding is applied to the exact binary value of the double.
+		        String str_pre = ""+bd.setScale(2,RoundingMode.HALF_UP).doubleValue();
 		        String str_end = str.substring(index);
 		        result = str_pre + str_end;
 			} catch (NumberFormatException e) {
@@ -516,7 +516,7 @@ public class MyUtil {
 	public static double getDouble(double d, int wei) {
 		// new BigDecimal(double) keeps the exact binary value. So 2.675, stored slightly below
 		// that value, rounds to 2.67 at two places.
-		return new BigDecimal(d).setScale(wei, 4).doubleValue();
+		return new BigDecimal(d).setScale(wei, RoundingMode.HALF_UP).doubleValue();
 	}
 	public static String formatToTwo(double d) {
 		//千分位分隔，保留两位小数
