@@ -521,8 +521,7 @@ public class MyUtil {
 	public static String formatToTwo(double d) {
 		//千分位分隔，保留两位小数
 		DecimalFormat format=new DecimalFormat("#,##0.00");
-		String frmStr=format.format(d);
-		return frmStr;
+		return format.format(d);
 	}
 	/**
 	 * Pads the fraction to at least two digits and leaves longer fractions as they are: "3.5"
