@@ -110,8 +110,8 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 						// again by Gson.
 						if("0".equals(returnCode)){
 							Gson gson = new Gson();
-							MyNewsBeanFromJson mnbfj = gson.fromJson(content, MyNewsBeanFromJson.class);
-							listNews = mnbfj.getList();
+							MyNewsBeanFromJson newsReply = gson.fromJson(content, MyNewsBeanFromJson.class);
+							listNews = newsReply.getList();
 							fillData();
 						}else{
 							Toast.makeText(MyNewsActivity.this, "获取信息失败", 1).show();
