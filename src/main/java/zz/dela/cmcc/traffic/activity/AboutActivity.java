@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(goToMarket);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "您的手机上暂未安装应用商店！", 0).show();
+                    Toast.makeText(this, "您的手机上暂未安装应用商店！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.ll_welcom:

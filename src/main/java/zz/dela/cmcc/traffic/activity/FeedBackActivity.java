@@ -149,11 +149,11 @@ public class FeedBackActivity extends BaseActivity implements OnGetDataListener{
 		// description of only whitespace is rejected.
 		boolean z = false;
 		if (questionType == null || questionType.length()==0)
-			Toast.makeText(this, "请选择问题类型", 0).show();
+			Toast.makeText(this, "请选择问题类型", Toast.LENGTH_SHORT).show();
 		else {
 			String content = contentView.getText().toString();
 			if (content == null || content.trim().length()==0)
-				Toast.makeText(this, "请填写问题描述", 0).show();
+				Toast.makeText(this, "请填写问题描述", Toast.LENGTH_SHORT).show();
 			else
 				z = true;
 		}
@@ -170,12 +170,12 @@ public class FeedBackActivity extends BaseActivity implements OnGetDataListener{
 			int code = Integer.parseInt(jsonObject.getString("returnCode"));
 			if (code == 0) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(FeedBackActivity.this, "谢谢您的反馈", 0).show();
+				Toast.makeText(FeedBackActivity.this, "谢谢您的反馈", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(FeedBackActivity.this, "反馈提交失败，请稍后重试", 0).show();
+			Toast.makeText(FeedBackActivity.this, "反馈提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -680,9 +680,9 @@ public class LoginActivity extends Activity implements OnClickListener, OnFocusC
      **/
     private boolean verifyPhoneEt(String loginTel) {
         if (TextUtils.isEmpty(loginTel)) {
-            Toast.makeText(this, "请输入手机号码", 0).show();
+            Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
         } else if (!AppUtil.Form.isTelephone(loginTel)) {
-            Toast.makeText(this, "请输入正确的手机号码", 0).show();
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
         } else {
             return true;
         }

@@ -114,21 +114,21 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 							listNews = newsReply.getList();
 							fillData();
 						}else{
-							Toast.makeText(MyNewsActivity.this, "获取信息失败", 1).show();
+							Toast.makeText(MyNewsActivity.this, "获取信息失败", Toast.LENGTH_LONG).show();
 						}
 						
 					}else{
-						Toast.makeText(MyNewsActivity.this, "获取信息失败", 1).show();
+						Toast.makeText(MyNewsActivity.this, "获取信息失败", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MyNewsActivity.this, "获取信息失败", 1).show();
+					Toast.makeText(MyNewsActivity.this, "获取信息失败", Toast.LENGTH_LONG).show();
 					fillData();
 				}
 			};
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				Toast.makeText(MyNewsActivity.this, error.getMessage(), 1).show();
+				Toast.makeText(MyNewsActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 			};
 		});		
 	}
@@ -443,7 +443,7 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(mContext,"删除成功", 0).show();
+					Toast.makeText(mContext,"删除成功", Toast.LENGTH_SHORT).show();
 					deleteNews(position);
 				}
 			});
@@ -495,7 +495,7 @@ public class MyNewsActivity extends BaseActivity implements OnClickListener {
 				}
 				removeList.clear();
 				stateList.clear();
-				Toast.makeText(this,"删除成功", 1).show();
+				Toast.makeText(this,"删除成功", Toast.LENGTH_LONG).show();
 				tvDelete.setEnabled(false);
 				tvDelete.setTextColor(Color.parseColor("#b6b6bb"));
 				adapter.notifyDataSetChanged();
