@@ -962,10 +962,10 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
      * throw, and null throws as well. Inside getJs either case drops the entry.
      */
     public String getDate(String string) {
-        String n = string.substring(0, 4);
-        String y = string.substring(4, 6);
-        String r = string.substring(6, 8);
-        return n + "-" + y + "-" + r;
+        String year = string.substring(0, 4);
+        String month = string.substring(4, 6);
+        String day = string.substring(6, 8);
+        return year + "-" + month + "-" + day;
     }
 
     @Override

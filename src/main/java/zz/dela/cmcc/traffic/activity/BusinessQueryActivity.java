@@ -957,10 +957,10 @@ public class BusinessQueryActivity extends BaseActivity implements
 	 * StringIndexOutOfBoundsException, which getJs catches, and that ends the current entry.
 	 */
 	public String getDate(String string) {
-		String n = string.substring(0, 4);
-		String y = string.substring(4, 6);
-		String r = string.substring(6, 8);
-		return n + "/" + y + "/" + r;
+		String year = string.substring(0, 4);
+		String month = string.substring(4, 6);
+		String day = string.substring(6, 8);
+		return year + "/" + month + "/" + day;
 	}
 
 }
