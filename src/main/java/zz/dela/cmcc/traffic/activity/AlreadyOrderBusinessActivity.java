@@ -415,22 +415,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             busi_fee = (String) jbt.get("busi_fee");
                         }
                         String order_time = "";
-                        String ot = "";
+                        String orderDate = "";
                         if (keyListstr.contains("order_time")) {
                             order_time = (String) jbt.get("order_time");
-                            ot = getDate(order_time);
+                            orderDate = getDate(order_time);
                         }
                         String valid_date = "";
-                        String vd = "";
+                        String validDate = "";
                         if (keyListstr.contains("valid_date")) {
                             valid_date = (String) jbt.get("valid_date");
-                            vd = getDate(valid_date);
+                            validDate = getDate(valid_date);
                         }
                         String expire_date = "";
-                        String ed = "";
+                        String expireDate = "";
                         if (keyListstr.contains("expire_date")) {
                             expire_date = (String) jbt.get("expire_date");
-                            ed = getDate(expire_date);
+                            expireDate = getDate(expire_date);
                         }
                         String fee_type = "";
                         if (keyListstr.contains("fee_type")) {
@@ -456,9 +456,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         // The fee is stored as text with a minus sign prefixed: "5" becomes "-5",
                         // and a missing busi_fee gives just "-".
                         businessQuery.setBusi_fee("-" + busi_fee);
-                        businessQuery.setOrder_time(ot);
-                        businessQuery.setValid_date(vd);
-                        businessQuery.setExpire_date(ed);
+                        businessQuery.setOrder_time(orderDate);
+                        businessQuery.setValid_date(validDate);
+                        businessQuery.setExpire_date(expireDate);
                         businessQuery.setFee_type(fee_type);
                         businessQueryList1.add(businessQuery);
                     }
@@ -482,22 +482,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         busi_fee = (String) shuju.get("busi_fee");
                     }
                     String order_time = "";
-                    String ot = "";
+                    String orderDate = "";
                     if (keyListstr.contains("order_time")) {
                         order_time = (String) shuju.get("order_time");
-                        ot = getDate(order_time);
+                        orderDate = getDate(order_time);
                     }
                     String valid_date = "";
-                    String vd = "";
+                    String validDate = "";
                     if (keyListstr.contains("valid_date")) {
                         valid_date = (String) shuju.get("valid_date");
-                        vd = getDate(valid_date);
+                        validDate = getDate(valid_date);
                     }
                     String expire_date = "";
-                    String ed = "";
+                    String expireDate = "";
                     if (keyListstr.contains("expire_date")) {
                         expire_date = (String) shuju.get("expire_date");
-                        ed = getDate(expire_date);
+                        expireDate = getDate(expire_date);
                     }
                     String fee_type = "";
                     if (keyListstr.contains("fee_type")) {
@@ -519,9 +519,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     }
                     businessQuery.setBusi_name(busi_name);
                     businessQuery.setBusi_fee("-" + busi_fee);
-                    businessQuery.setOrder_time(ot);
-                    businessQuery.setValid_date(vd);
-                    businessQuery.setExpire_date(ed);
+                    businessQuery.setOrder_time(orderDate);
+                    businessQuery.setValid_date(validDate);
+                    businessQuery.setExpire_date(expireDate);
                     businessQuery.setFee_type(fee_type);
                     businessQueryList1.add(businessQuery);
                 }
@@ -569,22 +569,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             busi_fee = (String) jbt.get("busi_fee");
                         }
                         String order_time = "";
-                        String ot = "";
+                        String orderDate = "";
                         if (keyListstr.contains("order_time")) {
                             order_time = (String) jbt.get("order_time");
-                            ot = getDate(order_time);
+                            orderDate = getDate(order_time);
                         }
                         String valid_date = "";
-                        String vd = "";
+                        String validDate = "";
                         if (keyListstr.contains("valid_date")) {
                             valid_date = (String) jbt.get("valid_date");
-                            vd = getDate(valid_date);
+                            validDate = getDate(valid_date);
                         }
                         String expire_date = "";
-                        String ed = "";
+                        String expireDate = "";
                         if (keyListstr.contains("expire_date")) {
                             expire_date = (String) jbt.get("expire_date");
-                            ed = getDate(expire_date);
+                            expireDate = getDate(expire_date);
                         }
                         String fee_type = "";
                         if (keyListstr.contains("fee_type")) {
@@ -605,9 +605,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         }
                         businessQuery.setBusi_name(busi_name);
                         businessQuery.setBusi_fee("-" + busi_fee);
-                        businessQuery.setOrder_time(ot);
-                        businessQuery.setValid_date(vd);
-                        businessQuery.setExpire_date(ed);
+                        businessQuery.setOrder_time(orderDate);
+                        businessQuery.setValid_date(validDate);
+                        businessQuery.setExpire_date(expireDate);
                         businessQuery.setFee_type(fee_type);
                         businessQueryList0.add(businessQuery);
                     }
@@ -641,22 +641,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         busi_fee = (String) shuju.get("busi_fee");
                     }
                     String order_time = "";
-                    String ot = "";
+                    String orderDate = "";
                     if (keyListstr.contains("order_time")) {
                         order_time = (String) shuju.get("order_time");
-                        ot = getDate(order_time);
+                        orderDate = getDate(order_time);
                     }
                     String valid_date = "";
-                    String vd = "";
+                    String validDate = "";
                     if (keyListstr.contains("valid_date")) {
                         valid_date = (String) shuju.get("valid_date");
-                        vd = getDate(valid_date);
+                        validDate = getDate(valid_date);
                     }
                     String expire_date = "";
-                    String ed = "";
+                    String expireDate = "";
                     if (keyListstr.contains("expire_date")) {
                         expire_date = (String) shuju.get("expire_date");
-                        ed = getDate(expire_date);
+                        expireDate = getDate(expire_date);
                     }
                     code = "";
                     if (keyListstr.contains("buness_code")) {
@@ -681,9 +681,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     }
                     businessQuery.setBusi_name(busi_name);
                     businessQuery.setBusi_fee("-" + busi_fee);
-                    businessQuery.setOrder_time(ot);
-                    businessQuery.setValid_date(vd);
-                    businessQuery.setExpire_date(ed);
+                    businessQuery.setOrder_time(orderDate);
+                    businessQuery.setValid_date(validDate);
+                    businessQuery.setExpire_date(expireDate);
                     businessQuery.setFee_type(fee_type);
                     businessQueryList0.add(businessQuery);
                 }
@@ -717,22 +717,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             busi_fee = (String) jbt.get("busi_fee");
                         }
                         String order_time = "";
-                        String ot = "";
+                        String orderDate = "";
                         if (keyListstr.contains("order_time")) {
                             order_time = (String) jbt.get("order_time");
-                            ot = getDate(order_time);
+                            orderDate = getDate(order_time);
                         }
                         String valid_date = "";
-                        String vd = "";
+                        String validDate = "";
                         if (keyListstr.contains("valid_date")) {
                             valid_date = (String) jbt.get("valid_date");
-                            vd = getDate(valid_date);
+                            validDate = getDate(valid_date);
                         }
                         String expire_date = "";
-                        String ed = "";
+                        String expireDate = "";
                         if (keyListstr.contains("expire_date")) {
                             expire_date = (String) jbt.get("expire_date");
-                            ed = getDate(expire_date);
+                            expireDate = getDate(expire_date);
                         }
                         String fee_type = "";
                         if (keyListstr.contains("fee_type")) {
@@ -753,9 +753,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         }
                         businessQuery.setBusi_name(busi_name);
                         businessQuery.setBusi_fee("-" + busi_fee);
-                        businessQuery.setOrder_time(ot);
-                        businessQuery.setValid_date(vd);
-                        businessQuery.setExpire_date(ed);
+                        businessQuery.setOrder_time(orderDate);
+                        businessQuery.setValid_date(validDate);
+                        businessQuery.setExpire_date(expireDate);
                         businessQuery.setFee_type(fee_type);
                         businessQueryList2.add(businessQuery);
                     }
@@ -778,22 +778,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         busi_fee = (String) shuju.get("busi_fee");
                     }
                     String order_time = "";
-                    String ot = "";
+                    String orderDate = "";
                     if (keyListstr.contains("order_time")) {
                         order_time = (String) shuju.get("order_time");
-                        ot = getDate(order_time);
+                        orderDate = getDate(order_time);
                     }
                     String valid_date = "";
-                    String vd = "";
+                    String validDate = "";
                     if (keyListstr.contains("valid_date")) {
                         valid_date = (String) shuju.get("valid_date");
-                        vd = getDate(valid_date);
+                        validDate = getDate(valid_date);
                     }
                     String expire_date = "";
-                    String ed = "";
+                    String expireDate = "";
                     if (keyListstr.contains("expire_date")) {
                         expire_date = (String) shuju.get("expire_date");
-                        ed = getDate(expire_date);
+                        expireDate = getDate(expire_date);
                     }
                     String fee_type = "";
                     if (keyListstr.contains("fee_type")) {
@@ -813,9 +813,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     }
                     businessQuery.setBusi_name(busi_name);
                     businessQuery.setBusi_fee("-" + busi_fee);
-                    businessQuery.setOrder_time(ot);
-                    businessQuery.setValid_date(vd);
-                    businessQuery.setExpire_date(ed);
+                    businessQuery.setOrder_time(orderDate);
+                    businessQuery.setValid_date(validDate);
+                    businessQuery.setExpire_date(expireDate);
                     businessQuery.setFee_type(fee_type);
                     businessQueryList2.add(businessQuery);
                 }
@@ -847,22 +847,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                             busi_fee = (String) jbt.get("busi_fee");
                         }
                         String order_time = "";
-                        String ot = "";
+                        String orderDate = "";
                         if (keyListstr.contains("order_time")) {
                             order_time = (String) jbt.get("order_time");
-                            ot = getDate(order_time);
+                            orderDate = getDate(order_time);
                         }
                         String valid_date = "";
-                        String vd = "";
+                        String validDate = "";
                         if (keyListstr.contains("valid_date")) {
                             valid_date = (String) jbt.get("valid_date");
-                            vd = getDate(valid_date);
+                            validDate = getDate(valid_date);
                         }
                         String expire_date = "";
-                        String ed = "";
+                        String expireDate = "";
                         if (keyListstr.contains("expire_date")) {
                             expire_date = (String) jbt.get("expire_date");
-                            ed = getDate(expire_date);
+                            expireDate = getDate(expire_date);
                         }
                         String fee_type = "";
                         if (keyListstr.contains("fee_type")) {
@@ -882,9 +882,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         }
                         businessQuery.setBusi_name(busi_name);
                         businessQuery.setBusi_fee("-" + busi_fee);
-                        businessQuery.setOrder_time(ot);
-                        businessQuery.setValid_date(vd);
-                        businessQuery.setExpire_date(ed);
+                        businessQuery.setOrder_time(orderDate);
+                        businessQuery.setValid_date(validDate);
+                        businessQuery.setExpire_date(expireDate);
                         businessQuery.setFee_type(fee_type);
                         businessQueryList3.add(businessQuery);
                     }
@@ -907,22 +907,22 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                         busi_fee = (String) shuju.get("busi_fee");
                     }
                     String order_time = "";
-                    String ot = "";
+                    String orderDate = "";
                     if (keyListstr.contains("order_time")) {
                         order_time = (String) shuju.get("order_time");
-                        ot = getDate(order_time);
+                        orderDate = getDate(order_time);
                     }
                     String valid_date = "";
-                    String vd = "";
+                    String validDate = "";
                     if (keyListstr.contains("valid_date")) {
                         valid_date = (String) shuju.get("valid_date");
-                        vd = getDate(valid_date);
+                        validDate = getDate(valid_date);
                     }
                     String expire_date = "";
-                    String ed = "";
+                    String expireDate = "";
                     if (keyListstr.contains("expire_date")) {
                         expire_date = (String) shuju.get("expire_date");
-                        ed = getDate(expire_date);
+                        expireDate = getDate(expire_date);
                     }
                     String fee_type = "";
                     if (keyListstr.contains("fee_type")) {
@@ -944,9 +944,9 @@ public class AlreadyOrderBusinessActivity extends BaseActivity implements
                     }
                     businessQuery.setBusi_name(busi_name);
                     businessQuery.setBusi_fee("-" + busi_fee);
-                    businessQuery.setOrder_time(ot);
-                    businessQuery.setValid_date(vd);
-                    businessQuery.setExpire_date(ed);
+                    businessQuery.setOrder_time(orderDate);
+                    businessQuery.setValid_date(validDate);
+                    businessQuery.setExpire_date(expireDate);
                     businessQuery.setFee_type(fee_type);
                     businessQueryList3.add(businessQuery);
                 }

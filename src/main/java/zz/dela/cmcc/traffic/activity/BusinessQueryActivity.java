@@ -453,20 +453,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 						if (keyListstr.contains("busi_fee")) {
 							busi_fee = (String) jbt.get("busi_fee");
 						}
-						String ot = "";
+						String orderDate = "";
 						if (keyListstr.contains("order_time")) {
 							String order_time = (String) jbt.get("order_time");
-							ot = getDate(order_time);
+							orderDate = getDate(order_time);
 						}
-						String vd = "";
+						String validDate = "";
 						if (keyListstr.contains("valid_date")) {
 							String valid_date = (String) jbt.get("valid_date");
-							vd = getDate(valid_date);
+							validDate = getDate(valid_date);
 						}
-						String ed = "";
+						String expireDate = "";
 						if (keyListstr.contains("expire_date")) {
 							String expire_date = (String) jbt.get("expire_date");
-							ed = getDate(expire_date);
+							expireDate = getDate(expire_date);
 						}
 						String fee_type = "";
 						if (keyListstr.contains("fee_type")) {
@@ -488,9 +488,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 						// The fee is always shown with a minus sign. "5" becomes "-5", and a
 						// missing fee becomes "-".
 						bq.setBusi_fee("-" + busi_fee);
-						bq.setOrder_time(ot);
-						bq.setValid_date(vd);
-						bq.setExpire_date(ed);
+						bq.setOrder_time(orderDate);
+						bq.setValid_date(validDate);
+						bq.setExpire_date(expireDate);
 						bq.setFee_type(fee_type);
 						businessQuery.add(bq);
 					}
@@ -514,20 +514,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 					if (keyListstr.contains("busi_fee")) {
 						busi_fee = (String) shuju.get("busi_fee");
 					}
-					String ot = "";
+					String orderDate = "";
 					if (keyListstr.contains("order_time")) {
 						String order_time = (String) shuju.get("order_time");
-						ot = getDate(order_time);
+						orderDate = getDate(order_time);
 					}
-					String vd = "";
+					String validDate = "";
 					if (keyListstr.contains("valid_date")) {
 						String valid_date = (String) shuju.get("valid_date");
-						vd = getDate(valid_date);
+						validDate = getDate(valid_date);
 					}
-					String ed = "";
+					String expireDate = "";
 					if (keyListstr.contains("expire_date")) {
 						String expire_date = (String) shuju.get("expire_date");
-						ed = getDate(expire_date);
+						expireDate = getDate(expire_date);
 					}
 					String fee_type = "";
 					if (keyListstr.contains("fee_type")) {
@@ -548,9 +548,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 					}
 					bq.setBusi_name(busi_name);
 					bq.setBusi_fee("-" + busi_fee);
-					bq.setOrder_time(ot);
-					bq.setValid_date(vd);
-					bq.setExpire_date(ed);
+					bq.setOrder_time(orderDate);
+					bq.setValid_date(validDate);
+					bq.setExpire_date(expireDate);
 					bq.setFee_type(fee_type);
 					businessQuery.add(bq);
 				}
@@ -598,20 +598,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 						if (keyListstr.contains("busi_fee")) {
 							busi_fee = (String) jbt.get("busi_fee");
 						}
-						String ot = "";
+						String orderDate = "";
 						if (keyListstr.contains("order_time")) {
 							String order_time = (String) jbt.get("order_time");
-							ot = getDate(order_time);
+							orderDate = getDate(order_time);
 						}
-						String vd = "";
+						String validDate = "";
 						if (keyListstr.contains("valid_date")) {
 							String valid_date = (String) jbt.get("valid_date");
-							vd = getDate(valid_date);
+							validDate = getDate(valid_date);
 						}
-						String ed = "";
+						String expireDate = "";
 						if (keyListstr.contains("expire_date")) {
 							String expire_date = (String) jbt.get("expire_date");
-							ed = getDate(expire_date);
+							expireDate = getDate(expire_date);
 						}
 						String fee_type = "";
 						if (keyListstr.contains("fee_type")) {
@@ -631,9 +631,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 						}
 						bq.setBusi_name(busi_name);
 						bq.setBusi_fee("-" + busi_fee);
-						bq.setOrder_time(ot);
-						bq.setValid_date(vd);
-						bq.setExpire_date(ed);
+						bq.setOrder_time(orderDate);
+						bq.setValid_date(validDate);
+						bq.setExpire_date(expireDate);
 						bq.setFee_type(fee_type);
 						businessQuery2.add(bq);
 					}
@@ -665,20 +665,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 					if (keyListstr.contains("busi_fee")) {
 						busi_fee = (String) shuju.get("busi_fee");
 					}
-					String ot = "";
+					String orderDate = "";
 					if (keyListstr.contains("order_time")) {
 						String order_time = (String) shuju.get("order_time");
-						ot = getDate(order_time);
+						orderDate = getDate(order_time);
 					}
-					String vd = "";
+					String validDate = "";
 					if (keyListstr.contains("valid_date")) {
 						String valid_date = (String) shuju.get("valid_date");
-						vd = getDate(valid_date);
+						validDate = getDate(valid_date);
 					}
-					String ed = "";
+					String expireDate = "";
 					if (keyListstr.contains("expire_date")) {
 						String expire_date = (String) shuju.get("expire_date");
-						ed = getDate(expire_date);
+						expireDate = getDate(expire_date);
 					}
 					String fee_type = "";
 					if (keyListstr.contains("fee_type")) {
@@ -699,9 +699,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 					}
 					bq.setBusi_name(busi_name);
 					bq.setBusi_fee("-" + busi_fee);
-					bq.setOrder_time(ot);
-					bq.setValid_date(vd);
-					bq.setExpire_date(ed);
+					bq.setOrder_time(orderDate);
+					bq.setValid_date(validDate);
+					bq.setExpire_date(expireDate);
 					bq.setFee_type(fee_type);
 					businessQuery2.add(bq);
 				}
@@ -727,20 +727,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 						if (keyListstr.contains("busi_fee")) {
 							busi_fee = (String) jbt.get("busi_fee");
 						}
-						String ot = "";
+						String orderDate = "";
 						if (keyListstr.contains("order_time")) {
 							String order_time = (String) jbt.get("order_time");
-							ot = getDate(order_time);
+							orderDate = getDate(order_time);
 						}
-						String vd = "";
+						String validDate = "";
 						if (keyListstr.contains("valid_date")) {
 							String valid_date = (String) jbt.get("valid_date");
-							vd = getDate(valid_date);
+							validDate = getDate(valid_date);
 						}
-						String ed = "";
+						String expireDate = "";
 						if (keyListstr.contains("expire_date")) {
 							String expire_date = (String) jbt.get("expire_date");
-							ed = getDate(expire_date);
+							expireDate = getDate(expire_date);
 						}
 						String fee_type = "";
 						if (keyListstr.contains("fee_type")) {
@@ -760,9 +760,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 						}
 						bq.setBusi_name(busi_name);
 						bq.setBusi_fee("-" + busi_fee);
-						bq.setOrder_time(ot);
-						bq.setValid_date(vd);
-						bq.setExpire_date(ed);
+						bq.setOrder_time(orderDate);
+						bq.setValid_date(validDate);
+						bq.setExpire_date(expireDate);
 						bq.setFee_type(fee_type);
 						businessQuery3.add(bq);
 					}
@@ -783,20 +783,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 					if (keyListstr.contains("busi_fee")) {
 						busi_fee = (String) shuju.get("busi_fee");
 					}
-					String ot = "";
+					String orderDate = "";
 					if (keyListstr.contains("order_time")) {
 						String order_time = (String) shuju.get("order_time");
-						ot = getDate(order_time);
+						orderDate = getDate(order_time);
 					}
-					String vd = "";
+					String validDate = "";
 					if (keyListstr.contains("valid_date")) {
 						String valid_date = (String) shuju.get("valid_date");
-						vd = getDate(valid_date);
+						validDate = getDate(valid_date);
 					}
-					String ed = "";
+					String expireDate = "";
 					if (keyListstr.contains("expire_date")) {
 						String expire_date = (String) shuju.get("expire_date");
-						ed = getDate(expire_date);
+						expireDate = getDate(expire_date);
 					}
 					String fee_type = "";
 					if (keyListstr.contains("fee_type")) {
@@ -817,9 +817,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 					}
 					bq.setBusi_name(busi_name);
 					bq.setBusi_fee("-" + busi_fee);
-					bq.setOrder_time(ot);
-					bq.setValid_date(vd);
-					bq.setExpire_date(ed);
+					bq.setOrder_time(orderDate);
+					bq.setValid_date(validDate);
+					bq.setExpire_date(expireDate);
 					bq.setFee_type(fee_type);
 					businessQuery3.add(bq);
 				}
@@ -845,20 +845,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 						if (keyListstr.contains("busi_fee")) {
 							busi_fee = (String) jbt.get("busi_fee");
 						}
-						String ot = "";
+						String orderDate = "";
 						if (keyListstr.contains("order_time")) {
 							String order_time = (String) jbt.get("order_time");
-							ot = getDate(order_time);
+							orderDate = getDate(order_time);
 						}
-						String vd = "";
+						String validDate = "";
 						if (keyListstr.contains("valid_date")) {
 							String valid_date = (String) jbt.get("valid_date");
-							vd = getDate(valid_date);
+							validDate = getDate(valid_date);
 						}
-						String ed = "";
+						String expireDate = "";
 						if (keyListstr.contains("expire_date")) {
 							String expire_date = (String) jbt.get("expire_date");
-							ed = getDate(expire_date);
+							expireDate = getDate(expire_date);
 						}
 						String fee_type = "";
 						if (keyListstr.contains("fee_type")) {
@@ -878,9 +878,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 						}
 						bq.setBusi_name(busi_name);
 						bq.setBusi_fee("-" + busi_fee);
-						bq.setOrder_time(ot);
-						bq.setValid_date(vd);
-						bq.setExpire_date(ed);
+						bq.setOrder_time(orderDate);
+						bq.setValid_date(validDate);
+						bq.setExpire_date(expireDate);
 						bq.setFee_type(fee_type);
 						businessQuery4.add(bq);
 					}
@@ -901,20 +901,20 @@ public class BusinessQueryActivity extends BaseActivity implements
 					if (keyListstr.contains("busi_fee")) {
 						busi_fee = (String) shuju.get("busi_fee");
 					}
-					String ot = "";
+					String orderDate = "";
 					if (keyListstr.contains("order_time")) {
 						String order_time = (String) shuju.get("order_time");
-						ot = getDate(order_time);
+						orderDate = getDate(order_time);
 					}
-					String vd = "";
+					String validDate = "";
 					if (keyListstr.contains("valid_date")) {
 						String valid_date = (String) shuju.get("valid_date");
-						vd = getDate(valid_date);
+						validDate = getDate(valid_date);
 					}
-					String ed = "";
+					String expireDate = "";
 					if (keyListstr.contains("expire_date")) {
 						String expire_date = (String) shuju.get("expire_date");
-						ed = getDate(expire_date);
+						expireDate = getDate(expire_date);
 					}
 					String fee_type = "";
 					if (keyListstr.contains("fee_type")) {
@@ -935,9 +935,9 @@ public class BusinessQueryActivity extends BaseActivity implements
 					}
 					bq.setBusi_name(busi_name);
 					bq.setBusi_fee("-" + busi_fee);
-					bq.setOrder_time(ot);
-					bq.setValid_date(vd);
-					bq.setExpire_date(ed);
+					bq.setOrder_time(orderDate);
+					bq.setValid_date(validDate);
+					bq.setExpire_date(expireDate);
 					bq.setFee_type(fee_type);
 					businessQuery4.add(bq);
 				}
