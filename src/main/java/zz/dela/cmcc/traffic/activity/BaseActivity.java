@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	/** Right button "功能介绍" (what data sharing is; the sharing screen's top rows open its details). */
-	public void setFloeShareDetailVisible(int visibility) {
+	public void setFlowShareDetailVisible(int visibility) {
 		titleBar.findViewById(R.id.TitleBar_TextView_FlowShareDetail).setVisibility(visibility);
 	}
 

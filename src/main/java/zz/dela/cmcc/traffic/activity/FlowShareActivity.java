@@ -86,7 +86,7 @@ public class FlowShareActivity extends BaseActivity implements View.OnClickListe
 			setTitleBackVisible(View.VISIBLE);
 			
 			//初始化右上角“流量共享细详”按钮
-			setFloeShareDetailVisible(View.VISIBLE);
+			setFlowShareDetailVisible(View.VISIBLE);
 			setContentView(R.layout.activity_flow_share);
 			// The stored value is read only when the key exists; otherwise is_multi_term keeps its
 			// default of -1.
