@@ -507,11 +507,11 @@ handler2.postDelayed(r2, 3000);
 				{
 		 			if(content!=null){
 						  try {
-							JSONArray fixFolws = new JSONObject(content).getJSONArray("beans");
+							JSONArray fixFlows = new JSONObject(content).getJSONArray("beans");
 							// An empty beans array or an empty fixFlows string also leaves the
 							// flag unchanged.
-							if(fixFolws!=null && fixFolws.length()>0){
-								String code = (String) ((JSONObject)fixFolws.get(0)).getString("fixFlows");
+							if(fixFlows!=null && fixFlows.length()>0){
+								String code = (String) ((JSONObject)fixFlows.get(0)).getString("fixFlows");
 								if(code!=null && code.length()>0){
 									// fixFlows is a comma-separated list of province codes. The
 									// stored province code must equal one entry exactly, with no

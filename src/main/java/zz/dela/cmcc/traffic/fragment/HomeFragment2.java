@@ -530,16 +530,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener,
 						@Override
 						public void onSuccess(String content) {
 							if (content != null) {
-								JSONArray fixFolws;
+								JSONArray fixFlows;
 								try {
 									// beans[0].fixFlows is a comma-separated list of province
 									// codes, and the stored province code must equal one entry
 									// exactly. For example, "11,23" matches "23", but "11, 23"
 									// does not, because entries are not trimmed.
-									fixFolws = new JSONObject(content)
+									fixFlows = new JSONObject(content)
 											.getJSONArray("beans");
-									if (fixFolws != null && fixFolws.length() > 0) {
-										String code = ((JSONObject) fixFolws
+									if (fixFlows != null && fixFlows.length() > 0) {
+										String code = ((JSONObject) fixFlows
 												.get(0)).getString("fixFlows");
 										if (code != null && code.length() > 0) {
 											String[] code_array = code
