@@ -82,11 +82,11 @@ public class AKeyQueryActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                    AKeyQueryActivity.this.foot.setVisibility(0);
+                case RECOMMEND_FLOW:
+                    AKeyQueryActivity.this.foot.setVisibility(View.VISIBLE);
                     return;
-                case 2:
-                    AKeyQueryActivity.this.foot.setVisibility(8);
+                case NOT_RECOMMEND_FLOW:
+                    AKeyQueryActivity.this.foot.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -283,19 +283,19 @@ public class AKeyQueryActivity extends BaseActivity implements View.OnClickListe
                     if (returnCode.equals("0")) {
                         String result = jSONObject.getString("result");
                         if (result.equals("yes")) {
-                            msg.what = 1;
+                            msg.what = RECOMMEND_FLOW;
                             AKeyQueryActivity.this.handler.sendEmptyMessage(msg.what);
                         } else {
-                            msg.what = 2;
+                            msg.what = NOT_RECOMMEND_FLOW;
                             AKeyQueryActivity.this.handler.sendEmptyMessage(msg.what);
                         }
                     } else {
-                        msg.what = 2;
+                        msg.what = NOT_RECOMMEND_FLOW;
                         AKeyQueryActivity.this.handler.sendEmptyMessage(msg.what);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 2;
+                    msg.what = NOT_RECOMMEND_FLOW;
                     AKeyQueryActivity.this.handler.sendEmptyMessage(msg.what);
                 }
             }
