@@ -158,9 +158,9 @@ public class FlowSupplyListActivity extends BaseActivity implements OnGetDataLis
 		// Any uri other than the two below leaves flag at 0 for the adapter.
 		int flag = 0;
 		if("/front/hn/busi!buyJybFlows".equals(uri)){
-			flag = 1;
+			flag = Type_Flow_Add_Oil_Package;
 		}else if("/front/hn/busi!buyKxbFlows".equals(uri)){
-			flag = 2;
+			flag = Type_Flow_Can_Choose_Package;
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(content);
