@@ -226,7 +226,7 @@ static String versionContent = null;
 													notification.defaults = Notification.DEFAULT_ALL;
 													String UPDATEACTION="zz.dela.cmcc.traffic.fragment.homefragment.updatenotificationbroadcastreceiver";
 													 Intent in = new Intent(UPDATEACTION);
-													 in.setFlags(268435456);
+													 in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 													 PendingIntent refreshIntent = PendingIntent.getBroadcast(context, 666, in, PendingIntent.FLAG_UPDATE_CURRENT);
 													 rv.setOnClickPendingIntent(R.id.ll_notification, refreshIntent);
 													manager.notify(66, notification);
