@@ -101,17 +101,17 @@ public class FlowSupplyActivity extends BaseActivity implements View.OnClickList
     // remaining-traffic layout.
     if ("531".equals(provinceCode) || "971".equals(provinceCode))
     {
-      // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the page fills the gallery and the label
-      // keeps its natural size.
-      ViewGroup.LayoutParams layoutParamsRlViewChild1 = new ViewGroup.LayoutParams(-1, -1);
-      RelativeLayout.LayoutParams layoutParamsRLTv1 =
-          new RelativeLayout.LayoutParams(-2, -2);
+      // The page fills the gallery and the label keeps its natural size.
+      ViewGroup.LayoutParams layoutParamsRlViewChild1 = new ViewGroup.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      RelativeLayout.LayoutParams layoutParamsRLTv1 = new RelativeLayout.LayoutParams(
+          ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // Margins here are raw pixels, not dp, so the label offset varies with screen density.
       layoutParamsRLTv1.leftMargin = 60;
       layoutParamsRLTv1.topMargin = 50;
 
-      RelativeLayout.LayoutParams layoutParamsRLTv2 =
-          new RelativeLayout.LayoutParams(-1, -1);
+      RelativeLayout.LayoutParams layoutParamsRLTv2 = new RelativeLayout.LayoutParams(
+          ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
       // This page is built in code rather than inflated, and is handed to the gallery alongside
       // the downloaded images.
