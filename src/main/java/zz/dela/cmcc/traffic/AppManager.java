@@ -27,7 +27,8 @@ public class AppManager {
 		// finished or destroyed screens are dropped as new ones come (isDestroyed needs API 17)
 		for (int i = activityStack.size() - 1; i >= 0; i--) {
 			if (activityStack.get(i).isFinishing()
-					|| (Build.VERSION.SDK_INT >= 17 && activityStack.get(i).isDestroyed())) {
+					|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+							&& activityStack.get(i).isDestroyed())) {
 				activityStack.remove(i);
 			}
 		}
