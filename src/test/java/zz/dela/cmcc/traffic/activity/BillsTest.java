@@ -94,7 +94,7 @@ public class BillsTest {
 
         screen.getActionBar().getCustomView().findViewById(R.id.TitleBar_TextView_HistoryBills).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
-        MyBillsActivity bills = (MyBillsActivity) Robolectric.buildActivity(MyBillsActivity.class, next).setup().get();
+        MyBillsActivity bills = Robolectric.buildActivity(MyBillsActivity.class, next).setup().get();
         waitUntil(() -> text(bills, R.id.bills_total_tv).equals("61.20元"));
         bills.findViewById(R.id.month_tv5).performClick();
         waitUntil(() -> text(bills, R.id.bills_total_tv).equals("75.50元"));
@@ -127,7 +127,7 @@ public class BillsTest {
         assertTrue(shown, shown.contains("| 语音剩余 | 126分钟 | 总共200分钟"));
 
         home.findViewById(R.id.FragmentHome_FrameLayout_TopBigCircle).performClick();
-        TrafficSubsidiaryActivity details = (TrafficSubsidiaryActivity) Robolectric
+        TrafficSubsidiaryActivity details = Robolectric
                 .buildActivity(TrafficSubsidiaryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("1.49G", text(details, R.id.traffic_all));
         assertEquals("100.00M", text(details, R.id.remain_use));
