@@ -186,7 +186,7 @@ public class ChargeBillActivity extends BaseActivity implements
 
 	/** 设置二级分类菜单 */
 	private void initSecondMenuView() {
-		shape = (View) findViewById(R.id.ActivityChargeBill_Shape);
+		shape = findViewById(R.id.ActivityChargeBill_Shape);
 		secondMenuName = (TextView) findViewById(R.id.ActivityChargeBill_TextView_SecondMenuName);
 		secondMenuMoney = (TextView) findViewById(R.id.ActivityChargeBill_TextView_SecondMenuMoney);
 	}

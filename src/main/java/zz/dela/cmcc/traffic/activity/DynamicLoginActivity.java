@@ -162,8 +162,8 @@ public class DynamicLoginActivity extends Activity implements OnFocusChangeListe
 		serviceLogin = (TextView) findViewById(R.id.tv_servicelogin);
 		haveTrouble = (TextView) findViewById(R.id.tv_havetrouble);
 		ignoreLogin = (TextView) findViewById(R.id.tv_ignorelogin);
-		phoneNumAltLine = (View) findViewById(R.id.v_phonenum_altline);
-		pwdAltLine = (View) findViewById(R.id.v_pwd_altline);
+		phoneNumAltLine = findViewById(R.id.v_phonenum_altline);
+		pwdAltLine = findViewById(R.id.v_pwd_altline);
 		getCodeBtn = (Button) findViewById(R.id.btn_getpwd);
 		loginBtn = (Button) findViewById(R.id.btn_login);
 	}

@@ -63,9 +63,9 @@ public class DownGridviewAdapter2 extends BaseAdapter{
 			holder = new ViewHolder();
 			holder.girdview_item_iv = (ImageView) convertView.findViewById(R.id.girdview_item_iv);
 			holder.girdview_item_tv = (TextView) convertView.findViewById(R.id.girdview_item_tv);
-			holder.horizontal_line=(View) convertView.findViewById(R.id.horizontal_line);
-			holder.vertical_line=(View) convertView.findViewById(R.id.vertical_line);
-			holder.vertical_line1=(View) convertView.findViewById(R.id.vertical_line1);
+			holder.horizontal_line=convertView.findViewById(R.id.horizontal_line);
+			holder.vertical_line=convertView.findViewById(R.id.vertical_line);
+			holder.vertical_line1=convertView.findViewById(R.id.vertical_line1);
 			holder.vertical_line1_height = holder.vertical_line1.getLayoutParams().height;
 			convertView.setTag(holder);
 		} else {
