@@ -87,7 +87,7 @@ public class SoftRecommendActivity extends BaseActivity implements OnItemClickLi
 		// 获取手机内所有应用
 		List<PackageInfo> paklist = getAllApps(this);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			String appName = pManager.getApplicationLabel(pak.applicationInfo).toString();
 			String appPName = pak.applicationInfo.packageName;
 			apps.put(appName, appPName);
@@ -100,7 +100,7 @@ public class SoftRecommendActivity extends BaseActivity implements OnItemClickLi
 		// 获取手机内所有应用
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			//判断是否为非系统预装的应用程序
 			// if()里的值如果<=0则为自己装的程序，否则为系统工程自带
 			if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {

@@ -377,7 +377,7 @@ public class TrafficRefueBoActivity extends BaseActivity implements
 					JSONArray jArray = jsonObject.getJSONArray("beans");
 					for (int i = 0; i < jArray.length(); i++) {
 						GetFlow getFlow = new GetFlow();
-						JSONObject jsonObject2 = (JSONObject) jArray
+						JSONObject jsonObject2 = jArray
 								.getJSONObject(i);
 						getFlow.setBossCode(jsonObject2.getString("bossCode"));
 						getFlow.setTraffic(jsonObject2.getString("traffic"));

@@ -110,7 +110,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			convertView.setSelected(false);
 		}
 
-		Map<String, Object> map = (Map<String, Object>) this.list_data
+		Map<String, Object> map = this.list_data
 				.get(position);
 		holder.mTitle.setText(map.get("traffic").toString());
 		holder.mContent.setText(map.get("level").toString());

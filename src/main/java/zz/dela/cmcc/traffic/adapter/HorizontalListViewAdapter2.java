@@ -111,7 +111,7 @@ public class HorizontalListViewAdapter2 extends BaseAdapter {
             holder.mLayout.setBackgroundResource(R.drawable.refuel_selector_two);
         }
 
-        Map<String, Object> map = (Map<String, Object>) this.list_data
+        Map<String, Object> map = this.list_data
                 .get(position);
         holder.mTitle.setText(map.get("traffic").toString());
         holder.mContent.setText(map.get("level").toString());

@@ -511,7 +511,7 @@ handler2.postDelayed(r2, 3000);
 							// An empty beans array or an empty fixFlows string also leaves the
 							// flag unchanged.
 							if(fixFlows!=null && fixFlows.length()>0){
-								String code = (String) ((JSONObject)fixFlows.get(0)).getString("fixFlows");
+								String code = ((JSONObject)fixFlows.get(0)).getString("fixFlows");
 								if(code!=null && code.length()>0){
 									// fixFlows is a comma-separated list of province codes. The
 									// stored province code must equal one entry exactly, with no
