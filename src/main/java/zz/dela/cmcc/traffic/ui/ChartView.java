@@ -128,10 +128,10 @@ public class ChartView extends View {
 				// When i == 1 the grid line lies at topMargins. For i = 2..10 it lies at (i-1)/10
 				// of YLength below the top. The bottom edge is left to the X axis.
 				if (i == 1) {
-					canvas.drawLine((float) 28, (i - 1) * (YLength / 11f) + topMargins, (float) (28 + (data.length - 1)
+					canvas.drawLine((float) 28, (i - 1) * (YLength / 11f) + topMargins, (28 + (data.length - 1)
 							* XScale1), (i - 1) * (YLength / 11f) + topMargins, dottedLine);
 				} else {
-					canvas.drawLine((float) 28, (i - 1) * (YLength / 10f) + topMargins, (float) (28 + (data.length - 1)
+					canvas.drawLine((float) 28, (i - 1) * (YLength / 10f) + topMargins, (28 + (data.length - 1)
 							* XScale1), (i - 1) * (YLength / 10f) + topMargins, dottedLine);
 				}
 				canvas.drawText(str[i], (float) 28, (i + 1) * (YLength / 11f) + topMargins, paintText);
@@ -162,7 +162,7 @@ public class ChartView extends View {
 				if (this.isHasXScale()) {
 					paintText.setColor(this.getTextColor());
 					paintText.setTextSize(XScale1 / 3f);
-					canvas.drawText(String.valueOf(i + 1), (float) ((IndentX+i * XScale1)-3), (float) (topMargins+YLength+20),
+					canvas.drawText(String.valueOf(i + 1), (IndentX+i * XScale1)-3, (float) (topMargins+YLength+20),
 							paintText);
 				}
 				if (i > 0) {
@@ -217,7 +217,7 @@ public class ChartView extends View {
 				if (this.isHasXScale()) {
 					paintText.setColor(this.getTextColor());
 					paintText.setTextSize(XScale1 / 3f);
-					canvas.drawText(String.valueOf(i + 1), (float) ((IndentX+i * XScale1)-3), (float) (topMargins+YLength+20), paintText);
+					canvas.drawText(String.valueOf(i + 1), (IndentX+i * XScale1)-3, (float) (topMargins+YLength+20), paintText);
 				}
 				if (i > 0) {
 					dataPaint.setStyle(Paint.Style.FILL);

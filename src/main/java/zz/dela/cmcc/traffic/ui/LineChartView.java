@@ -170,7 +170,7 @@ public class LineChartView extends View{
 		{
 			// The band between tb*0.5 from the top and tb*1.5 from the bottom is split into
 			// fifths; the fifth line lies on the baseline.
-			y = (float)(getHeight() - tb * .5f - tb * 1.5f) / 5 * (i+1) + tb * .5f;
+			y = (getHeight() - tb * .5f - tb * 1.5f) / 5 * (i+1) + tb * .5f;
 			canvas.drawLine(interval_left_right,y, getWidth() - interval_left_right, y, paint_gridline);
 		}
 	}
