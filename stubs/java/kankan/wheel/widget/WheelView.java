@@ -324,7 +324,7 @@ public class WheelView extends View {
                 if (Math.abs(vy) > conf.getScaledMinimumFlingVelocity()) {
                     justifying = false;
                     lastScrollY = 0;
-                    scroller.fling(0, 0, 0, vy, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+                    scroller.fling(0, 0, 0, vy, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
                     handler.post(animation);
                 } else {
                     justify();
