@@ -90,7 +90,8 @@ public class MyPagerGalleryView extends ViewPager {
             dotLayout.removeAllViews();
             for (int i = 0; i < pages.size(); i++) {
                 ImageView dot = new ImageView(context);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(4, 0, 4, 0);
                 dotLayout.addView(dot, lp);
                 dots.add(dot);
