@@ -88,7 +88,8 @@ public class LocationClient {
 			return new BDLocation(Double.parseDouble(v[0].trim()), Double.parseDouble(v[1].trim()),
 					v.length > 2 ? v[2].trim() : null);
 		} catch (RuntimeException e) {
-			return new BDLocation(4.9E-324, 4.9E-324, null);
+			// the SDK's "no fix" marker
+			return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null);
 		}
 	}
 }
