@@ -60,7 +60,7 @@ public class AppBackend {
 
     private static void handle(HttpExchange ex, String part) throws IOException {
         try {
-            Map<String, String> p = StandInServer.params(ex, StandInServer.body(ex));
+            Map<String, String> params = StandInServer.params(ex, StandInServer.body(ex));
             String path = ex.getRequestURI().getPath();
             String base = "http://" + (ex.getRequestHeaders().getFirst("Host") == null
                     ? StandInServer.ADDRESS : ex.getRequestHeaders().getFirst("Host"));
@@ -71,7 +71,7 @@ public class AppBackend {
             String name = path.substring(path.lastIndexOf('/') + 1);
             String json;
             synchronized (AppBackend.class) {
-                JsonElement reply = part.equals("admin") ? admin(name, p) : front(name.substring(name.indexOf('!') + 1), p, base);
+                JsonElement reply = part.equals("admin") ? admin(name, params) : front(name.substring(name.indexOf('!') + 1), params, base);
                 json = reply == null ? null : GSON.toJson(reply);
             }
             if (json == null) StandInServer.send(ex, 404, "text/plain", "unknown path".getBytes(StandardCharsets.UTF_8));
@@ -83,40 +83,40 @@ public class AppBackend {
 
     // ---- the app's paths ----
 
-    private static JsonElement front(String method, Map<String, String> p, String base) throws Exception {
-        String phone = first(p, "phoneNumber", "user_mobile", "master_phone_number", "phonenumber", "staPhoneNumber");
-        JsonObject a = account(phone);
+    private static JsonElement front(String method, Map<String, String> params, String base) throws Exception {
+        String phone = first(params, "phoneNumber", "user_mobile", "master_phone_number", "phonenumber", "staPhoneNumber");
+        JsonObject account = account(phone);
         switch (method) {
             case "checkRandomNumber": {
-                if (a == null) {
+                if (account == null) {
                     JsonObject r = status(1, "请输入正确的移动手机号码", null);
                     r.addProperty("returnCode", "1");
                     return r;
                 }
-                boolean sms = "02".equals(p.get("pwdType"));
-                String expected = sms ? str(state.getAsJsonObject("smsCodes"), phone) : str(a, "password");
-                if (expected.isEmpty() || !expected.equals(p.get("randomNum")))
+                boolean sms = "02".equals(params.get("pwdType"));
+                String expected = sms ? str(state.getAsJsonObject("smsCodes"), phone) : str(account, "password");
+                if (expected.isEmpty() || !expected.equals(params.get("randomNum")))
                     return status(1, sms ? "短信验证码错误" : "服务密码错误", null);
-                a.addProperty("sessionExpired", false);
+                account.addProperty("sessionExpired", false);
                 JsonObject r = status(0, "登录成功", null);
-                r.addProperty("province", str(a, "province"));
+                r.addProperty("province", str(account, "province"));
                 return r;
             }
             case "register": {
-                if (a == null) return code("1", "请输入正确的移动手机号码", bean("state", "1"), null);
+                if (account == null) return code("1", "请输入正确的移动手机号码", bean("state", "1"), null);
                 state.getAsJsonObject("smsCodes").addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
                 return code("0", "验证码已发送", bean("state", "0"), null);
             }
             case "getPhoneServer": {
                 for (JsonElement e : state.getAsJsonArray("accounts")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (str(o, "imsi").equals(p.get("imsi")))
+                    if (str(o, "imsi").equals(params.get("imsi")))
                         return code("0", "成功", bean("PHONENUMBER", str(o, "phone"), "EXT2", str(o, "province")), null);
                 }
                 return code("1", "未找到该卡的号码", null, null);
             }
             case "AESEncoding": {
-                if (a == null) return code("1", "号码不存在", null, null);
+                if (account == null) return code("1", "号码不存在", null, null);
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
                 c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(str(state, "aesKey").getBytes(StandardCharsets.UTF_8), "AES"));
                 StringBuilder hex = new StringBuilder();
@@ -142,40 +142,40 @@ public class AppBackend {
             case "getActivityListToApp": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("activities"))
-                    if (offered(e.getAsJsonObject(), p.get("provinceCode"))) out.add(e);
+                    if (offered(e.getAsJsonObject(), params.get("provinceCode"))) out.add(e);
                 return list(absolute(out, base, "imageUrl", "imageLink"));
             }
             case "buyJybFlows":
-            case "jyList": return packages("jyb", p.get("provinceCode"));
-            case "buyKxbFlows": return packages("kxb", p.get("provinceCode"));
-            case "findFlowPackages": return packages("kyb", p.get("provinceCode"));
+            case "jyList": return packages("jyb", params.get("provinceCode"));
+            case "buyKxbFlows": return packages("kxb", params.get("provinceCode"));
+            case "findFlowPackages": return packages("kyb", params.get("provinceCode"));
             case "qurey4GByTac": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("tac4G"))
-                    if (e.getAsString().equals(p.get("tac_id"))) out.add(bean("TAC_ID", e.getAsString(), "NET_TYPE", "4G"));
+                    if (e.getAsString().equals(params.get("tac_id"))) out.add(bean("TAC_ID", e.getAsString(), "NET_TYPE", "4G"));
                 return code("0", "成功", null, out);
             }
             case "addFeedback": {
-                if (p.get("content") == null || p.get("content").trim().isEmpty())
+                if (params.get("content") == null || params.get("content").trim().isEmpty())
                     return code("1", "反馈内容不能为空", null, null);
-                JsonObject f = GSON.toJsonTree(p).getAsJsonObject();
+                JsonObject f = GSON.toJsonTree(params).getAsJsonObject();
                 f.addProperty("time", now());
                 state.getAsJsonArray("feedback").add(f);
                 return code("0", "谢谢您的反馈", null, null);
             }
             case "saveException": {
-                state.getAsJsonArray("exceptions").add(GSON.toJsonTree(p));
+                state.getAsJsonArray("exceptions").add(GSON.toJsonTree(params));
                 return code("0", "成功", null, null);
             }
             case "createShareAppLink":
-                if (a == null) return code("1", "号码不存在", null, null);
+                if (account == null) return code("1", "号码不存在", null, null);
                 return code("0", base + "/hd/share?from=" + phone, bean("url", base + "/hd/share?from=" + phone), null);
             case "getPushMessage": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : state.getAsJsonArray("news")) {
                     JsonObject n = e.getAsJsonObject();
                     if (!str(n, "phoneNumber").isEmpty() && !str(n, "phoneNumber").equals(phone)) continue;
-                    if (!str(n, "provinceCode").isEmpty() && !str(n, "provinceCode").equals(p.get("provinceCode"))) continue;
+                    if (!str(n, "provinceCode").isEmpty() && !str(n, "provinceCode").equals(params.get("provinceCode"))) continue;
                     JsonObject m = new JsonObject();
                     for (String k : new String[]{"id", "phoneNumber", "head_line", "content", "readState", "delState",
                             "responseTime", "createTime", "dead_time", "messageType", "messageName", "provinceCode",
@@ -194,21 +194,21 @@ public class AppBackend {
                 + "|prodUnOrder|cancelBusi|dgjy|changeFourGPlan|cardPay|shareDetail");
         if (!statusShape && !method.matches("recommendFlow|recommendFee|qureyFamilyUsersByMasterPhone|saveFamilyUsers"
                 + "|updateFamilyUsers|deleteFamilyUsersByMasterAndMemberPhone|shareFlows|selectMember")) return null;
-        if (a == null) return statusShape ? both(1, "号码不存在") : code("1", "号码不存在", bean("state", "1"), null);
-        if (statusShape && flag(a, "sessionExpired")) return both(1, "登录凭证已失效，请重新登录");
+        if (account == null) return statusShape ? both(1, "号码不存在") : code("1", "号码不存在", bean("state", "1"), null);
+        if (statusShape && flag(account, "sessionExpired")) return both(1, "登录凭证已失效，请重新登录");
         switch (method) {
             case "getPackageInfo":
-                return status(0, "成功", bean("opr_time", now(), "plan_remain", planRemain(a)));
+                return status(0, "成功", bean("opr_time", now(), "plan_remain", planRemain(account)));
             case "getPoints":
-                return status(0, "成功", bean("qry_info_rsp", bean("point_value", str(a, "points"))));
+                return status(0, "成功", bean("qry_info_rsp", bean("point_value", str(account, "points"))));
             case "getRealFee": {
-                BigDecimal balance = new BigDecimal(str(a, "balance"));
-                return status(0, "成功", bean("real_fee_qry_rsp", bean("cur_fee", str(a, "balance"),
+                BigDecimal balance = new BigDecimal(str(account, "balance"));
+                return status(0, "成功", bean("real_fee_qry_rsp", bean("cur_fee", str(account, "balance"),
                         "owe_fee", balance.signum() < 0 ? balance.negate().setScale(2).toPlainString() : "0.00",
-                        "real_fee", billTotal(bill(a, YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM")))))));
+                        "real_fee", billTotal(bill(account, YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM")))))));
             }
             case "getBillSum": {
-                JsonObject b = bill(a, p.get("beginMonth"));
+                JsonObject b = bill(account, params.get("beginMonth"));
                 JsonArray items = new JsonArray();
                 // a month with no bill: a zero total and no parts (the screens show their "not billed" state)
                 for (JsonElement e : b == null ? new JsonArray() : b.getAsJsonArray("items")) {
@@ -224,9 +224,9 @@ public class AppBackend {
                         bean("toatl_bill", billTotal(b), "bill_material", items))));
             }
             case "getPayRecord": {
-                String from = first(p, "start_time"), to = first(p, "end_time");
+                String from = first(params, "start_time"), to = first(params, "end_time");
                 JsonArray out = new JsonArray();
-                for (JsonElement e : a.getAsJsonArray("payRecords")) {
+                for (JsonElement e : account.getAsJsonArray("payRecords")) {
                     JsonObject r = e.getAsJsonObject().deepCopy();
                     String day = date(str(r, "pay_date"));
                     r.addProperty("pay_date", day);
@@ -239,7 +239,7 @@ public class AppBackend {
                 JsonArray groups = new JsonArray();
                 for (String type : new String[]{"01", "02", "03", "04"}) {
                     JsonArray infos = new JsonArray();
-                    for (JsonElement e : a.getAsJsonArray("services"))
+                    for (JsonElement e : account.getAsJsonArray("services"))
                         if (type.equals(str(e.getAsJsonObject(), "busi_type"))) infos.add(e);
                     if (infos.size() > 0) groups.add(bean("busi_type", type, "busi_info", infos));
                 }
@@ -247,23 +247,23 @@ public class AppBackend {
             }
             case "prodUnOrder":
             case "cancelBusi":
-                return unsubscribe(a, first(p, "productId", "biz_code", "product_id"))
+                return unsubscribe(account, first(params, "productId", "biz_code", "product_id"))
                         ? both(0, "退订成功") : both(1, "您未订购该业务");
             case "dgjy": {
                 JsonObject pkg = null;
                 for (Map.Entry<String, JsonElement> kind : state.getAsJsonObject("flowPackages").entrySet())
                     for (JsonElement e : kind.getValue().getAsJsonArray())
-                        if (str(e.getAsJsonObject(), "bossCode").equals(p.get("productId"))) pkg = e.getAsJsonObject();
+                        if (str(e.getAsJsonObject(), "bossCode").equals(params.get("productId"))) pkg = e.getAsJsonObject();
                 if (pkg == null) return both(1, "该产品不存在");
-                if (!"0".equals(packageState(pkg, str(a, "province")))) return both(1, "该产品暂未对本省开放");
-                if (!flag(a, "paid")) return both(1, "未支付，订购未完成");
-                BigDecimal fee = new BigDecimal(str(pkg, "fee")), balance = new BigDecimal(str(a, "balance"));
+                if (!"0".equals(packageState(pkg, str(account, "province")))) return both(1, "该产品暂未对本省开放");
+                if (!flag(account, "paid")) return both(1, "未支付，订购未完成");
+                BigDecimal fee = new BigDecimal(str(pkg, "fee")), balance = new BigDecimal(str(account, "balance"));
                 if (balance.compareTo(fee) < 0) return both(1, "余额不足，请先充值");
-                a.addProperty("balance", balance.subtract(fee).toPlainString());
+                account.addProperty("balance", balance.subtract(fee).toPlainString());
                 String name = "流量包" + str(pkg, "traffic");
-                a.getAsJsonArray("packages").add(bean("productId", str(pkg, "bossCode"), "name", name,
+                account.getAsJsonArray("packages").add(bean("productId", str(pkg, "bossCode"), "name", name,
                         "mb", pkg.get("mb"), "remain", pkg.get("mb")));
-                a.getAsJsonArray("services").add(bean("busi_type", "02", "buness_type", "02", "busi_name", name,
+                account.getAsJsonArray("services").add(bean("busi_type", "02", "buness_type", "02", "busi_name", name,
                         "busi_fee", str(pkg, "fee") + "元/月", "order_time", now(), "valid_date", now(),
                         "expire_date", YearMonth.now().atEndOfMonth().format(DateTimeFormatter.BASIC_ISO_DATE) + "235959",
                         "fee_type", "包月", "biz_code", str(pkg, "bossCode"), "buness_code", str(pkg, "bossCode")));
@@ -273,24 +273,24 @@ public class AppBackend {
                 JsonObject plan = null;
                 for (Map.Entry<String, JsonElement> kind : state.getAsJsonObject("fourG").entrySet())
                     for (JsonElement e : kind.getValue().getAsJsonArray())
-                        if (str(e.getAsJsonObject(), "PACKAGE_CODE").equals(p.get("new_plan_id"))) plan = e.getAsJsonObject();
+                        if (str(e.getAsJsonObject(), "PACKAGE_CODE").equals(params.get("new_plan_id"))) plan = e.getAsJsonObject();
                 if (plan == null) return status(1, "该套餐不存在", null);
-                if (!flag(a, "paid")) return status(1, "未支付，办理未完成", null);
-                String name = first(p, "prod_name") == null ? str(plan, "TYPE") + str(plan, "MONEY") + "元" : p.get("prod_name");
-                a.add("nextPlan", bean("id", str(plan, "PACKAGE_CODE"), "name", name));
-                a.getAsJsonArray("services").add(bean("busi_type", "01", "buness_type", "01", "busi_name", name + "(次月生效)",
+                if (!flag(account, "paid")) return status(1, "未支付，办理未完成", null);
+                String name = first(params, "prod_name") == null ? str(plan, "TYPE") + str(plan, "MONEY") + "元" : params.get("prod_name");
+                account.add("nextPlan", bean("id", str(plan, "PACKAGE_CODE"), "name", name));
+                account.getAsJsonArray("services").add(bean("busi_type", "01", "buness_type", "01", "busi_name", name + "(次月生效)",
                         "busi_fee", str(plan, "MONEY") + "元/月", "order_time", now(),
                         "valid_date", YearMonth.now().plusMonths(1).atDay(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "000000",
                         "expire_date", "20991231235959", "fee_type", "包月", "buness_code", str(plan, "PACKAGE_CODE")));
                 return status(0, "办理成功，套餐次月生效", null);
             }
             case "cardPay": {
-                JsonObject target = first(p, "chargeNum") == null ? a : account(p.get("chargeNum"));
+                JsonObject target = first(params, "chargeNum") == null ? account : account(params.get("chargeNum"));
                 if (target == null) return status(1, "充值号码不存在", null);
-                if (!flag(a, "paid")) return status(1, "未支付，充值未完成", null);
+                if (!flag(account, "paid")) return status(1, "未支付，充值未完成", null);
                 JsonObject card = null;
                 for (JsonElement e : state.getAsJsonArray("cards"))
-                    if (str(e.getAsJsonObject(), "cardPwd").equals(p.get("cardPwd"))) card = e.getAsJsonObject();
+                    if (str(e.getAsJsonObject(), "cardPwd").equals(params.get("cardPwd"))) card = e.getAsJsonObject();
                 if (card == null || flag(card, "used")) return status(1102041, "充值卡不存在或已使用", null);
                 card.addProperty("used", true);
                 target.addProperty("balance", new BigDecimal(str(target, "balance")).add(new BigDecimal(str(card, "amount"))).toPlainString());
@@ -300,63 +300,63 @@ public class AppBackend {
             }
             case "recommendFlow": {
                 long total = 0, remain = 0;
-                for (JsonElement e : planRemainRows(a)) {
+                for (JsonElement e : planRemainRows(account)) {
                     JsonObject r = e.getAsJsonObject();
                     if (r.get("code").getAsInt() == 4) {
                         total += r.get("total").getAsLong() << (10 * (r.get("unit").getAsInt() - 2));
                         remain += r.get("remain").getAsLong() << (10 * (r.get("unit").getAsInt() - 2));
                     }
                 }
-                if (first(p, "total") != null && first(p, "used") != null) {
-                    total = Long.parseLong(p.get("total"));
-                    remain = total - Long.parseLong(p.get("used"));
+                if (first(params, "total") != null && first(params, "used") != null) {
+                    total = Long.parseLong(params.get("total"));
+                    remain = total - Long.parseLong(params.get("used"));
                 }
                 return code("0", "成功", bean("result", total > 0 && remain * 5 < total ? "yes" : "no"), null);
             }
             case "recommendFee": {
-                BigDecimal month = new BigDecimal(billTotal(bill(a, YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM")))));
+                BigDecimal month = new BigDecimal(billTotal(bill(account, YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM")))));
                 return code("0", "成功", bean("result",
-                        month.compareTo(a.getAsJsonObject("plan").get("fee").getAsBigDecimal()) > 0 ? "yes" : "no"), null);
+                        month.compareTo(account.getAsJsonObject("plan").get("fee").getAsBigDecimal()) > 0 ? "yes" : "no"), null);
             }
             case "qureyFamilyUsersByMasterPhone":
-                return code("0", "成功", null, a.getAsJsonArray("family"));
+                return code("0", "成功", null, account.getAsJsonArray("family"));
             case "saveFamilyUsers": {
-                String member = p.get("member_phone_number");
+                String member = params.get("member_phone_number");
                 JsonObject m = account(member);
                 String fail = m == null ? "该号码不是本网号码"
                         : member.equals(phone) ? "不能添加本机号码"
-                        : familyMember(a, member) != null ? "该号码已是您的亲密号码"
-                        : a.getAsJsonArray("family").size() >= 5 ? "最多添加5位亲密号码"
-                        : !passes(p.get("member_pass"), str(m, "password"), str(state.getAsJsonObject("smsCodes"), member))
+                        : familyMember(account, member) != null ? "该号码已是您的亲密号码"
+                        : account.getAsJsonArray("family").size() >= 5 ? "最多添加5位亲密号码"
+                        : !passes(params.get("member_pass"), str(m, "password"), str(state.getAsJsonObject("smsCodes"), member))
                           ? "服务密码或验证码错误" : null;
                 if (fail != null) return code("1", fail, bean("state", "1"), null);
                 int id = 0;
-                for (JsonElement e : a.getAsJsonArray("family")) id = Math.max(id, e.getAsJsonObject().get("FAMILYID").getAsInt());
-                a.getAsJsonArray("family").add(bean("MEMBER_PHONE_NUMBER", member, "MEMBER_ROLE_NAME",
-                        p.getOrDefault("member_role_name", ""), "FAMILYID", String.valueOf(id + 1),
-                        "EXT1", p.getOrDefault("ext1", ""), "EXT2", ""));
+                for (JsonElement e : account.getAsJsonArray("family")) id = Math.max(id, e.getAsJsonObject().get("FAMILYID").getAsInt());
+                account.getAsJsonArray("family").add(bean("MEMBER_PHONE_NUMBER", member, "MEMBER_ROLE_NAME",
+                        params.getOrDefault("member_role_name", ""), "FAMILYID", String.valueOf(id + 1),
+                        "EXT1", params.getOrDefault("ext1", ""), "EXT2", ""));
                 return code("0", "添加成功", bean("state", "0"), null);
             }
             case "updateFamilyUsers": {
-                JsonObject f = familyMember(a, p.get("member_phone_number"));
+                JsonObject f = familyMember(account, params.get("member_phone_number"));
                 if (f == null) return code("1", "该号码不是您的亲密号码", bean("state", "1"), null);
-                if (p.containsKey("member_role_name")) f.addProperty("MEMBER_ROLE_NAME", p.get("member_role_name"));
-                if (p.containsKey("ext1")) f.addProperty("EXT1", p.get("ext1"));
+                if (params.containsKey("member_role_name")) f.addProperty("MEMBER_ROLE_NAME", params.get("member_role_name"));
+                if (params.containsKey("ext1")) f.addProperty("EXT1", params.get("ext1"));
                 return code("0", "修改成功", bean("state", "0"), null);
             }
             case "deleteFamilyUsersByMasterAndMemberPhone": {
-                JsonObject f = familyMember(a, p.get("member_phone_number"));
+                JsonObject f = familyMember(account, params.get("member_phone_number"));
                 if (f == null) return code("1", "该号码不是您的亲密号码", bean("state", "1"), null);
-                a.getAsJsonArray("family").remove(f);
+                account.getAsJsonArray("family").remove(f);
                 return code("0", "删除成功", bean("state", "0"), null);
             }
             case "shareFlows": {
-                JsonObject s = a.getAsJsonObject("share");
+                JsonObject s = account.getAsJsonObject("share");
                 return code("0", "成功", bean("planId", str(s, "planId"), "openShare", str(s, "openShare"),
                         "open4G", str(s, "open4G")), null);
             }
             case "shareDetail": {
-                JsonObject s = a.getAsJsonObject("share");
+                JsonObject s = account.getAsJsonObject("share");
                 if (!"0".equals(str(s, "openShare"))) return status(1, "您未开通流量共享", null);
                 double used = mb(str(s, "ownUsed"));
                 for (JsonElement e : s.getAsJsonArray("members")) used += mb(str(e.getAsJsonObject(), "used_res"));
@@ -364,10 +364,10 @@ public class AppBackend {
                         "used_res_tol", String.format("%.2fMB", used), "used_res_i_nfo", s.getAsJsonArray("members"))));
             }
             case "selectMember": {
-                JsonArray members = a.getAsJsonObject("share").getAsJsonArray("members");
-                String c = p.get("code");
-                if (c != null && p.get("member") != null) {
-                    for (String n : p.get("member").split("\\|")) {
+                JsonArray members = account.getAsJsonObject("share").getAsJsonArray("members");
+                String c = params.get("code");
+                if (c != null && params.get("member") != null) {
+                    for (String n : params.get("member").split("\\|")) {
                         JsonObject old = null;
                         for (JsonElement e : members) if (str(e.getAsJsonObject(), "used_term").equals(n)) old = e.getAsJsonObject();
                         if (c.equals("1") || c.equals("02")) { // delete
@@ -428,29 +428,29 @@ public class AppBackend {
 
     // ---- admin paths for tests ----
 
-    private static JsonElement admin(String what, Map<String, String> p) throws IOException {
-        JsonObject a = account(p.get("phone"));
+    private static JsonElement admin(String what, Map<String, String> params) throws IOException {
+        JsonObject account = account(params.get("phone"));
         switch (what) {
             case "reset":
                 load();
                 return bean("ok", true);
             case "paid":
-                if (a == null) return null;
-                a.addProperty("paid", !"false".equals(p.get("paid")));
-                return a;
+                if (account == null) return null;
+                account.addProperty("paid", !"false".equals(params.get("paid")));
+                return account;
             case "expire":
-                if (a == null) return null;
-                a.addProperty("sessionExpired", !"false".equals(p.get("expired")));
-                return a;
+                if (account == null) return null;
+                account.addProperty("sessionExpired", !"false".equals(params.get("expired")));
+                return account;
             case "state":
-                return p.containsKey("phone") ? a : state;
+                return params.containsKey("phone") ? account : state;
             case "set": {
                 JsonElement node = state;
-                String[] keys = p.get("path").split("\\.");
+                String[] keys = params.get("path").split("\\.");
                 for (int i = 0; i < keys.length - 1; i++)
                     node = node.isJsonArray() ? node.getAsJsonArray().get(Integer.parseInt(keys[i]))
                             : node.getAsJsonObject().get(keys[i]);
-                JsonElement value = JsonParser.parseString(p.get("value"));
+                JsonElement value = JsonParser.parseString(params.get("value"));
                 String last = keys[keys.length - 1];
                 if (node.isJsonArray()) node.getAsJsonArray().set(Integer.parseInt(last), value);
                 else node.getAsJsonObject().add(last, value);
