@@ -467,15 +467,7 @@ static String versionContent = null;
 				public void onClick(View v) {
 					DOWN_CANCEL = true;
 					DOWN_FINISH = false;
-					if (engin_Manager!=null) {
-						engin_Manager.stopTestEngine();
-						engin_Manager.unregisterObserver();
-						engin_Manager = null;
-					}
-					isDownLoading = false;
-					progress = 0;
-					downloadLength = 0;
-					downloadDialog.dismiss();
+					downFailRun.run();
 				}
 			});
 			HiddenDialog.setOnClickListener(new View.OnClickListener() {
