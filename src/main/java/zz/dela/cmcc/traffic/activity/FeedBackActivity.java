@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity implements OnGetDataListener{
 						if (contact.length() == 0) contact = " ";
 					}
 					//发送反馈
-					getDataUtil.getFeedbackData(FeedBackActivity.this, contact, content);
+					getDataUtil.getFeedbackData(FeedBackActivity.this, contact, questionType + "：" + content);
 					
 				}
 			}

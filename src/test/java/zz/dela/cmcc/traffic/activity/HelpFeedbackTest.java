@@ -31,7 +31,7 @@ import zz.dela.cmcc.traffic.R;
 import zz.dela.cmcc.traffic.http.Http;
 import zz.dela.cmcc.traffic.util.SharedPreferencesUtil;
 
-/** 4G knowledge from the stand-in, and feedback: sent with the logged-in number, or refused before any request. */
+/** 4G knowledge from the stand-in, and feedback: sent with its type and the logged-in number, or refused before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
 
@@ -63,7 +63,7 @@ public class HelpFeedbackTest {
     }
 
     @Test
-    public void feedbackWithoutContactIsSentWithTheLoggedInNumber() throws Exception {
+    public void feedbackWithoutContactIsSentWithItsTypeAndTheLoggedInNumber() throws Exception {
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         screen.findViewById(R.id.questionTypeView).performClick();
         ((ViewGroup) screen.findViewById(R.id.questionTypeListView)).getChildAt(1).performClick();
@@ -72,7 +72,7 @@ public class HelpFeedbackTest {
         screen.findViewById(R.id.feedback_submit_btn).performClick();
         waitUntil(screen::isFinishing);
         JSONObject sent = feedback().getJSONObject(0);
-        assertEquals("希望增加夜间流量统计", sent.getString("content"));
+        assertEquals("功能建议：希望增加夜间流量统计", sent.getString("content"));
         assertEquals("13800000001", sent.getString("phoneNumber"));
     }
 
