@@ -63,6 +63,7 @@ public class ExchangeTrafficDetailActivity2 extends BaseActivity {
 		integral_traffic_name = (TextView) this.findViewById(R.id.tv_name);
 		integral_traffic_integral = (TextView) this.findViewById(R.id.integral_traffic_integral);
 		send_msn_btn = (ImageView) this.findViewById(R.id.tv_bills_total);
+		integral_traffic_packge = (ImageView) this.findViewById(R.id.integral_traffic_packge);
 		integral_traffic_info = (TextView) this
 				.findViewById(R.id.integral_traffic_info);
 		tvSjllB = (TextView) this
