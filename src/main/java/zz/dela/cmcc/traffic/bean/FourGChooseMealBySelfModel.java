@@ -145,7 +145,7 @@ public class FourGChooseMealBySelfModel {
 
         FourGChooseMealBySelfModel model5 = new FourGChooseMealBySelfModel();
         model5.setTYPE("4G语音通话");
-        model5.setMINUTES("200");
+        model5.setMINUTES("2000");
         model5.setMONEY("238");
         model5.setPLAYFOREIGN("套餐外资费0.19元/分钟");
         model5.setMANY_TERMINALS_SHARING("");
