@@ -8,7 +8,8 @@ public class OTSHttpClientManager
     }
     
     /**
-     * Both getters return one shared instance each, built the first time it is requested.
+     * The async client is one shared instance, and the sync client one per thread, each built the
+     * first time it is requested there.
      */
     public static OTSASyncHttpClient getAsyncHttpClient()
     {
@@ -17,6 +18,6 @@ public class OTSHttpClientManager
     
     public static OTSSyncHttpClient getSyncHttpClient()
     {
-        return SyncHttpClientHolder.syncClient;
+        return SyncHttpClientHolder.syncClient.get();
     }
 }

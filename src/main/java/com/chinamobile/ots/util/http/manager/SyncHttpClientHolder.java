@@ -2,8 +2,14 @@ package com.chinamobile.ots.util.http.manager;
 
 class SyncHttpClientHolder {
 	/**
-	 * Built on the first getSyncHttpClient call and shared by every caller after that.
+	 * One client per thread, built on that thread's first getSyncHttpClient call: a request's
+	 * result and responseCode are fields of its client.
 	 */
-	static OTSSyncHttpClient syncClient = new OTSSyncHttpClient();
+	static ThreadLocal<OTSSyncHttpClient> syncClient = new ThreadLocal<OTSSyncHttpClient>() {
+		@Override
+		protected OTSSyncHttpClient initialValue() {
+			return new OTSSyncHttpClient();
+		}
+	};
 
 }
